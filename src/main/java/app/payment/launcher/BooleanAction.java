@@ -1,0 +1,5 @@
+package app.payment.launcher;
+
+public interface BooleanAction {
+	public abstract boolean execute();
+}

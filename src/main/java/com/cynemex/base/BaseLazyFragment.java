@@ -1,0 +1,89 @@
+package com.cynemex.base;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+
+/**
+ * fragment懒加载
+ */
+
+public abstract class BaseLazyFragment extends BaseFragment {
+
+    protected View contentView;
+    protected boolean isDataLoaded;
+    protected boolean isVisibleToUser;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Only contentView is set here; rootView from BaseFragment stays unassigned. Methods that
+        // read rootView, such as checkEmptyView and setupRecyclerView, do not see this layout.
+        contentView = inflater.inflate(getLayoutId(), container, false);
+        return contentView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // initData runs once the view exists and receives the same savedInstanceState.
+        initData(savedInstanceState);
+    }
+
+    /**
+     * 根据当前Fragment是否对用户可见，分别回调可见与不可见的处理
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // This can run before onCreateView, so contentView may still be null in onUserVisible.
+        // onLazyLoad runs on every switch to visible, so loading that must happen only once needs
+        // its own guard.
+        if(getUserVisibleHint()) {
+            //相当于Fragment的onResume
+            this.isVisibleToUser = true;
+            onUserVisible();
+        } else {
+            //相当于Fragment的onPause
+            this.isVisibleToUser = false;
+            onUserInvisible();
+        }
+    }
+
+    protected void onFirstUserVisible() {
+    }
+
+    protected void onUserVisible() {
+        onLazyLoad();
+    }
+
+    protected void onUserInvisible() {
+    }
+
+    /**
+     * 懒加载
+     */
+    protected void onLazyLoad() {
+
+    }
+
+    /**
+     * 获取布局layoutId
+     */
+    @LayoutRes
+    public abstract int getLayoutId();
+
+    /**
+     * 初始化View以及数据
+     */
+    public abstract void initData(Bundle savedInstanceState);
+
+}

@@ -1,0 +1,5 @@
+package com.cynemex.base.rx;
+
+public interface Destroyable {
+    void destroy();
+}

@@ -1,0 +1,10 @@
+package com.cynemex.base.utils;
+
+public class SessionUtils {
+    /**
+     * This method resets only AppPrefs.
+     */
+    public static void clearSession() {
+        AppPrefs.getInstance().clear();
+    }
+}

@@ -1,0 +1,22 @@
+package com.cynemex.passengercommon.data.bean;
+
+import com.cynemex.base.button.BaseResponse;
+
+import java.util.List;
+
+/**
+ * Response envelope whose data is a list, returned without copying.
+ */
+public class ReviewQuestionInfoList extends BaseResponse {
+    private static final long serialVersionUID = -2510259967264723723L;
+
+    private List<ReviewQuestionInfo> data;
+
+    public List<ReviewQuestionInfo> getData() {
+        return data;
+    }
+
+    public void setData(List<ReviewQuestionInfo> data) {
+        this.data = data;
+    }
+}
