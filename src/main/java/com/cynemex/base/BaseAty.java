@@ -78,9 +78,10 @@ public class BaseAty extends FragmentActivity implements ResultCallback, View.On
     protected String passengerAgreementUrl = "https://www.company.example/agreement/passenger/index.html";
 
     /**
-     * 应用保存的字体大小
+     * 应用保存的字体大小. Runs in onCreate; a screen that keeps the system font size overrides it
+     * with an empty body.
      */
-    private void initFontScale() {
+    protected void initFontScale() {
         // Falls back to 1.0 when the saved value is missing or unparseable. The catch stores "1"
         // so later reads parse.
         float fontScale = 1.0f;
@@ -100,11 +101,6 @@ public class BaseAty extends FragmentActivity implements ResultCallback, View.On
         metrics.scaledDensity = configuration.fontScale * metrics.density;
         getBaseContext().getResources().updateConfiguration(configuration,
                 metrics);
-    }
-
-    @Override
-    public void D() {
-        super.D();
     }
 
     /**
@@ -351,8 +347,8 @@ public class BaseAty extends FragmentActivity implements ResultCallback, View.On
         // Must be set before switchFragment or switchFragmentInContainer is used.
         fragmentManager = getSupportFragmentManager();
         initFontScale();
-        // Paired with removeActivity in onDestroy.
-        ActivityCollector.getInstance().addActivity(this);
+        // Paired with popActivity in onDestroy.
+        ActivityCollector.getInstance().pushActivity(this);
     }
 
     @Override
@@ -363,7 +359,7 @@ public class BaseAty extends FragmentActivity implements ResultCallback, View.On
         if (requestQueue != null) {
             requestQueue.stop();
         }
-        ActivityCollector.getInstance().removeActivity(this);
+        ActivityCollector.getInstance().popActivity(this);
     }
 
     @Override
@@ -480,7 +476,7 @@ public class BaseAty extends FragmentActivity implements ResultCallback, View.On
             NetworkInitializer.init();
             requestQueue = Volley.newRequestQueue(this);
         }
-        RequestHelper.send(requestQueue, tag, url, method, mResponseClass, params, this,
+        RequestHelper.sendRequest(requestQueue, tag, url, method, mResponseClass, params, this,
                 new RequestConfig().setShowErrorToast(false));
     }
 
@@ -569,7 +565,7 @@ public class BaseAty extends FragmentActivity implements ResultCallback, View.On
             NetworkInitializer.init();
             requestQueue = Volley.newRequestQueue(this);
         }
-        RequestHelper.send(requestQueue, tag, url, method,
+        RequestHelper.sendRequest(requestQueue, tag, url, method,
                 mResponseClass, params, this);
     }
 
@@ -597,7 +593,7 @@ public class BaseAty extends FragmentActivity implements ResultCallback, View.On
             NetworkInitializer.init();
             requestQueue = Volley.newRequestQueue(this);
         }
-        RequestHelper.send(requestQueue, tag, url, method,
+        RequestHelper.sendRequest(requestQueue, tag, url, method,
                 mResponseClass, params, this);
 
     }
@@ -622,7 +618,7 @@ public class BaseAty extends FragmentActivity implements ResultCallback, View.On
         if (requestConfig.isShowErrorToast())
             showLoadingDialog(requestConfig.isRetryOnFail());
 
-        RequestHelper.send(requestQueue, tag, url, method,
+        RequestHelper.sendRequest(requestQueue, tag, url, method,
                 mResponseClass, params, this, requestConfig);
     }
 

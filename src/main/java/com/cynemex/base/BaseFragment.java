@@ -74,12 +74,12 @@ public class BaseFragment extends Fragment implements ResultCallback, View.OnCli
         activity.showLoading();
 
         // The queue lives on the activity, so all fragments of one activity share it. It is built
-        // on first use, right after InitHelper.init().
+        // on first use, right after NetworkInitializer.init().
         if (activity.requestQueue == null) {
-            InitHelper.init();
+            NetworkInitializer.init();
             activity.requestQueue = Volley.newRequestQueue(activity);
         }
-        RequestHelper.send(activity.requestQueue, requestId, url, httpMethod, responseClass,
+        RequestHelper.sendRequest(activity.requestQueue, requestId, url, httpMethod, responseClass,
                 bodyParams, this);
     }
 
@@ -225,12 +225,12 @@ public class BaseFragment extends Fragment implements ResultCallback, View.OnCli
         }
 
         if (activity.requestQueue == null) {
-            InitHelper.init();
+            NetworkInitializer.init();
             activity.requestQueue = Volley.newRequestQueue(activity);
         }
 
         // No loading indicator is shown, and error toasts are switched off for this request.
-        RequestHelper.send(activity.requestQueue, requestTag, url, httpMethod, responseClass, params, this,
+        RequestHelper.sendRequest(activity.requestQueue, requestTag, url, httpMethod, responseClass, params, this,
                 new RequestConfig().setShowErrorToast(false));
 
     }
@@ -260,10 +260,10 @@ public class BaseFragment extends Fragment implements ResultCallback, View.OnCli
         activity.showLoadingDialog(showLoading);
 
         if (activity.requestQueue == null) {
-            InitHelper.init();
+            NetworkInitializer.init();
             activity.requestQueue = Volley.newRequestQueue(activity);
         }
-        RequestHelper.send(activity.requestQueue, requestTag, url, httpMethod, responseClass,
+        RequestHelper.sendRequest(activity.requestQueue, requestTag, url, httpMethod, responseClass,
                 params, this);
     }
 
@@ -290,16 +290,16 @@ public class BaseFragment extends Fragment implements ResultCallback, View.OnCli
     }
 
     protected void addFragment(int containerViewId, Fragment fragment, String tag) {
-        FragmentTransaction transaction = getActivity().x().a();
-        transaction.a(containerViewId, fragment, tag);
-        transaction.f();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.add(containerViewId, fragment, tag);
+        transaction.commitAllowingStateLoss();
     }
 
     protected void hideFragment3(Fragment fragment) {
         try {
-            FragmentTransaction transaction = getActivity().x().a();
-            transaction.c(fragment);
-            transaction.e();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.hide(fragment);
+            transaction.commit();
         } catch (Exception e) {
             LogUtils2.error(TAG, "BaseAty --- hideFragment()出现异常！");
         }
@@ -326,7 +326,7 @@ public class BaseFragment extends Fragment implements ResultCallback, View.OnCli
         }
 
         if (activity.requestQueue == null) {
-            InitHelper.init();
+            NetworkInitializer.init();
             activity.requestQueue = Volley.newRequestQueue(activity);
         }
 
@@ -336,7 +336,7 @@ public class BaseFragment extends Fragment implements ResultCallback, View.OnCli
             activity.showLoadingDialog(config.isRetryOnFail());
         }
 
-        RequestHelper.send(activity.requestQueue, requestTag, url, httpMethod, responseClass, params, this, config);
+        RequestHelper.sendRequest(activity.requestQueue, requestTag, url, httpMethod, responseClass, params, this, config);
     }
 
     @Override

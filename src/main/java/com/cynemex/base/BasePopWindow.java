@@ -157,6 +157,10 @@ public abstract class BasePopWindow implements PopupWindow.OnDismissListener, An
         }
     }
 
+    public void show(Activity activity) {
+        showAtCenter(activity);
+    }
+
     public View getContentView() {
         return contentView;
     }

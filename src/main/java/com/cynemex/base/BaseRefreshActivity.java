@@ -39,7 +39,7 @@ public class BaseRefreshActivity extends BaseFragment implements RefreshListener
                 if (needRefresh) {
                     return;
                 }
-                onRefresh2();
+                onRefresh();
             }
         };
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(listener);
@@ -111,7 +111,7 @@ public class BaseRefreshActivity extends BaseFragment implements RefreshListener
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -138,7 +138,7 @@ public class BaseRefreshActivity extends BaseFragment implements RefreshListener
     public void refreshOrLoad(boolean refresh) {
         if (refresh) {
             refreshLayout.setRefreshing(true);
-            onRefresh2();
+            onRefresh();
         } else {
             refreshOnLayout();
         }

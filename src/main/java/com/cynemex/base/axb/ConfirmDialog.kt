@@ -19,4 +19,6 @@ class ConfirmDialog(activity: Activity?, res: Int) : BasePopWindow(activity, res
     override fun initData() {
     }
 
+    fun fadeOutStep() = sureBtn
+
 }

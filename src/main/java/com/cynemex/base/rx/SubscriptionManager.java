@@ -1,14 +1,14 @@
 package com.cynemex.base.rx;
 
-import i.o;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class SubscriptionManager {
-    private List<o> subscriptions;
+    private List<Subscription> subscriptions;
 
-    public void addSubscription(o subscription) {
+    public void addSubscription(Subscription subscription) {
         if (null == subscriptions) subscriptions = new ArrayList<>();
         if (null != subscription) subscriptions.add(subscription);
     }

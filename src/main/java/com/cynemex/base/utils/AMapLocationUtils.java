@@ -221,8 +221,8 @@ public class AMapLocationUtils {
         // The channel id is fixed to "1".
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context,
                 "1");
-        builder.b("service");
-        return builder.n();
+        builder.setContentTitle("service");
+        return builder.build();
     }
 
 

@@ -40,7 +40,7 @@ public class ErrorCodeHandler {
             AlertDialogHelper.showReloginDialog(activity, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityCollector.getInstance().finishAll();
+                    ActivityCollector.getInstance().finishAllActivities();
                 }
             });
             return;

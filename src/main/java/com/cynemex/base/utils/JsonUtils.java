@@ -59,8 +59,8 @@ public class JsonUtils {
 		return list;
 	}
 
-	public static Object fromJson2(String gsonStr, Class<?> cls) {
-		Object result = null;
+	public static <T> T fromJson2(String gsonStr, Class<T> cls) {
+		T result = null;
 		if (gson != null) {
 			result = gson.fromJson(gsonStr, cls);
 		}

@@ -8,11 +8,11 @@ import android.text.TextUtils;
 import androidx.annotation.ColorInt;
 import androidx.annotation.Nullable;
 
-import com.cynemex.base.f0.r;
-import com.cynemex.base.qrcode.BarcodeFormat;
-import com.cynemex.base.qrcode.BitMatrix;
-import com.cynemex.base.qrcode.EncodeHintType;
-import com.cynemex.base.qrcode.WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.Hashtable;
 
@@ -63,10 +63,10 @@ public class QrCodeUtil {
             if (!TextUtils.isEmpty(margin)) {
                 hints.put(EncodeHintType.MARGIN, margin);
             }
-            r writer = new r();
+            QRCodeWriter writer = new QRCodeWriter();
             // The matrix is read below as qrcodeSize by qrcodeSize, so it must match the pixel
             // loops.
-            BitMatrix matrix = writer.a(content, BarcodeFormat.QR_CODE, qrcodeSize, qrcodeSize, hints);
+            BitMatrix matrix = writer.encode(content, BarcodeFormat.QR_CODE, qrcodeSize, qrcodeSize, hints);
             Bitmap scaledBG = null;
             if (background != null) {
                 scaledBG = Bitmap.createScaledBitmap(background, qrcodeSize, qrcodeSize, false);

@@ -19,7 +19,7 @@ public class BaseRefreshAty extends BaseAty implements RefreshListener{
     protected RefreshLayout refreshLayout;
 
 
-    protected void initFontScale() {
+    protected void showNoMoreData() {
         if (refreshLayout != null) {
             refreshLayout.setHasNoMoreData(4);
         }

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.appcompat.widget.p;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import com.cynemex.base.R;
 
@@ -13,7 +13,7 @@ import com.cynemex.base.R;
  * The checked state is kept in the view's selected state, so drawables should use state_selected.
  * A click toggles it.
  */
-public class MyCheckBox extends p implements View.OnClickListener {
+public class MyCheckBox extends AppCompatImageView implements View.OnClickListener {
     private CheckedChangedListener checkedListener;
 
     public MyCheckBox(Context context) {

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.cynemex.base.R;
-import com.cynemex.base.utils.DisplayUtils;
+import com.cynemex.base.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class RippleView extends View {
         context = getContext();
         paint = new Paint();
         paint.setColor(color);
-        paint.setStrokeWidth(DisplayUtils.dp2px(context, 1));
+        paint.setStrokeWidth(DensityUtils.dpToPx(1, context));
         if(filled)
             paint.setStyle(Paint.Style.FILL);
         else
@@ -64,7 +64,7 @@ public class RippleView extends View {
         RippleCircle circle = new RippleCircle(0, 255);
         circles.add(circle);
         // The density attribute is given in dp and is converted to pixels here.
-        density = DisplayUtils.dp2px(context, density);
+        density = DensityUtils.dpToPx(density, context);
         setBackgroundColor(Color.TRANSPARENT);
     }
 
@@ -96,12 +96,12 @@ public class RippleView extends View {
         if( specModeW == MeasureSpec.EXACTLY ) {
             viewWidth = specSizeW;
         } else {
-            viewWidth =  DisplayUtils.dp2px(context,120);
+            viewWidth =  DensityUtils.dpToPx(120, context);
         }
         if( specModeH == MeasureSpec.EXACTLY ) {
             viewHeight = specSizeH;
         } else {
-            viewHeight =  DisplayUtils.dp2px(context,120);
+            viewHeight =  DensityUtils.dpToPx(120, context);
         }
         setMeasuredDimension((int) viewWidth, (int) viewHeight);
     }
@@ -163,7 +163,7 @@ public class RippleView extends View {
         }
         // A new ring spawns once the newest one has moved far enough from the centre, which keeps
         // the rings evenly spaced.
-        if (circles.size() > 0 && circles.get(circles.size() - 1).radius > DisplayUtils.dp2px(context, density)) {
+        if (circles.size() > 0 && circles.get(circles.size() - 1).radius > density) {
             circles.add(new RippleCircle(startWidth, 255));
         }
         // Stopping invalidate is what freezes the animation.

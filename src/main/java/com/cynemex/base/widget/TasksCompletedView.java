@@ -8,14 +8,14 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.cynemex.base.R;
 
 /**
  * A filled disc with a background ring and a progress arc around it, plus centred text.
  */
-public class TasksCompletedView extends z {
+public class TasksCompletedView extends AppCompatTextView {
     private Paint circlePaint;  // 画外圆的画笔
 
     private Paint progressPaint;  // 画进度圆

@@ -47,6 +47,8 @@ class ConfirmDialog(activity: Activity?, layoutResID: Int) : BasePopWindow(activ
         return cancelButton
     }
 
+    fun fadeInStep() = cancelButton
+
     private fun onCancelClick(view: View) {
         // The listener runs before dismiss, so it still sees the pop-up showing.
         getButtonListener().onClick(view)

@@ -67,5 +67,9 @@ class PrivacyPolicyDialog(activity: Activity?, res: Int, outSide: Boolean) : Bas
     override fun initData() {
 
     }
+
+    fun fadeInStep() = comfirm_btn
+
+    fun fadeOutStep() = cancel_btn
     
 }

@@ -22,6 +22,7 @@ class ShareDialog(activity: Activity?, layoutResID: Int) : BasePopWindow(activit
     }
 
     override fun initData() {}
+    fun fadeOutStep() = shareButton
     fun getShareButton(): TextView? {
         return shareButton
     }

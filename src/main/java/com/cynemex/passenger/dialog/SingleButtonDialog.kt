@@ -15,4 +15,6 @@ class SingleButtonDialog (activity: Activity?, res: Int) : BasePopWindow(activit
     override fun initData() {
     }
 
+    fun fadeOutStep() = confirmBtn
+
 }

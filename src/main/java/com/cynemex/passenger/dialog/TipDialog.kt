@@ -21,6 +21,7 @@ class TipDialog(cxt: Activity?, layoutResID: Int) : BasePopWindow(cxt, layoutRes
     }
 
     override fun initData() {}
+    fun fadeOutStep() = textView
     fun getTextView(): TextView? {
         return textView
     }

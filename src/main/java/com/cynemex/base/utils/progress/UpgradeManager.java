@@ -118,10 +118,10 @@ public final class UpgradeManager {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         notification = builder
                 .setSmallIcon(icon)
-                .f("")
+                .setTicker("")
                 .setWhen(System.currentTimeMillis())
-                .a(notificationViews)
-                .f(0)
+                .setContent(notificationViews)
+                .setPriority(0)
                 .build();
         notification.flags = Notification.FLAG_NO_CLEAR;
         notificationManager.notify(12345, notification);
@@ -305,10 +305,10 @@ public final class UpgradeManager {
     }
 
     public void startDownload(String downloadUrl) {
-        fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/"));
+        fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Android Q+
-            FileDownloader.Companion.downloadToMediaStore(context, downloadUrl, fileName, fileSize, new FileDownloader.OnDownloadFinishedListener() {
+            FileDownloader.INSTANCE.downloadToMediaStore(context, downloadUrl, fileName, fileSize, new FileDownloader.LoadFinishedListener() {
                 @Override
                 public void onFinished(@NotNull Uri uri) {
                     installFromUri(uri);
@@ -428,7 +428,7 @@ public final class UpgradeManager {
             return df.format(bytes / 1024f) + "";
         } else if (bytes < 1024 * 1024 * 1024) {
             return df.format(bytes / 1024f / 1024f) + "";
-        } else if (lenght < 0) {
+        } else if (bytes < 1024L * 1024 * 1024 * 1024) {
             return df.format(lenght / 1024f / 1024f / 1024f) + "";
         } else
             return "size: error";

@@ -77,7 +77,7 @@ public abstract class BaseRecyclerAdapter<T, V extends SimpleViewHolder> extends
         }
         // Runs even when data is null, so a null append still refreshes the list and the empty
         // views.
-        d();
+        notifyDataSetChanged();
         updateEmptyView();
     }
 
@@ -145,13 +145,13 @@ public abstract class BaseRecyclerAdapter<T, V extends SimpleViewHolder> extends
      */
     private int resolveItemType(int position) {
         // With 2 headers, 3 items and 2 footers (total 7), positions 0-1 give types 1 and 2.
-        // Positions 2-4 give the content type + 8888. Positions 5 and 6 give 5-7 = -2 and 6-7 =
-        // -1.
+        // Positions 2-4 give the content type + 8888. Positions 5 and 6 give -1 and -2, the first
+        // and second footer.
         if (position < headerViews.size()) {
             return 1 + position;
         }
         if (position >= headerViews.size() + dataList.size()) {
-            return position - a();
+            return headerViews.size() + dataList.size() - position - 1;
         }
         // Content types must be zero or more so the sum stays at or above ITEM_TYPE_BASE.
         // onCreateViewHolder relies on that to tell items from headers and footers.
@@ -285,28 +285,28 @@ public abstract class BaseRecyclerAdapter<T, V extends SimpleViewHolder> extends
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return headerViews.size() + dataList.size() + footerViews.size();
     }
 
     @Override
-    public void b(V holder) {
-        super.b(holder);
+    public void onViewAttachedToWindow(V holder) {
+        super.onViewAttachedToWindow(holder);
         // Only type ITEM_TYPE_BASE, meaning content type 0, keeps a single span in a staggered
         // grid. Headers, footers and any other content type span the full width.
-        ViewGroup.LayoutParams lp = holder.a.getLayoutParams();
+        ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
         if (lp != null
                 && lp instanceof StaggeredGridLayoutManager.LayoutParams
-                && getItemViewType(holder.i()) != ITEM_TYPE_BASE) {
+                && getItemViewType(holder.getLayoutPosition()) != ITEM_TYPE_BASE) {
             StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) lp;
             p.setFullSpan(true);
         }
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
-        // The layout manager must already be set when a(RecyclerView) runs, or no span lookup is
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        // The layout manager must already be set when onAttachedToRecyclerView runs, or no span lookup is
         // installed.
         final RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         if (manager instanceof GridLayoutManager) {
@@ -315,8 +315,8 @@ public abstract class BaseRecyclerAdapter<T, V extends SimpleViewHolder> extends
                 @Override
                 public int getSpanSize(int position) {
                     // Same rule for a grid: type ITEM_TYPE_BASE takes 1 span, and every other type
-                    // gets gridManager.Z().
-                    return getItemViewType(position) != ITEM_TYPE_BASE ? gridManager.Z() : 1;
+                    // gets the full span count.
+                    return getItemViewType(position) != ITEM_TYPE_BASE ? gridManager.getSpanCount() : 1;
                 }
             });
         }

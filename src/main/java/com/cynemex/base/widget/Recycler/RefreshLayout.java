@@ -38,8 +38,8 @@ public class RefreshLayout extends SwipeRefreshLayout {
             // Only downward or zero-offset scrolls go on to the load-more check.
             if (dy < 0)//向上滚动时，不处理
                 return;
-            int totalItemCount = layoutManager.j();//总数量
-            int aliveItemCount = layoutManager.P() + 1;//存活的Item数量
+            int totalItemCount = layoutManager.getItemCount();//总数量
+            int aliveItemCount = layoutManager.findLastVisibleItemPosition() + 1;//存活的Item数量
             // Lists shorter than onePageLimit never trigger loading. For example, 7 items with the
             // default limit of 10 never request a next page.
             if (totalItemCount >= onePageLimit && aliveItemCount == totalItemCount && loadListener != null) {
@@ -61,7 +61,7 @@ public class RefreshLayout extends SwipeRefreshLayout {
     // 是否可以加载更多
     private boolean canLoadMore() {
         // Every flag must be clear. noMoreData stays set until setHasNoMoreData(false).
-        return !b() && !loadDisabled && !loading && !noMoreData;
+        return !isRefreshing() && !loadDisabled && !loading && !noMoreData;
     }
 
     /**
@@ -92,9 +92,9 @@ public class RefreshLayout extends SwipeRefreshLayout {
     public void setLoadDisable(boolean disabled) {
         this.loadDisabled = disabled;
         if (disabled) {
-            recyclerView.b(scrollListener);
+            recyclerView.removeOnScrollListener(scrollListener);
         } else {
-            recyclerView.a(scrollListener);
+            recyclerView.addOnScrollListener(scrollListener);
         }
     }
 
@@ -156,7 +156,7 @@ public class RefreshLayout extends SwipeRefreshLayout {
      * 回到列表顶部
      */
     public void scrollToTop() {
-        layoutManager.i(0);
+        layoutManager.scrollToPosition(0);
     }
 
     /**
@@ -172,7 +172,7 @@ public class RefreshLayout extends SwipeRefreshLayout {
         // Any layout manager set earlier is replaced with a vertical LinearLayoutManager.
         layoutManager = new LinearLayoutManager(context);
         this.recyclerView.setLayoutManager(layoutManager);
-        this.recyclerView.a(scrollListener);
+        this.recyclerView.addOnScrollListener(scrollListener);
     }
 
     /**

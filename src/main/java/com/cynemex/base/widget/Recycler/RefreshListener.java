@@ -13,5 +13,5 @@ public interface RefreshListener extends SwipeRefreshLayout.OnRefreshListener,Re
     void onLoadMore();
 
     @Override
-    void g();
+    void onRefresh();
 }

@@ -158,7 +158,7 @@ public abstract class WrapperRecyclerAdapter<T, V extends SimpleViewHolder> impl
         if (data != null) {
             this.data.addAll(data);
         }
-        innerAdapter.d();
+        innerAdapter.notifyDataSetChanged();
         updateEmptyView();
     }
 
@@ -306,7 +306,7 @@ public abstract class WrapperRecyclerAdapter<T, V extends SimpleViewHolder> impl
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             int count = getDataCount() + headerViews.size() + footerViews.size();
             LogUtils2.debug(TAG, "InnerAdapter#getItemCount(): " + count);
             return count;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.cynemex.base.R;
-import com.cynemex.base.util.ImageLoader;
+import com.cynemex.base.utils.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

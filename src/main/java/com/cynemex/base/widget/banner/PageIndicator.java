@@ -1,6 +1,6 @@
 package com.cynemex.base.widget.banner;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * A page indicator bound to a ViewPager that also listens for its page changes.

@@ -193,8 +193,8 @@ public class CalendarView extends View {
                 displayDate.month--;
             }
         } else if (displayMode == MODE_WEEK) {
-            // Read before the month changes.
-            int daysOfMonth = CalendarUtils.getDaysInMonth(displayDate.year, displayDate.month);
+            // Days of the previous month, which the week moves back into.
+            int daysOfMonth = CalendarUtils.getDaysInMonth(displayDate.year, displayDate.month - 1);
             if (displayDate.day - DAYS_PER_WEEK < 1) {
                 if (displayDate.month == 1) {
                     displayDate.month = 12;

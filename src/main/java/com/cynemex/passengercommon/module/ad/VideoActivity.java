@@ -155,7 +155,7 @@ public class VideoActivity extends BaseAty {
     /**
      * 播放结束之后获取优惠券
      */
-    public void initFontScale(){
+    public void requestCompleteVod(){
         HashMap<String,String> para = new HashMap<>();
         para.put("vid", String.valueOf(videoInfo.getVid()));
         para.put("start_time", videoInfo.getStart_time());
@@ -252,7 +252,7 @@ public class VideoActivity extends BaseAty {
         if (event.getCompleted()){
             actCode = "5";
             reportPlayStatus();
-            initFontScale();
+            requestCompleteVod();
         }
     }
 

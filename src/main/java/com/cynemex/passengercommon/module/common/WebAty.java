@@ -31,7 +31,7 @@ public class WebAty extends BaseAty {
     //最后一次加载的url
     String currentUrl = "";
 
-    private void initFontScale() {
+    private void initViews() {
         ImageView topLeft = ((ImageView) findViewById(szaz.taxi.passenger.R.id.imgTopLeft));
         topLeft.setImageResource(szaz.taxi.passenger.R.drawable.sel_topleft);
         String title = getIntent().getStringExtra("title");
@@ -179,7 +179,7 @@ public class WebAty extends BaseAty {
         super.onCreate(onSavedInstanceState);
         setContentView(szaz.taxi.passenger.R.layout.aty_web);
         monitor=getIntent().getBooleanExtra("monitor",false);
-        initFontScale();
+        initViews();
         NativeObject.initShareAwards(this);
     }
 

@@ -1,10 +1,8 @@
-package com.cynemex.base;
+package com.cynemex.base.utils;
 
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
-
-import com.cynemex.base.utils.LogUtils2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -14,17 +12,17 @@ import java.util.Stack;
 /**
  * Activity管理类
  */
-public class AppManager {
+public class ActivityCollector {
 
-    private static final String TAG = "AppManager";
+    private static final String TAG = "ActivityCollector";
     /**
      * Only pushActivity creates this stack. The other stack methods read it directly, so
      * pushActivity must have run once before they are called.
      */
     private static Stack<Activity> activityStack;
-    private static AppManager instance = new AppManager();
+    private static ActivityCollector instance = new ActivityCollector();
 
-    private AppManager() {
+    private ActivityCollector() {
     }
 
     /**
@@ -53,7 +51,7 @@ public class AppManager {
     /**
      * 静态单例方法
      */
-    public static AppManager getInstance() {
+    public static ActivityCollector getInstance() {
         return instance;
     }
 
