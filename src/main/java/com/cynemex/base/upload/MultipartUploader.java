@@ -341,10 +341,9 @@ public class MultipartUploader {
 
 		private String uploadForm(String url, Map<String, String> params) throws IOException {
 			String body = buildBody(params);
-			// Used only for the final progress message; this connection gets no Content-Length
-			// header.
+			// Sent as the Content-Length header and used for the final progress message.
 			contentLength = body.toString().getBytes().length + boundaryEnd.getBytes().length;
-			HttpURLConnection httpurlconnection = instance.openConnection2(url);
+			HttpURLConnection httpurlconnection = instance.prepareConnection(url);
 			OutputStream dos = httpurlconnection.getOutputStream(); 
 			dos.write(body.toString().getBytes());
 			publishProgress(body.toString().getBytes().length);
