@@ -7,7 +7,8 @@ import android.util.Log;
 import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.mapapi.SDKInitializer;
-import com.danikula.videocache.i_2;
+import com.danikula.videocache.HttpProxyCacheServer;
+import com.danikula.videocache.file.FileNameGenerator;
 import com.facebook.stetho.Stetho;
 import com.iflytek.cloud.SpeechUtility;
 import com.cynemex.base.AppConfig;
@@ -44,7 +45,7 @@ import org.litepal.LitePalApplication;
 public class AndroidApplication extends BaseApplication {
 
     private static final String TAG = "AndroidApplication";
-    private i_2 proxyCache;
+    private HttpProxyCacheServer proxyCache;
     //虚拟号码开关，取自服务端配置
     public boolean switchPrivacyNumber;
 
@@ -63,16 +64,16 @@ public class AndroidApplication extends BaseApplication {
         Log.i(TAG, "getBuildConfig: DEBUG_HOST" + AppConfig.serverUrl);
     }
 
-    private i_2 buildProxyCache() {
-        return new i_2.b_2(this)
-                .a(512L * 1024 * 1024) // 512 MB
-                .a(10)
-                .a(new UrlFileNameGenerator())
-                .a();
+    private HttpProxyCacheServer buildProxyCache() {
+        return new HttpProxyCacheServer.Builder(this)
+                .maxCacheSize(512L * 1024 * 1024) // 512 MB
+                .maxCacheFilesCount(10)
+                .fileNameGenerator(new UrlFileNameGenerator())
+                .build();
     }
 
 
-    public class UrlFileNameGenerator implements com.danikula.videocache.v.c_2 {
+    public class UrlFileNameGenerator implements FileNameGenerator {
 
         @Override
         public String generate(String url) {
@@ -156,9 +157,9 @@ public class AndroidApplication extends BaseApplication {
         });
     }
 
-    public static i_2 getProxyCache(Context context) {
+    public static HttpProxyCacheServer getProxyCache(Context context) {
         AndroidApplication app = (AndroidApplication) context.getApplicationContext();
-        i_2 cache = app.proxyCache;
+        HttpProxyCacheServer cache = app.proxyCache;
         if (cache == null) {
             cache = app.buildProxyCache();
             app.proxyCache = cache;

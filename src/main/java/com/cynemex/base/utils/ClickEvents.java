@@ -2,6 +2,8 @@ package com.cynemex.base.utils;
 
 import android.content.Context;
 
+import analytics.page.tracking.PageTracker;
+
 /**
  * Event names for recordEvent. Renaming a constant is harmless, but changing its string changes
  * the name that gets recorded, so events logged before and after no longer match.
@@ -22,6 +24,6 @@ public class ClickEvents
     public static final String Station_data_click = "station_data_click";
 
     public static void recordEvent(final Context context, final String s) {
-        d.k.a.c_2.b(context, s);
+        PageTracker.onEvent(context, s);
     }
 }

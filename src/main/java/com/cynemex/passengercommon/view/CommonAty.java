@@ -12,7 +12,6 @@ import android.view.Window;
 
 import androidx.fragment.app.d_2;
 
-import com.lidroid.xutils.util.LogUtils;
 import com.cynemex.base.BaseAty;
 import com.cynemex.base.BaseFragment;
 import com.cynemex.base.utils.LogUtils2;
@@ -96,7 +95,7 @@ public class CommonAty extends BaseAty {
                             path = PhotoHelper.getPath(this, uri);
                         }
                         if (path == null) {
-                            LogUtils.w("onActivityResult --- 获取不到path！");
+                            LogUtils2.warn(TAG, "onActivityResult --- 获取不到path！");
                         } else {
                             PhotoHelper.startCrop(this, new File(path));
                         }

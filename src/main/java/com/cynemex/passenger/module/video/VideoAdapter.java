@@ -128,8 +128,8 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
             String videoUrl = videos.get(position).getVideoUrl();
             // The player and the listener both receive the proxied URL, not the raw video URL.
-            final String proxyUrl = AndroidApplication.getProxy(BaseApplication.getContext())
-                    .a(videoUrl);
+            final String proxyUrl = AndroidApplication.getProxyCache(BaseApplication.getContext())
+                    .getProxyUrl(videoUrl);
             // Replaced on every bind so that a recycled player reports its current item. listener
             // must be set before any video starts.
             vHolder.videoPlayer.setListener(new VideoPlayView.OnStartListener() {
