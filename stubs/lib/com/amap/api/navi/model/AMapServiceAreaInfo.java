@@ -1,0 +1,6 @@
+// Stand-in for AMap's com.amap.api.navi.model.AMapServiceAreaInfo: the real navi SDK needs Android-only native
+// code; the stand-in navi never reports this kind of event, so the type carries nothing.
+package com.amap.api.navi.model;
+
+public class AMapServiceAreaInfo {
+}

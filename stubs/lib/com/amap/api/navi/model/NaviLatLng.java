@@ -1,0 +1,22 @@
+// Stand-in for AMap's com.amap.api.navi.model.NaviLatLng: the real navi SDK needs Android-only
+// native code, so the navi stand-ins bring their own plain value types.
+package com.amap.api.navi.model;
+
+public class NaviLatLng {
+
+    private final double latitude;
+    private final double longitude;
+
+    public NaviLatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+}
