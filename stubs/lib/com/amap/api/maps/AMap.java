@@ -14,6 +14,8 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.maps.model.Polyline;
+import com.amap.api.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +45,7 @@ public final class AMap {
     private final View view;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Marker> markers = new ArrayList<>();
+    private final List<Polyline> polylines = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     // The real map starts over Beijing at zoom 10.
     private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10f, 0f, 0f);
@@ -102,14 +105,22 @@ public final class AMap {
         return marker;
     }
 
-    /** Removes every marker. */
-    public final void clear() {
-        markers.clear();
+    public final Polyline addPolyline(PolylineOptions options) {
+        Polyline polyline = new Polyline(options, polylines);
+        polylines.add(polyline);
+        return polyline;
     }
 
-    /** Removes every marker; the my-location dot is not a marker here, so it always stays. */
+    /** Removes every marker and line. */
+    public final void clear() {
+        markers.clear();
+        polylines.clear();
+    }
+
+    /** Removes every marker and line; the my-location dot is not a marker here, so it always stays. */
     public final void clear(boolean keepMyLocation) {
         markers.clear();
+        polylines.clear();
     }
 
     /** Nothing is cached: no tiles are loaded. */

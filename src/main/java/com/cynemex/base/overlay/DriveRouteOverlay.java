@@ -37,8 +37,9 @@ public class DriveRouteOverlay {
     private final List<LatLonPoint> throughPoints;
     private final List<Polyline> polylines = new ArrayList<>();
     private final List<Marker> markers = new ArrayList<>();
-    private BitmapDescriptor startIcon = BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN);
-    private BitmapDescriptor endIcon = BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED);
+    /** Null shows the map's default marker. */
+    private BitmapDescriptor startIcon;
+    private BitmapDescriptor endIcon;
     private boolean startVisible = true;
     private boolean endVisible = true;
     private boolean nodeIconVisible = true;
@@ -87,7 +88,7 @@ public class DriveRouteOverlay {
         for (DriveStep step : drivePath.getSteps()) {
             List<LatLng> stepPoints = toLatLngs(step.getPolyline());
             if (nodeIconVisible && !stepPoints.isEmpty()) {
-                addMarker(stepPoints.get(0), BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE));
+                addMarker(stepPoints.get(0), null);
             }
             if (colorfulLine && step.getTMCs() != null && !step.getTMCs().isEmpty()) {
                 for (TMC tmc : step.getTMCs()) {
@@ -104,7 +105,7 @@ public class DriveRouteOverlay {
         }
         if (throughPoints != null && nodeIconVisible) {
             for (LatLonPoint point : throughPoints) {
-                addMarker(toLatLng(point), BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_YELLOW));
+                addMarker(toLatLng(point), null);
             }
         }
         if (startVisible) {
@@ -153,7 +154,11 @@ public class DriveRouteOverlay {
     }
 
     private void addMarker(LatLng position, BitmapDescriptor icon) {
-        markers.add(aMap.addMarker(new MarkerOptions().position(position).icon(icon)));
+        MarkerOptions options = new MarkerOptions().position(position);
+        if (icon != null) {
+            options.icon(icon);
+        }
+        markers.add(aMap.addMarker(options));
     }
 
     private static int trafficColor(String status) {

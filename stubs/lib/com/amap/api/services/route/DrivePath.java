@@ -2,14 +2,18 @@
 // servers, which can't be reached here; the stand-in RouteSearch fills in a straight path.
 package com.amap.api.services.route;
 
+import java.util.List;
+
 public class DrivePath {
 
     private final float distance;
     private final long duration;
+    private final List<DriveStep> steps;
 
-    DrivePath(float distance, long duration) {
+    DrivePath(float distance, long duration, List<DriveStep> steps) {
         this.distance = distance;
         this.duration = duration;
+        this.steps = steps;
     }
 
     /** Length in metres. */
@@ -20,5 +24,9 @@ public class DrivePath {
     /** Driving time in seconds. */
     public long getDuration() {
         return duration;
+    }
+
+    public List<DriveStep> getSteps() {
+        return steps;
     }
 }

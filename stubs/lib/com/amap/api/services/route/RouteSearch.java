@@ -13,6 +13,7 @@ import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -76,12 +77,14 @@ public class RouteSearch {
         }
         points.add(query.fromAndTo.to);
         float length = 0;
+        List<DriveStep> steps = new ArrayList<>();
         for (int i = 0; i < points.size() - 1; i++) {
             LatLonPoint a = points.get(i);
             LatLonPoint b = points.get(i + 1);
             length += Places.distance(a.getLatitude(), a.getLongitude(), b.getLatitude(), b.getLongitude());
+            steps.add(new DriveStep(Arrays.asList(a, b)));
         }
-        DrivePath path = new DrivePath(length, Math.round(length / Places.CITY_SPEED));
+        DrivePath path = new DrivePath(length, Math.round(length / Places.CITY_SPEED), steps);
         final DriveRouteResult result = new DriveRouteResult(Collections.singletonList(path),
                 query.fromAndTo.from, query.fromAndTo.to);
         handler.post(() -> {
