@@ -10,13 +10,13 @@ import java.util.List;
 public class ReviewQuestionInfoList extends BaseResponse {
     private static final long serialVersionUID = -2510259967264723723L;
 
-    private List<ReviewQuestionInfo> data;
+    private List<ReviewQuestionInfo.DataBean> data;
 
-    public List<ReviewQuestionInfo> getData() {
+    public List<ReviewQuestionInfo.DataBean> getData() {
         return data;
     }
 
-    public void setData(List<ReviewQuestionInfo> data) {
+    public void setData(List<ReviewQuestionInfo.DataBean> data) {
         this.data = data;
     }
 }

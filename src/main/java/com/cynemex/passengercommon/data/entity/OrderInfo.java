@@ -317,7 +317,7 @@ public class OrderInfo implements Serializable {
             builder.append("预约，");
             // departTime is unboxed directly here, so any order that is not immediate must have it
             // set.
-            builder.append(TimeUtils.formatRelativeDateTime(departTime.longValue()));
+            builder.append(TimeUtils.formatDateTime(departTime.longValue()));
             builder.append("，");
         }
 

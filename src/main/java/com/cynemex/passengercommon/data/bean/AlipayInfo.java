@@ -1,0 +1,19 @@
+package com.cynemex.passengercommon.data.bean;
+
+import com.cynemex.base.button.BaseResponse;
+
+/**
+ * Response envelope whose data field holds the Alipay order string.
+ */
+public class AlipayInfo extends BaseResponse {
+
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+}
