@@ -438,10 +438,11 @@ public class Store {
         return o;
     }
 
-    /** Offers a waiting order to the free drivers near its origin; returns how many got it. */
+    /** Offers a waiting order to the free drivers near its origin; the passenger is told how many have it. */
     synchronized int dispatch(Order o) {
         int n = freeDriversNear(o.origin.getDoubleValue("lat"), o.origin.getDoubleValue("lng"), DISPATCH_RADIUS).size();
         o.pushCount += n;
+        pusher.push(o.userId, "1005", obj("orderId", o.id, "totalCount", o.pushCount).toJSONString(), null);
         return n;
     }
 
@@ -576,14 +577,14 @@ public class Store {
     synchronized void cancelByPassenger(Order o, String reason) throws Fail {
         if (o.status < 1 || o.status > 3) throw new Fail(1, o.status == 4 ? "行程已开始，无法取消" : "订单无法取消");
         release(o);
-        o.status = 22;
+        o.status = o.status == 1 ? 21 : 22;
         o.cancelmsg = reason;
     }
 
-    /** Calls again: the waiting order is closed (21) and a copy waits anew. */
+    /** Calls again: the waiting order is closed (23) and a copy waits anew. */
     synchronized Order recall(Order o) throws Fail {
         if (o.status != 1) throw new Fail(1, "订单已被接单或已取消");
-        o.status = 21;
+        o.status = 23;
         Order n = createOrder(users.get(o.userId), o.origin, o.dest, o.type, o.departTime, o.orderType == 1 ? o.fare : null, o.carModels);
         n.surcharge = o.surcharge;
         n.remarks = o.remarks;
