@@ -533,6 +533,7 @@ public class Store {
         d.lat = o.dest.getDoubleValue("lat");
         d.lng = o.dest.getDoubleValue("lng");
         o.endOn = System.currentTimeMillis();
+        release(o);
         if (o.orderType == 0) o.fare = fare(o.distance, o.endOn - o.startOn);
         o.price = round2(o.fare + o.surcharge);
         o.status = 5;
@@ -597,7 +598,6 @@ public class Store {
         o.payType = payType;
         o.status = 10;
         Driver d = drivers.get(o.driverId);
-        release(o);
         if (d != null) d.successNum++;
         pushStatus(o);
         addMessage(o.userId, "支付成功", "订单" + o.id + "已支付" + o.price + "元", "");

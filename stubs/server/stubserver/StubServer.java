@@ -648,6 +648,7 @@ public class StubServer extends NanoWSD {
             if (o.status == 4) {
                 o.endOn = System.currentTimeMillis();
                 o.status = 5;
+                s.release(o);
             }
             return obj("orderId", o.id, "fare", o.fare, "surcharge", (double) o.surcharge, "price", o.price, "money", o.price,
                     "cashBack", 0.0, "newCashBack", "0");
