@@ -25,14 +25,14 @@ public class AddressUtils {
     public static void replaceType3Address(AddressInfo addressInfo) {
         //找到原来的3号地址删除掉
         DataSupport.deleteAll(AddressInfo.class, "type=?", ADDRESS_TYPE_3);
-        saveAddressWithType(addressInfo, "");
+        saveAddressWithType(addressInfo, ADDRESS_TYPE_3);
     }
 
     //保存2号地址
     public static void replaceType2Address(AddressInfo addressInfo) {
         //找到原来的2号地址删除掉
         DataSupport.deleteAll(AddressInfo.class, "type=?", ADDRESS_TYPE_2);
-        saveAddressWithType(addressInfo, "");
+        saveAddressWithType(addressInfo, ADDRESS_TYPE_2);
     }
 
     public static void saveHistoryAddress(AddressInfo addressInfo) {

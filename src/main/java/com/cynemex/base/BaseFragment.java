@@ -27,6 +27,7 @@ import com.cynemex.base.upload.MultipartUploader;
 import com.cynemex.base.upload.UploadFile;
 import com.cynemex.base.utils.LogUtils2;
 import com.cynemex.base.utils.ToastUtil;
+import com.cynemex.passengercommon.view.HeaderView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,7 +36,7 @@ import java.util.Map;
  * Base fragment that sends requests through its hosting BaseAty. Success, failure and raw results
  * are forwarded to that activity's callbacks.
  */
-public class BaseFragment extends Fragment implements ResultCallback, View.OnClickListener {
+public class BaseFragment extends Fragment implements ResultCallback, View.OnClickListener, HeaderView.HeaderListener {
 
     private static final String TAG = "BaseFrg";
 
@@ -119,6 +120,16 @@ public class BaseFragment extends Fragment implements ResultCallback, View.OnCli
     @Override
     public void onClick(View v) {
 
+    }
+
+    /** 标题栏左侧按钮：关闭所在的 Activity */
+    @Override
+    public void onLeftClick() {
+        closeActivity();
+    }
+
+    @Override
+    public void onRightClick() {
     }
 
     /** 不带过渡动画关闭 */

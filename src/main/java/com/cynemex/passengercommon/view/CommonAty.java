@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.Window;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.cynemex.base.BaseAty;
 import com.cynemex.base.BaseFragment;
@@ -38,7 +38,7 @@ public class CommonAty extends BaseAty {
     private static final String TAG = "CommonAty";
     public static final String SHOW_TYPE_KEY = "ARG_SHOW_TYPE";
 
-    private d_2 currentFragment;
+    private Fragment currentFragment;
 
     public static void start(Context context, Class<? extends BaseFragment> clz) {
         start(context, clz, null);
@@ -163,10 +163,10 @@ public class CommonAty extends BaseAty {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_common);
 
-        ViewUtils.init(this);
+        ViewUtils.setStatusBarTransparent(this);
 
         if (currentFragment == null) {
-            Class<? extends d_2> clz = (Class<? extends d_2>) getIntent().
+            Class<? extends Fragment> clz = (Class<? extends Fragment>) getIntent().
                     getSerializableExtra(SHOW_TYPE_KEY);
             Bundle bundle = getIntent().getExtras();
             try {
@@ -207,8 +207,8 @@ public class CommonAty extends BaseAty {
     }
 
     @Override
-    public void a(d_2 fragment) {
-        super.a(fragment);
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
         // Adopts the first BaseFragment passed in, but only while none is held.
         if (currentFragment == null && fragment instanceof BaseFragment) {
             currentFragment = fragment;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.cynemex.base.R;
 import com.cynemex.base.utils.LogUtils2;
@@ -127,6 +127,8 @@ public class HeaderView extends FrameLayout implements View.OnClickListener {
         rightText.setTextColor(getResources().getColorStateList(colorRes));
     }
 
+    public void setRightText(int textRes, int colorRes) { showRightTextRes(textRes, colorRes); }
+
     public void showRightText(String text, int textColor) {
         rightText.setText(text);
         rightText.setVisibility(View.VISIBLE);
@@ -161,6 +163,12 @@ public class HeaderView extends FrameLayout implements View.OnClickListener {
     public void setListener(HeaderListener listener) {
         this.listener = listener;
     }
+
+    public void bindListener(HeaderListener listener) { setListener(listener); }
+
+    public void bindClickListener(HeaderListener listener) { setListener(listener); }
+
+    public void setClickListener(HeaderListener listener) { setListener(listener); }
 
     public void setTitle(int titleRes) {
         titleView.setText(titleRes);
@@ -199,7 +207,7 @@ public class HeaderView extends FrameLayout implements View.OnClickListener {
     /**
      * 左侧按钮点击时关闭fragment所在的页面
      */
-    public void setupBackButton(final d_2 fragment) {
+    public void setupBackButton(final Fragment fragment) {
         setLeftImage(szaz.taxi.passenger.R.drawable.sel_topleft);
         // Replaces any listener set earlier; right clicks do nothing afterwards.
         this.listener = new HeaderListener() {
@@ -213,6 +221,10 @@ public class HeaderView extends FrameLayout implements View.OnClickListener {
             }
         };
     }
+
+    public void bindFragment(Fragment fragment) { setupBackButton(fragment); }
+
+    public void attachFragment(Fragment fragment) { setupBackButton(fragment); }
 
     public void setMessageCount(int messageCount) {
         // Zero or negative hides the badge. There is no upper cap, e.g. 120 shows as "120".
