@@ -22,7 +22,7 @@ public class ComplaintUtils {
                                          boolean isDriver) {
         String key = (isDriver) ? DRIVER_KEY : PASSENGER_KEY;
         String tagBeanStr = JSON.toJSONString(tagBean);
-        AppPrefs.getInstance().put(key, tagBeanStr);
+        AppPrefs.getInstance().putString(key, tagBeanStr);
     }
 
     private static String readComplaintJson(Context context, boolean isDriver) {
@@ -47,7 +47,7 @@ public class ComplaintUtils {
 
     public static ComplaintTagBean loadComplaintTags(Context context, boolean isDriver) {
         String key = (isDriver) ? DRIVER_KEY : PASSENGER_KEY;
-        BaseResponse baseResponse=AppPrefs.getInstance().get(key,ComplaintTagBean.class);
+        BaseResponse baseResponse=AppPrefs.getInstance().getObject(key,ComplaintTagBean.class);
         if (baseResponse != null) {
             LogUtils2.debug(TAG, "ComplainUtils --- 从本地SP中获取列表");
             return (ComplaintTagBean) baseResponse;

@@ -225,8 +225,8 @@ public class DialogUtils {
     @SuppressWarnings("deprecation")
     public static void showOptionsDialog(Context context, final OnValueListener listener, boolean
             isShenzhenCity) {
-        int resId = (isShenzhenCity) ? com.amap.api.navi.R.layout.amap_navi_api_trafficbar
-                : com.amap.api.navi.R.layout.amap_navi_api_navi_fragment;
+        int resId = (isShenzhenCity) ? R.array.overtime_options_driver
+                : R.array.overtime_options_passenger;
         final String[] options = context.getResources().getStringArray(resId);
         Window window = AlertDialogHelper.showCustomWindowDialog(context, R.layout
                 .dialog_comm_more, true);
@@ -281,7 +281,7 @@ public class DialogUtils {
     public static void showReportDialog(Context context, final OnValueListener listener, final
     String castOrderId) {
         final String[] options = context.getResources()
-                .getStringArray(com.amap.api.navi.R.layout.amap_navi_api_zoom_button_view);
+                .getStringArray(R.array.report_options);
         Window window = AlertDialogHelper.showCustomWindowDialog(context,
                 R.layout.dialog_comm_more, true);
         TextView tvTitle = (TextView) window.findViewById(R.id.tvTitle);
