@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.cynemex.base.BasePopWindow
 import com.cynemex.passengercommon.wheel.hh.OnWheelChangedListener
 import com.cynemex.passengercommon.wheel.hh.WheelView
-import lib.wheel.view.adapter.impl.ArrayWheelAdapter
+import app.state.wheel.widget.adapters.WheelArrayAdapter
 import szaz.taxi.passenger.R
 
 /**
@@ -54,7 +54,7 @@ class GenderDialog(activity: Activity?, layoutResID: Int, outSide: Boolean) :
         confirmButton = layoutView?.findViewById(R.id.tvConfirm)
         cancelButton = layoutView?.findViewById(R.id.tvCancel)
         wheel?.setVisibleItems(5)
-        wheel?.setViewAdapter(ArrayWheelAdapter(activity, items))
+        wheel?.setViewAdapter(WheelArrayAdapter(activity, items))
     }
 
     fun setWheel(wheel: WheelView?) {
@@ -73,7 +73,7 @@ class GenderDialog(activity: Activity?, layoutResID: Int, outSide: Boolean) :
         // Keeps selectedIndex in step with the wheel on every change, so confirm reads the entry
         // last scrolled to.
         wheel?.addChangingListener(object : OnWheelChangedListener {
-            override fun onChanged(wheel: WheelView?, oldValue: Int, newValue: Int) {
+            override fun onWheelChanged(wheel: WheelView?, oldValue: Int, newValue: Int) {
                 selectedIndex = newValue
             }
         })

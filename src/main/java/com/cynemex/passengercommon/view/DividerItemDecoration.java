@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * RecyclerView 纯色分割线
  */
-public class DividerItemDecoration extends RecyclerView.l {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private Paint paint;
     private int color;
@@ -46,8 +46,8 @@ public class DividerItemDecoration extends RecyclerView.l {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.z state) {
-        super.b(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
 
         if (orientation == VERTICAL_LIST) {
             drawHorizontalDividers(c, parent);
@@ -65,7 +65,7 @@ public class DividerItemDecoration extends RecyclerView.l {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final RecyclerView.n params = (RecyclerView.n) child.getLayoutParams();
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // Each line starts below the child's bottom margin. For example, bottom 200, margin 8
             // and size 2 give a rect from 208 to 210. Every attached child gets one, the last
             // included.
@@ -82,7 +82,7 @@ public class DividerItemDecoration extends RecyclerView.l {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final RecyclerView.n params = (RecyclerView.n) child
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                     .getLayoutParams();
             // Mirrors the horizontal case. For example, right 300, margin 4 and size 2 give a rect
             // from 304 to 306, spanning the padded height.

@@ -9,7 +9,8 @@ import android.widget.TextView;
 
 import com.cynemex.base.BaseAty;
 import com.cynemex.passengercommon.wheel.hh.WheelView;
-import com.wheel.widget.view.adapters.ArrayItemsAdapter;
+
+import app.state.wheel.widget.adapters.WheelArrayAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -97,7 +98,7 @@ public class WheelAty extends BaseAty implements com.cynemex.passengercommon.whe
     /**
      * 为每个滚轮加载数据并设置当前项
      */
-    public void initFontScale() {
+    public void loadWheels() {
         // Asks the action for each column's items, passing that wheel's current item. A null
         // result leaves that wheel unchanged. Every call replaces the adapters and resets the
         // selections to the returned indices.
@@ -114,7 +115,7 @@ public class WheelAty extends BaseAty implements com.cynemex.passengercommon.whe
 
             String[] namess = items.toArray(new String[items.size()]);
 
-            ArrayItemsAdapter<String> adapter = new ArrayItemsAdapter<String>(this, namess);
+            WheelArrayAdapter<String> adapter = new WheelArrayAdapter<String>(this, namess);
             wheelView.setViewAdapter(adapter);
             wheelView.setCurrentItem(wheelItems.getCurrentIndex());
         }
@@ -154,14 +155,14 @@ public class WheelAty extends BaseAty implements com.cynemex.passengercommon.whe
         this.setContentView(R.layout.aty_wheel);
 
         // Config and action must be read before initViews, which shows the title. initWheels fills
-        // wheelViews, which initFontScale then indexes, so it must run first.
+        // wheelViews, which loadWheels then indexes, so it must run first.
         this.config = (WheelConfig) getIntent().getSerializableExtra(KEY_CONFIG);
         this.action = (WheelAction) getIntent().getSerializableExtra(KEY_WHEEL_ACTION);
 
         this.initViews();
         this.initWheels();
 
-        this.initFontScale();
+        this.loadWheels();
     }
 
     @Override
@@ -175,7 +176,7 @@ public class WheelAty extends BaseAty implements com.cynemex.passengercommon.whe
             }
 
             if(action.shouldRefresh(j,i1)){
-                initFontScale();
+                loadWheels();
             }
             break;
         }
