@@ -15,7 +15,9 @@ import com.cynemex.passengercommon.data.entity.OnlinePayInfo;
 import app.state.RoleState;
 import app.config.ApiUrls;
 
-import h.b.n.h_2;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft_6455;
+import org.java_websocket.handshake.ServerHandshake;
 
 import java.lang.ref.WeakReference;
 import java.net.URI;
@@ -97,12 +99,12 @@ public class SocketManager {
     private void logSocketState() {
         if (socket != null) {
             LogUtils2.debug(TAG, "----- mLastConnectTime = " + lastConnectTime);
-            LogUtils2.debug(TAG, "----- readyState = " + socket.n().c());
+            LogUtils2.debug(TAG, "----- readyState = " + socket.getConnection().getReadyState());
             LogUtils2.debug(TAG, "----- mySocket.isOpen() = " + socket.isOpen());
-            LogUtils2.debug(TAG, "----- mySocket.isConnecting() = " + socket.d());
-            LogUtils2.debug(TAG, "----- mySocket.isClosing() = " + socket.b());
-            LogUtils2.debug(TAG, "----- mySocket.isFlushAndClose() = " + socket.g());
-            LogUtils2.debug(TAG, "----- mySocket.isClosed() = " + socket.f());
+            LogUtils2.debug(TAG, "----- mySocket.isConnecting() = " + socket.isConnecting());
+            LogUtils2.debug(TAG, "----- mySocket.isClosing() = " + socket.isClosing());
+            LogUtils2.debug(TAG, "----- mySocket.isFlushAndClose() = " + socket.isFlushAndClose());
+            LogUtils2.debug(TAG, "----- mySocket.isClosed() = " + socket.isClosed());
             LogUtils2.debug(TAG, "----- mToken = " + (token == null ? "null" : "***"));
         }
     }
@@ -211,7 +213,7 @@ public class SocketManager {
      * @return 是否需要重新连接
      */
     private boolean shouldReconnect(String newToken) {
-        // Checked in order: no socket, changed token, socket neither open nor d(), then connection
+        // Checked in order: no socket, changed token, socket neither open nor connecting, then connection
         // age.
         if (socket == null) {
             LogUtils2.error(TAG, "----- mySocket == null");
@@ -223,7 +225,7 @@ public class SocketManager {
             return true;
         }
 
-        if (!socket.isOpen() && !socket.d()) {
+        if (!socket.isOpen() && !socket.isConnecting()) {
             //不是正在连接中，不是已经打开，那么就是已经关闭了WebSocket长连接。
             return true;
         }
@@ -313,24 +315,24 @@ public class SocketManager {
     /**
      * Keeps only a weak reference to the manager, so messages stop once it is collected.
      */
-    static class SocketConnection extends h.b.j.b_2 {
+    static class SocketConnection extends WebSocketClient {
 
         SocketManager manager;
         WeakReference<SocketManager> managerRef;
 
         public SocketConnection(URI url, HashMap<String, String> headMap, SocketManager socketManager) {
-            super(url, new h.b.k.c_2(), headMap,0);
+            super(url, new Draft_6455(), headMap,0);
 
             managerRef = new WeakReference<>(socketManager);
         }
 
         @Override
-        public void a(h_2 handshake) {
+        public void onOpen(ServerHandshake handshake) {
             LogUtils2.error(TAG, "----- opened connection -----");
         }
 
         @Override
-        public void b(final String msg) {
+        public void onMessage(final String msg) {
             LogUtils2.debug(TAG, "----->收到服务端的 WebSocket 数据：\n"
                     + msg + "\n<-----");
             MsgBaseBean msgBaseBean;
@@ -355,13 +357,13 @@ public class SocketManager {
         }
 
         @Override
-        public void a(int code, String reason, boolean remote) {
+        public void onClose(int code, String reason, boolean remote) {
             LogUtils2.error(TAG, "----- Connection closed by " + (remote ? "remote peer" : "us") + " -----");
             LogUtils2.error(TAG, "----->\nonClose\nreason = " + reason + "\n<-----");
         }
 
         @Override
-        public void a(Exception ex) {
+        public void onError(Exception ex) {
             LogUtils2.error(TAG, "----- onError -----");
             ex.printStackTrace();
         }
@@ -400,7 +402,7 @@ public class SocketManager {
 
             if (socket != null
                     && socket.isOpen()
-                    && !socket.d()) {
+                    && !socket.isConnecting()) {
                 // 如果已经连接成功，才发送心跳包
                 try {
                     JSONObject data = new JSONObject();
@@ -424,7 +426,7 @@ public class SocketManager {
                     data.put("data", msg);
 
                     LogUtils2.debug(TAG, "----乘客端心跳数据---=" + data.toJSONString());
-                    socket.a(data.toJSONString());
+                    socket.send(data.toJSONString());
 
                 } catch (Exception e) {
                     e.printStackTrace();
