@@ -55,7 +55,6 @@ public class WheelView extends View {
 
     public void setViewAdapter(WheelArrayAdapter<?> adapter) {
         this.adapter = adapter;
-        scrollOffset = 0;
         invalidate();
     }
 
