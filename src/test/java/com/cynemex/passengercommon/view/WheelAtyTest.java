@@ -66,7 +66,7 @@ public class WheelAtyTest {
         WheelView period = (WheelView) wheels.getChildAt(1);
         assertEquals(2, period.getCurrentItem());
 
-        X
+        // Two items' height up: the third day. Each day change reloads the wheels (the action asks so); the drag goes on.
         dragUp(day, day.getHeight() * 2f / 5f);
         assertEquals(2, day.getCurrentItem());
 
