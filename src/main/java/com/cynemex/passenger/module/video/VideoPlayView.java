@@ -7,7 +7,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.jzvd.k;
+import cn.jzvd.JZUtils;
+import cn.jzvd.JzvdStd;
 
 import com.cynemex.base.R;
 import com.cynemex.base.utils.ToastUtil;
@@ -15,10 +16,10 @@ import com.cynemex.base.utils.ToastUtil;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Player view based on k with a custom layout. It reports remaining time, playback start and
+ * Player view based on JzvdStd with a custom layout. It reports remaining time, playback start and
  * playback completion.
  */
-public class VideoPlayView extends k {
+public class VideoPlayView extends JzvdStd {
   public VideoPlayView(Context context, AttributeSet attrs) {
     super(context, attrs);
   }
@@ -28,7 +29,7 @@ public class VideoPlayView extends k {
   private long remainSeconds;
 
   /**
-   * timeView is assigned in a(Context), so this must not be called before that has run.
+   * timeView is assigned in init(Context), so this must not be called before that has run.
    */
   public void setTimeIsShow(boolean timeIsShow) {
     if (timeIsShow) {
@@ -66,47 +67,47 @@ public class VideoPlayView extends k {
   }
 
   @Override
-  public void a(Context context) {
-    super.a(context);
+  public void init(Context context) {
+    super.init(context);
     timeView = (TextView) findViewById(szaz.taxi.passenger.R.id.za_time);
-    L0.setEnabled(false);
-    f.setEnabled(false);
-    e.setImageResource(szaz.taxi.passenger.R.drawable.play_select_ing);
+    bottomProgressBar.setEnabled(false);
+    progressBar.setEnabled(false);
+    startButton.setImageResource(szaz.taxi.passenger.R.drawable.play_select_ing);
   }
 
   private TextView timeView;
 
   @Override
-  public void a(String url, int screen, Object... objects) {
-    super.a(url, screen, objects);
-    // The URL is kept so that D() can pass it to h_2.a.
+  public void setUp(String url, String title, int screen) {
+    super.setUp(url, title, screen);
+    // The URL is kept so that startVideo() can clear its saved progress.
     this.url = url;
   }
 
 
 
   @Override
-  public void D() {
+  public void startVideo() {
     // startListener is called without a check, so setListener must be called before playback
     // starts.
-    cn.jzvd.h_2.a(getContext(), url, 0L);
-    super.D();
+    JZUtils.saveProgress(getContext(), url, 0L);
+    super.startVideo();
     startListener.start();
   }
 
   @Override
-  public void q() {
-    super.q();
+  public void onCompletion() {
+    super.onCompletion();
 
   }
 
   @Override
-  public void l() {
-    super.l();
+  public void onAutoCompletion() {
+    super.onAutoCompletion();
     ToastUtil.getInstance().showShort("播放结束");
     // Each completion posts PlayCompleteEvent(true). VideoMainAty shows the reward dialog when it
     // receives it.
-    EventBus.getDefault().c(new PlayCompleteEvent(true));
+    EventBus.getDefault().post(new PlayCompleteEvent(true));
   }
 
   public void setDownTimeListener(OnTickListener listener) {
@@ -114,12 +115,12 @@ public class VideoPlayView extends k {
   }
 
   @Override
-  public void a(int left, int top, int right, int bottom, int oldLeft, int oldTop,
-      int oldRight) {
-    super.a(left, top, right, bottom, oldLeft, oldTop, oldRight);
-    // These two views are hidden again after every layout pass.
-    L0.setVisibility(GONE);
-    l.setVisibility(GONE);
+  public void setAllControlsVisiblity(int topCon, int bottomCon, int startBtn, int loadingPro,
+      int thumbImg, int bottomPro, int retryLayout) {
+    super.setAllControlsVisiblity(topCon, bottomCon, startBtn, loadingPro, thumbImg, bottomPro, retryLayout);
+    // These two views are hidden again after every change of the controls.
+    bottomProgressBar.setVisibility(GONE);
+    bottomContainer.setVisibility(GONE);
   }
 
   OnTickListener downTimeListener;
@@ -130,8 +131,8 @@ public class VideoPlayView extends k {
 
 
   @Override
-  public void a(int state, long position, long duration) {
-    super.a(state, position, duration);
+  public void onProgress(int progress, long position, long duration) {
+    super.onProgress(progress, position, duration);
     // Remaining time is truncated to whole seconds: duration 65 500 ms minus position 10 200 ms
     // leaves 55 300 ms, which shows as 55.
     remainSeconds = duration - position;
@@ -154,8 +155,8 @@ public class VideoPlayView extends k {
       case MotionEvent.ACTION_UP:
         // 广告时只隐藏控件，不切换控件显示
         if (isAd) {
-          L0.setVisibility(GONE);
-          l.setVisibility(GONE);
+          bottomProgressBar.setVisibility(GONE);
+          bottomContainer.setVisibility(GONE);
         } else {
           // Outside ads, each tap toggles the controls.
           if (!controlsShown) {
@@ -173,23 +174,23 @@ public class VideoPlayView extends k {
 
 
   @Override
-  public void a0() {
+  public void updateStartImage() {
     // Only states 3, 6 and 7 are handled specially. Any other value shows the play icon and hides
-    // T0.
-    if (a == 3) {
-      e.setVisibility(View.VISIBLE);
-      e.setImageResource(R.drawable.jz_click_pause_selector);
-      T0.setVisibility(View.INVISIBLE);
-    } else if (a == 7) {
-      e.setVisibility(INVISIBLE);
-      T0.setVisibility(View.INVISIBLE);
-    } else if (a == 6) {
-      e.setVisibility(View.VISIBLE);
-      e.setImageResource(R.drawable.jz_click_replay_selector);
-      T0.setVisibility(View.VISIBLE);
+    // replayTextView.
+    if (currentState == 3) {
+      startButton.setVisibility(View.VISIBLE);
+      startButton.setImageResource(R.drawable.jz_click_pause_selector);
+      replayTextView.setVisibility(View.INVISIBLE);
+    } else if (currentState == 7) {
+      startButton.setVisibility(INVISIBLE);
+      replayTextView.setVisibility(View.INVISIBLE);
+    } else if (currentState == 6) {
+      startButton.setVisibility(View.VISIBLE);
+      startButton.setImageResource(R.drawable.jz_click_replay_selector);
+      replayTextView.setVisibility(View.VISIBLE);
     } else {
-      e.setImageResource(R.drawable.jz_click_play_selector);
-      T0.setVisibility(View.INVISIBLE);
+      startButton.setImageResource(R.drawable.jz_click_play_selector);
+      replayTextView.setVisibility(View.INVISIBLE);
     }
   }
 
@@ -199,10 +200,10 @@ public class VideoPlayView extends k {
   }
 
   private void showControls() {
-    if (a == 3) {
-      e.setImageResource(R.drawable.jz_click_pause_selector);
+    if (currentState == 3) {
+      startButton.setImageResource(R.drawable.jz_click_pause_selector);
     } else {
-      e.setImageResource(R.drawable.jz_click_play_selector);
+      startButton.setImageResource(R.drawable.jz_click_play_selector);
     }
     controlsShown = true;
     setControlsVisibility(VISIBLE);
@@ -220,8 +221,8 @@ public class VideoPlayView extends k {
    * These three views are always shown and hidden together.
    */
   private void setControlsVisibility(int visibility) {
-    e.setVisibility(visibility);
-    k_2.setVisibility(visibility);
-    l.setVisibility(visibility);
+    startButton.setVisibility(visibility);
+    topContainer.setVisibility(visibility);
+    bottomContainer.setVisibility(visibility);
   }
 }

@@ -52,7 +52,7 @@ class PointsDetailActivity : BaseAty() {
             strings.add("${i}")
         }
         recyclerView.setData(strings, adapter)
-        recyclerView.showNoMore()
+        recyclerView.showNoMoreData()
     }
 
     fun setListeners() {
@@ -74,8 +74,8 @@ class PointsDetailActivity : BaseAty() {
     fun initViews() {
         headerView.setTitle("积分明细")
         headerView.setLeftImage(R.drawable.sel_topleft)
-        ViewUtils.setTranslucentStatus(this)
-        ViewUtils.fitStatusBar(headerView, false)
+        ViewUtils.setStatusBarTransparent(this)
+        ViewUtils.applyStatusBarPadding(headerView, false)
         //设置刷新滚动的颜色
         refreshlayout.setColorSchemeResources(com.cynemex.base.R.color.refresh_color1, com.cynemex.base.R.color.refresh_color2, com.cynemex.base.R.color.refresh_color3)
         recyclerView.setLoadMoreView(com.cynemex.base.R.layout.model_footview_loadmore)

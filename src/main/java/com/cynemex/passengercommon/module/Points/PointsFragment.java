@@ -70,10 +70,9 @@ public class PointsFragment extends BaseFragment implements HeaderView.HeaderLis
         if ("REQUEST".equals(response.getRequestTag())) {
             try {
                 String score = ((MyPointsBean) response).getData().getScore();
-                // Keeps the text before the first decimal point, e.g. "128.50" gives "128". A
-                // score with no "." makes indexOf return -1, so substring throws and the catch
-                // below shows the failure toast. A null score or data goes the same way.
-                String end = score.substring(0, score.indexOf("."));
+                // Keeps the text before the first decimal point, e.g. "128.50" gives "128" and
+                // "120" stays "120". A null score or data shows the failure toast below.
+                String end = score.split("\\.")[0];
                 scoreText.setText(end);
             } catch (Exception e) {
                 ToastUtil.getInstance().showShort("获取积分失败");

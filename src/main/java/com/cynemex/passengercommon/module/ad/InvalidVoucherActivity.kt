@@ -60,13 +60,13 @@ class InvalidVoucherActivity : BaseAty() {
 
     }
 
-    override fun onRequestFail(response: BaseResponse?, config: RequestConfig?) {
-        super.onRequestFail(response, config)
+    override fun onFailure(response: BaseResponse?, config: RequestConfig?) {
+        super.onFailure(response, config)
         showToastMessage(response?.message)
     }
 
-    override fun onRequestSuccess(response: BaseResponse?, config: RequestConfig?) {
-        super.onRequestSuccess(response, config)
+    override fun onSuccess(response: BaseResponse?, config: RequestConfig?) {
+        super.onSuccess(response, config)
         // The cast assumes every successful response here is a VoucherInfo. This holds because
         // "GETCOUPONLIST" is the only request this screen makes. Any other response type would
         // throw ClassCastException.
@@ -77,9 +77,9 @@ class InvalidVoucherActivity : BaseAty() {
                 this.recyclerView.setData(subInfo?.usingList, adapter)
                 // A first page with fewer than 10 entries is treated as the last page. For
                 // example, 7 vouchers show the "没有更多券了" footer and stop further load-more calls.
-                if (adapter?.datas!!.size < 10) {
-                    this.recyclerView.loadMoreWrapper.tipView.text = "没有更多券了"
-                    recyclerView.showNoMore()
+                if (adapter?.data!!.size < 10) {
+                    this.recyclerView.loadMoreWrapper.footerView.text = "没有更多券了"
+                    recyclerView.showNoMoreData()
                 }
             } else {
                 // Later pages are appended. Only page 1 replaces the list.
@@ -97,9 +97,9 @@ class InvalidVoucherActivity : BaseAty() {
             empty_tv.text = "暂无代金券"
         } else {
             empty_layout.visibility = View.GONE
-            recyclerView.loadMoreWrapper.tipView.text = "没有更多券了"
+            recyclerView.loadMoreWrapper.footerView.text = "没有更多券了"
             recyclerView.loadMoreWrapper.footerView.setBackgroundResource(com.cynemex.base.R.color.clr_line)
-            recyclerView.showNoMore()
+            recyclerView.showNoMoreData()
         }
     }
 
@@ -119,7 +119,7 @@ class InvalidVoucherActivity : BaseAty() {
             currentPage += 1;
         }
         params.put("nowPage", currentPage.toString());
-        requestData("GETCOUPONLIST", ApiUrls.couponListAllUrl(), HttpMethod.GET, VoucherInfo::class.java, params)
+        sendRequest("GETCOUPONLIST", ApiUrls.couponListAllUrl(), HttpMethod.GET, VoucherInfo::class.java, params)
     }
 
     fun setListeners() {

@@ -56,7 +56,7 @@ class SelectVoucherActivity : BaseAty() {
         map.put("money", money)
         map.put("orderId", orderId)
         // The response is parsed as VoucherOrder, which the cast in onRequestSuccess relies on.
-        request("GETORDERUSECOUPON", ApiUrls.orderUseCouponUrl(),
+        sendRequest("GETORDERUSECOUPON", ApiUrls.orderUseCouponUrl(),
                 HttpMethod.GET, VoucherOrder::class.java, map)
     }
 
@@ -165,8 +165,8 @@ class SelectVoucherActivity : BaseAty() {
 
     }
 
-    override fun onRequestSuccess(response: BaseResponse?, config: RequestConfig?) {
-        super.onRequestSuccess(response, config)
+    override fun onSuccess(response: BaseResponse?, config: RequestConfig?) {
+        super.onSuccess(response, config)
         // This activity issues only the GETORDERUSECOUPON request, so every success response is a
         // VoucherOrder.
         val voucherBeans = (response as VoucherOrder).data
@@ -192,8 +192,8 @@ class SelectVoucherActivity : BaseAty() {
     }
 }
 
-override fun onRequestFailure(response: BaseResponse?, config: RequestConfig?) {
-    super.onRequestFailure(response, config)
+override fun onFailure(response: BaseResponse?, config: RequestConfig?) {
+    super.onFailure(response, config)
     showToastMessage(response?.message)
 }
 

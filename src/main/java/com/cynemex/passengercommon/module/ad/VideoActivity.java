@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.jzvd.c_2;
-import cn.jzvd.i_2;
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.Jzvd;
 
 import com.cynemex.base.BaseAty;
 import com.cynemex.base.OnValueListener;
@@ -86,12 +86,12 @@ public class VideoActivity extends BaseAty {
                 // tap will perform.
                 if (voiceOn) {
                     //关闭声音
-                    c_2.g().b.a(0F, 0F);
+                    JZMediaManager.instance().jzMediaInterface.setVolume(0F, 0F);
                     volumeButton.setImageResource(R.mipmap.ad_icon_voice);
                     voiceOn = false;
                 }else {
                     //打开声音
-                    c_2.g().b.a(1F, 1F);
+                    JZMediaManager.instance().jzMediaInterface.setVolume(1F, 1F);
                     volumeButton.setImageResource(R.mipmap.ad_icon_mute);
                     voiceOn = true;
                 }
@@ -118,7 +118,7 @@ public class VideoActivity extends BaseAty {
     private void startPlayer() {
         // Runs only after videoInfo is non-null, because the listeners and reportPlayStatus all
         // read it.
-        videoView.setUp(videoInfo.getUrl(), 0, "");
+        videoView.setUp(videoInfo.getUrl(), "", Jzvd.SCREEN_WINDOW_NORMAL);
         videoView.setListener(new VideoPlayView.OnStartListener() {
             @Override
             public void start() {
@@ -241,7 +241,7 @@ public class VideoActivity extends BaseAty {
         super.onDestroy();
         // Skipped when no video was ever loaded.
         if (videoInfo != null) {
-            i_2.K();
+            Jzvd.releaseAllVideos();
         }
         EventBus.getDefault().unregister(this);
     }
@@ -261,7 +261,7 @@ public class VideoActivity extends BaseAty {
         super.onPause();
         // The pause report is sent only once a video has been loaded.
         if (videoInfo != null) {
-            i_2.H();
+            Jzvd.goOnPlayOnPause();
             actCode = "2";
             reportPlayStatus();
         }
@@ -271,7 +271,7 @@ public class VideoActivity extends BaseAty {
     protected void onResume() {
         super.onResume();
         if (videoInfo != null) {
-            i_2.I();
+            Jzvd.goOnPlayOnResume();
         }
     }
 

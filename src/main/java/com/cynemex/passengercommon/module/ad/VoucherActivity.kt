@@ -71,7 +71,7 @@ class VoucherActivity : BaseAty() {
             page++
         }
         map.put("nowPage", page.toString())
-        request("COUPONUSINGLIST", ApiUrls.couponUsingUrl(),
+        sendRequest("COUPONUSINGLIST", ApiUrls.couponUsingUrl(),
                 HttpMethod.GET, VoucherInfo::class.java, map)
     }
 
@@ -156,8 +156,8 @@ class VoucherActivity : BaseAty() {
 
     }
 
-    override fun onRequestSuccess(response: BaseResponse?, config: RequestConfig?) {
-        super.onRequestSuccess(response, config)
+    override fun onSuccess(response: BaseResponse?, config: RequestConfig?) {
+        super.onSuccess(response, config)
         // This activity issues only COUPONUSINGLIST, so every success response is a VoucherInfo.
         subInfo = (response as VoucherInfo).data
 
@@ -214,8 +214,8 @@ class VoucherActivity : BaseAty() {
         }
     }
 
-    override fun onRequestFailure(response: BaseResponse?, config: RequestConfig?) {
-        super.onRequestFailure(response, config)
+    override fun onFailure(response: BaseResponse?, config: RequestConfig?) {
+        super.onFailure(response, config)
         // The toast text comes from the server response and may be null when no response body
         // arrived.
         showToastMessage(response?.message)

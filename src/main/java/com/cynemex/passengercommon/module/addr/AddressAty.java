@@ -70,7 +70,7 @@ public class AddressAty extends BaseAty {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_address);
-        ViewUtils.applyStatusBarPadding(this);
+        ViewUtils.setStatusBarTransparent(this);
         AddressType addressType = (AddressType) getIntent().getSerializableExtra("PARAMS");
 
         // -1 when the caller used the overload without "from".
@@ -80,7 +80,7 @@ public class AddressAty extends BaseAty {
         // it up instead.
         if (savedInstanceState == null) {
             currentFragment = AddressFragment.newInstance(addressType, from);
-            addFragment(R.id.frgContainer, currentFragment,"AddressFrg");
+            addFragmentNow(R.id.frgContainer, currentFragment,"AddressFrg");
         }
     }
 

@@ -26,7 +26,7 @@ public class AddressSearchPresenter extends BasePresenter<AddressFragment> {
     public void openWorkplace() {
         if (workAddress == null) {
             if (!LoginUtil.isLogin()) {
-                LoginUtil.startLoginActivity(view.getActivity());
+                LoginUtil.startLoginActivity();
             } else {
                 AddressAty.start(view.getContext(), AddressType.Workplace);
             }
@@ -38,7 +38,7 @@ public class AddressSearchPresenter extends BasePresenter<AddressFragment> {
     public void openHome() {
         if (homeAddress == null) {
             if (!LoginUtil.isLogin()) {
-                LoginUtil.startLoginActivity(view.getActivity());
+                LoginUtil.startLoginActivity();
             } else {
                 AddressAty.start(view.getContext(), AddressType.Home);
             }
@@ -53,7 +53,7 @@ public class AddressSearchPresenter extends BasePresenter<AddressFragment> {
             List<AddressInfo> histories = AddressUtils.getHistoryAddresses();
             savedAddresses.addAll(histories);
         }
-        view.adapter.showSavedAddresses(savedAddresses);
+        view.adapter.setItems(savedAddresses);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class AddressSearchPresenter extends BasePresenter<AddressFragment> {
                 if (searchResults.isEmpty()) {
                     ToastUtil.getInstance().showShort("没有搜索到结果");
                 }
-                view.adapter.showSearchResults(searchResults);
+                view.adapter.setCompanyItems(searchResults);
             }
         });
     }

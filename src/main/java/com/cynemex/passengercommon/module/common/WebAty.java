@@ -88,7 +88,6 @@ public class WebAty extends BaseAty {
         localWebSettings.setJavaScriptEnabled(true);
         loadFailed = false;
         loadingView.setVisibility(View.VISIBLE);
-        webView.loadUrl(url);
         showLoading();
         LogUtils2.debug(TAG, "WebAty" + " --- loadUrl=" + url);
         webView.loadUrl(url);

@@ -45,7 +45,7 @@ class FeedBackDetailActivity : BaseAty() {
             i++
         }
         recyclerView.setData(datas, adapter)
-        recyclerView.finishLoad()
+        recyclerView.finishLoading()
     }
 
     fun setListeners() {
@@ -82,8 +82,8 @@ class FeedBackDetailActivity : BaseAty() {
         headerView.setTitle("反馈详情")
         headerView.setLeftImage(R.drawable.sel_topleft)
 
-        ViewUtils.initWindow(this)
-        ViewUtils.adjustHeader(headerView, false)
+        ViewUtils.setStatusBarTransparent(this)
+        ViewUtils.applyStatusBarPadding(headerView, false)
         // The refresh spinner cycles through these three colours.
         refreshlayout.setColorSchemeResources(com.cynemex.base.R.color.refresh_color1, com.cynemex.base.R.color.refresh_color2, com.cynemex.base.R.color.refresh_color3)
         recyclerView.setLoadMoreView(com.cynemex.base.R.layout.model_footview_loadmore)

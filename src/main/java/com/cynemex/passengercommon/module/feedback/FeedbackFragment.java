@@ -108,7 +108,7 @@ public class FeedbackFragment extends BaseFragment implements TextWatcher {
 
         } else if (i == R.id.btn_feedback_customer) {
             //在线客服
-            CallUtils.call(getContext(), RoleState.getBuildTag());
+            CallUtils.callPhone(getContext(), RoleState.getBuildTag());
         }
     }
 
@@ -116,7 +116,7 @@ public class FeedbackFragment extends BaseFragment implements TextWatcher {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frg_feedback, container, false);
         headerView = rootView.findViewById(R.id.headerview);
-        ViewUtils.applyStatusBarOffset(headerView, false);
+        ViewUtils.applyStatusBarPadding(headerView, false);
 
         contentEdit = rootView.findViewById(R.id.et_feedback_content);
         submitButton = rootView.findViewById(R.id.btn_feedback);

@@ -42,7 +42,7 @@ class MyFeedBackActivity : BaseAty() {
             i++
         }
         recyclerView.setData(datas, adapter)
-        recyclerView.finishLoad()
+        recyclerView.finishLoading()
     }
 
     fun setListeners() {
@@ -79,8 +79,8 @@ class MyFeedBackActivity : BaseAty() {
         headerView.setTitle("我的反馈")
         headerView.setLeftImage(R.drawable.sel_topleft)
 
-        ViewUtils.initWindow(this)
-        ViewUtils.adjustHeader(headerView, false)
+        ViewUtils.setStatusBarTransparent(this)
+        ViewUtils.applyStatusBarPadding(headerView, false)
         refreshlayout.setColorSchemeResources(com.cynemex.base.R.color.refresh_color1, com.cynemex.base.R.color.refresh_color2, com.cynemex.base.R.color.refresh_color3)
         recyclerView.setLoadMoreView(com.cynemex.base.R.layout.model_footview_loadmore)
         recyclerView.setLayoutManager(LinearLayoutManager(this))

@@ -22,8 +22,8 @@ public class OrderErrorFragment extends OrderFragment {
         rootView.findViewById(R.id.imgTopLeft).setOnClickListener(this);
         rootView.findViewById(R.id.btnAgain).setOnClickListener(this);
         retryButton = rootView.findViewById(R.id.btnAgain);
-        ViewUtils.initStatusBar(getActivity());
-        ViewUtils.adjustHeader(rootView.findViewById(R.id.header), true);
+        ViewUtils.setStatusBarTransparent(getActivity());
+        ViewUtils.applyStatusBarPadding(rootView.findViewById(R.id.header), true);
         // retryCount is a field, so a recreated view keeps the count and the button's hidden
         // state.
         updateRetryVisibility(retryCount);
@@ -51,7 +51,7 @@ public class OrderErrorFragment extends OrderFragment {
             // reloads.
             retryCount++;
             updateRetryVisibility(retryCount);
-            orderController.reload();
+            orderCallback.refreshOrder();
         }
     }
 }

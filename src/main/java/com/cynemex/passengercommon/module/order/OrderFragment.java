@@ -14,7 +14,7 @@ public class OrderFragment extends AmapNaviFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        BaseAty hostActivity = this.hostActivity;
+        BaseAty hostActivity = this.activity;
         if (hostActivity instanceof OrderDetailCallback) {
             orderCallback = (OrderDetailCallback) hostActivity;
         } else {

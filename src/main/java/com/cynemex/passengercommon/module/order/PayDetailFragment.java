@@ -52,7 +52,7 @@ public class PayDetailFragment extends BaseFragment implements HeaderView.Header
         header.setLeftImage(R.drawable.sel_topleft);
         header.setTitle(R.string.str_paydetail_title);
         header.setListener(this);
-        ViewUtils.adjustHeader(header, false);
+        ViewUtils.applyStatusBarPadding(header, false);
         payInfoHolder = new PayInfoHolder(rootView);
     }
 

@@ -39,14 +39,12 @@ public class PayInfoHolder extends FragmentHolder {
         couponText.setText("-" + MathUtil.formatYuan(couponPrice, 2));
         String payType = NullUtil.nullToEmpty(orderInfo.getPayType());
 
-        payTypeName(payType);
-
         // The total is the fare minus the coupon, for example 30 − 5 = 25.0. Double concatenation
         // prints "25.0", not the two-decimal form used by the other fields.
         double total = totalFare - couponPrice;
         totalText.setText("合计 " + total + "元");
 
-        realPayText.setText("实付金额 " + total + " 元");
+        realPayText.setText("实付金额 " + total + " 元 " + payTypeName(payType));
     }
 
     private String payTypeName(String payType) {

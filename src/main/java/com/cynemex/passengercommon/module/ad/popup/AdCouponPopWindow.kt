@@ -14,7 +14,7 @@ import szaz.taxi.passenger.R
 /**
  * @desc:领取代金券的弹窗页面。
  */
-class AdCouponPopWindow(context: Activity, layoutId: Int, dismissOnTouch: Boolean) : BasePopWindow(context, layoutId, dismissOnTouch) {
+open class AdCouponPopWindow(context: Activity, layoutId: Int, dismissOnTouch: Boolean) : BasePopWindow(context, layoutId, dismissOnTouch) {
     override fun initData() {
         closeView?.setOnClickListener { onCloseClick(it) }
         playerView?.setOnClickListener { onPlayerClick(it) }
