@@ -3,7 +3,6 @@ package com.cynemex.passenger.dialog
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
-import androidx.media.R as MediaR
 import com.cynemex.base.BasePopWindow
 import szaz.taxi.passenger.R
 
@@ -26,12 +25,10 @@ class ConfirmDialog(activity: Activity?, layoutResID: Int) : BasePopWindow(activ
     }
 
     override fun initViews(layoutView: View) {
-        commitButton = layoutView.findViewById(R.id.commit)
-        cancelButton = layoutView.findViewById(R.id.cancel)
-        // The title id comes from androidx.media's R, not the app's, so the layout must use that
-        // id.
-        titleView = layoutView.findViewById(MediaR.id.title)
-        dividerLine = layoutView.findViewById(R.id.line)
+        commitButton = layoutView.findViewById(R.id.commit)!!
+        cancelButton = layoutView.findViewById(R.id.cancel)!!
+        titleView = layoutView.findViewById(R.id.title)!!
+        dividerLine = layoutView.findViewById(R.id.line)!!
     }
 
     override fun initData() {

@@ -22,14 +22,14 @@ class PrivacyPolicyDialog(activity: Activity?, res: Int, outSide: Boolean) : Bas
     lateinit var saveTvt: TextView
     lateinit var cancel_btn: TextView
     override fun initViews(layoutView: View) {
-        cancel_btn = layoutView.findViewById(R.id.cancel_btn)
-        comfirm_btn = layoutView.findViewById(R.id.comfirm_btn)
-        title = layoutView.findViewById(R.id.title)
-        content = layoutView.findViewById(R.id.content)
-        locTvt = layoutView.findViewById(R.id.location_tvt)
-        deviceInfo = layoutView.findViewById(R.id.device_info)
-        saveTvt = layoutView.findViewById(R.id.save_tvt)
-        others_tvt = layoutView.findViewById(R.id.others_tvt)
+        cancel_btn = layoutView.findViewById(R.id.cancel_btn)!!
+        comfirm_btn = layoutView.findViewById(R.id.comfirm_btn)!!
+        title = layoutView.findViewById(R.id.title)!!
+        content = layoutView.findViewById(R.id.content)!!
+        locTvt = layoutView.findViewById(R.id.location_tvt)!!
+        deviceInfo = layoutView.findViewById(R.id.device_info)!!
+        saveTvt = layoutView.findViewById(R.id.save_tvt)!!
+        others_tvt = layoutView.findViewById(R.id.others_tvt)!!
         // This local val shadows the title property, so the view is reached through this.title.
         val title =
             "我们非常重视您的个人信息和隐私保护。依据最新法律要求，我们更新了<font  color='#ffd940' >《隐私政策》</font>。浏览隐私政策以及使用产品过程中需要使用网络，可能会产生数据流量，流量费用详情请咨询当地运营商"
