@@ -78,7 +78,7 @@ public class ComplaintFragment extends BaseFragment implements Countable {
         View btnPhone = footerLayout.findViewById(R.id.btnPhone);
         btnPhone.setOnClickListener(this);
 
-        ViewUtils.setupTitleBar(headerView, false);
+        ViewUtils.applyStatusBarPadding(headerView, false);
     }
 
     private void initData() {
@@ -129,7 +129,7 @@ public class ComplaintFragment extends BaseFragment implements Countable {
 
         } else if (id == R.id.btnPhone) {
 
-            CallUtils.dial(activity, RoleState.getBuildTag());
+            CallUtils.callPhone(activity, RoleState.getBuildTag());
         }
     }
 

@@ -88,7 +88,7 @@ public class DriverInfoFragment extends BaseRefreshActivity {
         if ("first_page".equals(response.getRequestTag())) {
 
             // Cache the first page so it can be shown right away next time
-            AppPrefs.getInstance().put("K_DRIVER_INFO_FIRST_PAGE" + driverId, response.beanJson);
+            AppPrefs.getInstance().putString("K_DRIVER_INFO_FIRST_PAGE" + driverId, response.beanJson);
             pageNo = 1;
             bindImpress(impress);
             showErrorState();
@@ -136,7 +136,7 @@ public class DriverInfoFragment extends BaseRefreshActivity {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         driverId = (String) getArguments().get(DriverInfoFragment.DRIVER_ID_KEY);
         // The cached first page is read before the views exist and is bound later in onResume.
-        DriverImpressBean bean = (DriverImpressBean) AppPrefs.getInstance().get("K_DRIVER_INFO_FIRST_PAGE" + driverId, DriverImpressBean.class);
+        DriverImpressBean bean = (DriverImpressBean) AppPrefs.getInstance().getObject("K_DRIVER_INFO_FIRST_PAGE" + driverId, DriverImpressBean.class);
         if (bean != null) {
             impress = bean.getData();
         }
@@ -151,7 +151,7 @@ public class DriverInfoFragment extends BaseRefreshActivity {
     public void onDestroy() {
         super.onDestroy();
         // Cancels pending requests to the driver info URL when the screen is destroyed.
-        cancelRequest(ApiUrls.userInfoUrl());
+        showMessage(ApiUrls.userInfoUrl());
     }
 
     @Override
@@ -162,12 +162,12 @@ public class DriverInfoFragment extends BaseRefreshActivity {
             LogUtils2.log(TAG, "bin--> DriverInfoFrg#onResume(): load data from cache.");
             bindImpress(impress);
         }
-        onRefresh2();
+        onRefresh();
     }
 
     @Override
-    public void onRefresh2() {
-        super.onRefresh2();
+    public void onRefresh() {
+        super.onRefresh();
         LogUtils2.log(TAG, "bin--> DriverInfoFrg#onRefresh(): ");
         requestFirstPage();
     }

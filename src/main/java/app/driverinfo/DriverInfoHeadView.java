@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +20,7 @@ import com.cynemex.base.widget.Recycler.BaseRecyclerAdapter;
 import com.cynemex.base.widget.Recycler.SimpleViewHolder;
 import com.cynemex.passengercommon.data.entity.CommentTag;
 
-import d.f.a.l;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -80,8 +80,8 @@ public class DriverInfoHeadView extends FrameLayout {
 
     }
 
-    public void loadAvatar(d_2 context, String url) {
-        l.a(context).a(url).a(avatarView);
+    public void loadAvatar(Fragment context, String url) {
+        Glide.with(context).load(url).into(avatarView);
     }
 
     public void setCarNum(String carNum) {

@@ -30,7 +30,7 @@ import com.cynemex.passengercommon.view.CommonAty;
 import com.cynemex.passengercommon.view.HeaderView;
 import com.cynemex.passengercommon.view.WheelAty;
 
-import d.f.a.l;
+import com.bumptech.glide.Glide;
 
 import app.state.RoleState;
 import app.config.ApiUrls;
@@ -77,7 +77,7 @@ public class IssueLostDriverFragment extends BaseFragment implements TextWatcher
         // If the extra is missing this is null, and new File(null) throws, so the host must always
         // pass a photo path.
         String photoPath = intent.getStringExtra(EXTRA_PHOTO_PATH);
-        l.a(getActivity()).a(new File(photoPath)).a(photoView);
+        Glide.with(getActivity()).load(new File(photoPath)).into(photoView);
         this.photoPath = photoPath;
         return view;
     }

@@ -29,7 +29,7 @@ import com.cynemex.passengercommon.view.CommonAty;
 import com.cynemex.passengercommon.view.HeaderView;
 import com.cynemex.passengercommon.view.WheelAty;
 
-import d.f.a.l;
+import com.bumptech.glide.Glide;
 
 import app.state.RoleState;
 import app.config.ApiUrls;
@@ -248,7 +248,7 @@ public class IssueLostPassengerFragment extends BaseFragment implements TextWatc
     @Override
     public void onImagePicked(String imagePath) {
         this.photoPath = imagePath;
-        l.a(this).a(imagePath).a(photoView);
+        Glide.with(this).load(imagePath).into(photoView);
     }
 
     @Override

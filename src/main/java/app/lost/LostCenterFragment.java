@@ -17,7 +17,7 @@ import com.cynemex.base.button.ParamMap;
 import com.cynemex.base.button.RequestConfig;
 import com.cynemex.base.utils.ToastUtil;
 import com.cynemex.base.utils.DensityUtils;
-import com.cynemex.base.utils.gallery.PhotoPicker;
+import com.cynemex.base.utils.gallery.GalleryPicker;
 import com.cynemex.passengercommon.data.bean.LostListBean;
 import com.cynemex.passengercommon.data.entity.LostInfo;
 import com.cynemex.passengercommon.view.CommonAty;
@@ -34,7 +34,7 @@ import szaz.taxi.passenger.R;
  * Lists lost entries page by page, filtered by the title in the header search box when it has
  * text.
  */
-public class LostCenterFragment extends BaseRefreshActivity implements LostInfoCallback, TextView.OnEditorActionListener, PhotoPicker.PickCallback {
+public class LostCenterFragment extends BaseRefreshActivity implements LostInfoCallback, TextView.OnEditorActionListener, GalleryPicker.PickListener {
 
     HeaderView header;
     private TextView emptyView2;
@@ -78,7 +78,7 @@ public class LostCenterFragment extends BaseRefreshActivity implements LostInfoC
         }
         cancelRequests();
         sendRequestSilently("GET_NEXT_PAGE", ApiUrls.lostListUrl(), HttpMethod.POST, LostListBean.class,
-                new ParamMap.ParamMapBuilder().withLong("isDriver", RoleState.getRoleCode()).withLong("nowPage", (pageNum + 1)).build());
+                new ParamMap.ParamMapBuilder().withString("isDriver", RoleState.getRoleCode()).withLong("nowPage", (pageNum + 1)).build());
     }
 
 
@@ -104,7 +104,7 @@ public class LostCenterFragment extends BaseRefreshActivity implements LostInfoC
 
         header.setTitle(RoleState.isPassenger() ? "失物招领" : "失物招领");
         header.setLeftImage(R.drawable.sel_topleft);
-        header.setRightText(R.string.str_lost_my_issue, R.color.sel_lost_my_issue);
+        header.showRightTextRes(R.string.str_lost_my_issue, R.color.sel_lost_my_issue);
         header.setListener(headerListener);
 
     }
@@ -125,7 +125,7 @@ public class LostCenterFragment extends BaseRefreshActivity implements LostInfoC
         }
         cancelRequests();
         sendRequestWithLoading("GET_FIRST_PAGE", ApiUrls.findLostByTitleUrl(), HttpMethod.POST, LostListBean.class,
-                new ParamMap.ParamMapBuilder().withLong("isDriver", RoleState.getRoleCode())
+                new ParamMap.ParamMapBuilder().withString("isDriver", RoleState.getRoleCode())
                         .withLong("nowPage", 1)
                         .withString("title", getSearchText())
                         .build(), false);
@@ -137,15 +137,15 @@ public class LostCenterFragment extends BaseRefreshActivity implements LostInfoC
         }
         cancelRequests();
         sendRequestSilently("GET_NEXT_PAGE", ApiUrls.findLostByTitleUrl(), HttpMethod.POST, LostListBean.class,
-                new ParamMap.ParamMapBuilder().withLong("isDriver", RoleState.getRoleCode()).withLong("nowPage", (pageNum + 1))
+                new ParamMap.ParamMapBuilder().withString("isDriver", RoleState.getRoleCode()).withLong("nowPage", (pageNum + 1))
                         .withString("title", getSearchText())
                         .build());
     }
 
 
     private void cancelRequests() {
-        cancelRequestByTag("GET_FIRST_PAGE");
-        cancelRequestByTag("GET_NEXT_PAGE");
+        showErrorMessage("GET_FIRST_PAGE");
+        showErrorMessage("GET_NEXT_PAGE");
     }
 
 
@@ -155,7 +155,7 @@ public class LostCenterFragment extends BaseRefreshActivity implements LostInfoC
         }
         cancelRequests();
         sendRequestWithLoading("GET_FIRST_PAGE", ApiUrls.lostListUrl(), HttpMethod.POST, LostListBean.class,
-                new ParamMap.ParamMapBuilder().withLong("isDriver", RoleState.getRoleCode()).withLong("nowPage", 1).build(), false);
+                new ParamMap.ParamMapBuilder().withString("isDriver", RoleState.getRoleCode()).withLong("nowPage", 1).build(), false);
     }
 
     /**
@@ -213,8 +213,8 @@ public class LostCenterFragment extends BaseRefreshActivity implements LostInfoC
     }
 
     @Override
-    public void onRefresh2() {
-        super.onRefresh2();
+    public void onRefresh() {
+        super.onRefresh();
         if (hasSearchText()) {
             searchFirstPage();
         } else {
@@ -234,7 +234,7 @@ public class LostCenterFragment extends BaseRefreshActivity implements LostInfoC
         }
 
         if (RoleState.isPassenger()) {
-            PhotoPicker.pick(getContext(), false, this);
+            GalleryPicker.pick(getContext(), false, this);
         } else {
             CommonAty.start(getContext(), IssueLostPassengerFragment.class);
         }
@@ -304,7 +304,7 @@ public class LostCenterFragment extends BaseRefreshActivity implements LostInfoC
      * Passes the picked path on to IssueLostDriverFragment.
      */
     @Override
-    public void openSearchResult(String path) {
+    public void onImagePicked(String path) {
         CommonAty.start(getContext(), IssueLostDriverFragment.class, IssueLostDriverFragment.createArguments(path));
     }
 
@@ -322,7 +322,7 @@ public class LostCenterFragment extends BaseRefreshActivity implements LostInfoC
 
 
     @Override
-    public void showMessage2(String message) {
+    public void onPickFailed(String message) {
         ToastUtil.getInstance().showShort(message);
     }
 }

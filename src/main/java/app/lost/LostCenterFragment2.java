@@ -15,7 +15,7 @@ import com.cynemex.base.button.HttpMethod;
 import com.cynemex.base.button.ParamMap;
 import com.cynemex.base.button.RequestConfig;
 import com.cynemex.base.utils.ToastUtil;
-import com.cynemex.base.utils.gallery.GalleryHelper;
+import com.cynemex.base.utils.gallery.GalleryPicker;
 import com.cynemex.passengercommon.data.bean.LostListBean;
 import com.cynemex.passengercommon.data.entity.LostInfo;
 import com.cynemex.passengercommon.view.CommonAty;
@@ -28,7 +28,7 @@ import szaz.taxi.passenger.R;
 /**
  * desc:   招领启事列表
  */
-public class LostCenterFragment2 extends BaseRefreshActivity implements LostInfoAdapter.OnLostInfoClickListener, GalleryHelper.Callback {
+public class LostCenterFragment2 extends BaseRefreshActivity implements LostInfoAdapter.OnLostInfoClickListener, GalleryPicker.PickListener {
 
     HeaderView header;
     TextView issueButton;
@@ -62,7 +62,7 @@ public class LostCenterFragment2 extends BaseRefreshActivity implements LostInfo
         emptyView3 = rootView.findViewById(R.id.tvEmpty);
         issueButton.setOnClickListener(this);
         header.setTitle(R.string.str_my_issue);
-        header.bindFragment(this);
+        header.setupBackButton(this);
         adapter = new LostInfoAdapter(getContext(), this);
         refreshLayout.setAdapter(adapter);
         adapter.addEmptyView(emptyView3);
@@ -136,8 +136,8 @@ public class LostCenterFragment2 extends BaseRefreshActivity implements LostInfo
     }
 
     @Override
-    public void onRefresh2() {
-        super.onRefresh2();
+    public void onRefresh() {
+        super.onRefresh();
         loadFirstPage();
     }
 
@@ -145,7 +145,7 @@ public class LostCenterFragment2 extends BaseRefreshActivity implements LostInfo
     public void onClick(View v) {
         // Passengers first pick from the gallery. Other roles go straight to the issue page.
         if (RoleState.isPassenger()) {
-            GalleryHelper.pick(getContext(), false, this);
+            GalleryPicker.pick(getContext(), false, this);
         } else {
             CommonAty.start(getContext(), IssueLostPassengerFragment.class);
         }
@@ -165,16 +165,16 @@ public class LostCenterFragment2 extends BaseRefreshActivity implements LostInfo
         super.onResume();
         // Reloads the first page on every resume, so the list is fresh after returning from a
         // detail or issue page.
-        onRefresh2();
+        onRefresh();
     }
 
     @Override
-    public void openTextPage(String content) {
+    public void onImagePicked(String content) {
         CommonAty.start(getContext(), IssueLostDriverFragment.class, IssueLostDriverFragment.createArguments(content));
     }
 
     @Override
-    public void showToast2(String msg) {
+    public void onPickFailed(String msg) {
         ToastUtil.getInstance().showShort(msg);
     }
 }

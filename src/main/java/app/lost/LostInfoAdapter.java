@@ -28,7 +28,7 @@ public class LostInfoAdapter extends BaseRecyclerAdapter<LostInfo, LostInfoAdapt
     }
 
     @Override
-    protected void bindViewHolder(int position, LostInfo data, LostInfoViewHolder holder) {
+    protected void convertItem(int position, LostInfo data, LostInfoViewHolder holder) {
         holder.titleView.setText(data.getTitle());
         holder.timeView.setText(data.getLostDateStr());
         // 有酬谢金额才显示
@@ -49,7 +49,7 @@ public class LostInfoAdapter extends BaseRecyclerAdapter<LostInfo, LostInfoAdapt
     }
 
     @Override
-    public void onItemClick(int position, LostInfo data, LostInfoViewHolder holder, View view) {
+    public void onItemClick2(int position, LostInfo data, LostInfoViewHolder holder, View view) {
         // With a null listener, clicks are ignored.
         if (listener != null) {
             listener.onLostInfoClick(data);

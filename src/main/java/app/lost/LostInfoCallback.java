@@ -10,6 +10,6 @@ public interface LostInfoCallback {
     /**
      * Single callback that hands back one LostInfo result.
      */
-    void onResult(LostInfo info);
+    void openItemDetail(LostInfo info);
 
 }

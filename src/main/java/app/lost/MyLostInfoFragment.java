@@ -29,8 +29,11 @@ import app.state.RoleState;
 import app.config.ApiUrls;
 import app.driver.location.ThumbUrls;
 
-import d.f.a.l;
-import d.f.a.x.j.m;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import szaz.taxi.passenger.R;
 
@@ -130,7 +133,7 @@ public class MyLostInfoFragment extends BaseFragment implements OnPhotoTapListen
         photoView = (PhotoView) rootView.findViewById(R.id.photo_view);
 
         header.setTitle(R.string.str_lost_info);
-        header.bindFragment(this);
+        header.setupBackButton(this);
 
         ViewGroup.LayoutParams layoutParams = picView.getLayoutParams();
         // Screen width minus 15dp on each side. bindData may later reset this to 0 when there is
@@ -158,10 +161,10 @@ public class MyLostInfoFragment extends BaseFragment implements OnPhotoTapListen
         }
         // Starts at 0.2 so the animation below grows it to full size.
         this.photoView.setScale(0.2f);
-        l.a(this)
-                .a(lostInfo.getPic())
-                .a(d.f.a.u.i.c_2.SOURCE)
-                .a(photoView);
+        Glide.with(this)
+                .load(lostInfo.getPic())
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(photoView);
         photoView.setVisibility(View.VISIBLE);
         ObjectAnimator.ofFloat(photoView, "scale", 1.f).start();
     }
@@ -184,26 +187,26 @@ public class MyLostInfoFragment extends BaseFragment implements OnPhotoTapListen
 
         if (hasPic) {
             String thumb_url = ThumbUrls.toThumbUrl(lostInfo.getPic());
-            d.f.a.g_2<String> thumbnailRequest = l.a(this).a(thumb_url);
+            DrawableTypeRequest<String> thumbnailRequest = Glide.with(this).load(thumb_url);
 
 
             // A thumbnail request for the ThumbUrls form of the same pic, chained into the
             // full-size request.
-            l.a(this)
-                    .a(lostInfo.getPic())
-                    .a(thumbnailRequest)
-                    .a(d.f.a.u.i.c_2.SOURCE).a(new d.f.a.x.f_2() {
+            Glide.with(this)
+                    .load(lostInfo.getPic())
+                    .thumbnail(thumbnailRequest)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE).listener(new RequestListener() {
                 @Override
-                public boolean a(Exception e, Object model, m target, boolean isFirstResource) {
+                public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean a(Object resource, Object model, m target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
                     picLoaded = true;
                     return false;
                 }
-            }).a(picView);
+            }).into(picView);
         } else {
             //避免ImageView占用空间
             ViewGroup.LayoutParams layoutParams = picView.getLayoutParams();
@@ -220,18 +223,18 @@ public class MyLostInfoFragment extends BaseFragment implements OnPhotoTapListen
         // Both branches read lostInfo, which exists only after the "TAG" response arrives.
         if (v.getId() == R.id.btn_my_lost_found) {
             if (RoleState.isPassenger()) {
-                CallUtils.dial(getContext(), lostInfo.getMobile());
+                CallUtils.callPhone(getContext(), lostInfo.getMobile());
             } else {
-                AlertDialogHelper.show(getContext(), "提示", "确认失物已找到后，失物信息将从失物中心撤下", "确认", "取消", new View.OnClickListener() {
+                AlertDialogHelper.showDoubleButtonDialog(getContext(), "提示", "确认失物已找到后，失物信息将从失物中心撤下", "取消", "确认", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        reportFound(lostInfo.getId());
-                        AlertDialogHelper.dismiss();
+                        AlertDialogHelper.dismissCurrentDialog();
                     }
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AlertDialogHelper.dismiss();
+                        reportFound(lostInfo.getId());
+                        AlertDialogHelper.dismissCurrentDialog();
                     }
                 });
             }

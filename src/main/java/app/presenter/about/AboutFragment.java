@@ -89,7 +89,7 @@ public class AboutFragment extends BaseFragment {
 				final MyConfig shareConfig = ShareConfigManager.getInstance().getConfig();
 				// The web share page is used only when the user is logged in, a config exists and
 				// getOpen() is 1. Otherwise the system share with the store link is used.
-				if (LoginUtil.isLoggedIn()
+				if (LoginUtil.isLogin()
 						&& shareConfig != null
 						&& shareConfig.getOpen() == 1) {
 					// For a passenger the result is, for example, host + "?isDriver=1&mobile=" +
@@ -122,7 +122,7 @@ public class AboutFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.frg_about, container, false);
 		header = (HeaderView) rootView.findViewById(R.id.head);
-		ViewUtils.setupHeaderView(header, false);
+		ViewUtils.applyStatusBarPadding(header, false);
 		rootView.findViewById(R.id.rel_introduce).setOnClickListener(this);
 		rootView.findViewById(R.id.rel_share).setOnClickListener(this);
 		contentLayout = (LinearLayout) rootView.findViewById(R.id.lin_con);
