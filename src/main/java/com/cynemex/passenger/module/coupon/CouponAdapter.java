@@ -126,7 +126,7 @@ public class CouponAdapter extends BaseRecyclerAdapter<CouponDataNew, CouponView
         notifyDataSetChanged();
     }
     @Override
-    public void onItemClick(int position, CouponDataNew data, CouponViewHolder holder, View view) {
+    public void onItemClick2(int position, CouponDataNew data, CouponViewHolder holder, View view) {
         // setOnCouponClickListener must be called before any click, otherwise this throws
         // NullPointerException.
         clickListener.onItemClick(position, data, holder, view);

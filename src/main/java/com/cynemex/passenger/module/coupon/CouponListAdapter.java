@@ -36,7 +36,7 @@ public class CouponListAdapter extends BaseRecyclerAdapter<CouponData, CouponVie
     }
 
     @Override
-    public void onItemClick(int position, CouponData data, CouponViewHolder holder, View view) {
+    public void onItemClick2(int position, CouponData data, CouponViewHolder holder, View view) {
         // Whenever acquireClickLock() returns true, this click is dropped.
         if (acquireClickLock()) {
             return;

@@ -81,7 +81,7 @@ public class MyCouponFragment extends BaseRefreshActivity implements HeaderView.
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // A refresh rebuilds the sample list. The preselection made in onCreateView is not
         // re-applied, because fillTestData creates new beans.
         fillTestData();
@@ -118,7 +118,7 @@ public class MyCouponFragment extends BaseRefreshActivity implements HeaderView.
         }
 
         initLinearLayout();
-        headerView.bindListener(this);
+        headerView.setupBackButton(this);
         headerView.setRightImage(R.drawable.img_addmore);
         headerView.setListener(this);
         couponAdapter = new CouponAdapter(getContext());

@@ -58,7 +58,7 @@ public class SelectCouponFragment extends BaseRefreshActivity implements CouponL
         // Requests pageNum + 1; pageNum itself advances only when the response succeeds.
         sendRequestSilently("get_next_page", ApiUrls.couponUsingListUrl(), HttpMethod.POST, CouponBean.class,
                 new ParamMap.ParamMapBuilder()
-                        .withInt("nowPage", pageNum + 1)
+                        .withLong("nowPage", pageNum + 1)
                         .build());
     }
 
@@ -116,7 +116,7 @@ public class SelectCouponFragment extends BaseRefreshActivity implements CouponL
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         requestFirstPage();
     }
 
@@ -145,7 +145,7 @@ public class SelectCouponFragment extends BaseRefreshActivity implements CouponL
         headerView = (HeaderView) rootView.findViewById(R.id.header_view);
         initLinearLayout();
         headerView.setTitle(R.string.str_my_coupon);
-        headerView.bindListener(this);
+        headerView.setupBackButton(this);
 
         adapter = new CouponListAdapter(getContext(), this);
         notUseView = inflater.inflate(R.layout.item_coupon_not_use, container, false);

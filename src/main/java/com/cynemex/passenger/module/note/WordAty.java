@@ -98,7 +98,7 @@ public class WordAty extends BaseAty implements AdapterView.OnItemClickListener 
     }
 
     private void loadWords() {
-        String[] words = getResources().getStringArray(com.amap.api.navi.R.layout.amap_navi_api_hudlayout_land);
+        String[] words = getResources().getStringArray(R.array.quick_words);
         List<WordInfo> wordInfos = new ArrayList<>();
         for (int i = 0; i < words.length; i++) {
             WordInfo info = new WordInfo();
@@ -112,7 +112,7 @@ public class WordAty extends BaseAty implements AdapterView.OnItemClickListener 
 
     @Override
     public void onBackPressed() {
-        initFontScale();
+        closePage();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class WordAty extends BaseAty implements AdapterView.OnItemClickListener 
 
     @Override
     public void topLeftClick(View view) {
-        initFontScale();
+        closePage();
     }
 
     @Override
@@ -162,10 +162,10 @@ public class WordAty extends BaseAty implements AdapterView.OnItemClickListener 
         Intent intent = new Intent();
         intent.putExtra("PARAMS", inputcontent);
         this.setResult(RESULT_OK, intent);
-        initFontScale();
+        closePage();
     }
 
-    private void initFontScale() {
+    private void closePage() {
         KeyboardUtils.hideKeyboard(noteInput);
         this.finish();
     }

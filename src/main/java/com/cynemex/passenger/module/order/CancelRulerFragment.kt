@@ -20,7 +20,7 @@ class CancelRulerFragment : BaseFragment() {
 
     fun initViews(view: View) {
         headerView = view.findViewById(R.id.headerView)
-        ViewUtils.setVisible(headerView,false)
+        ViewUtils.applyStatusBarPadding(headerView,false)
         headerView?.setTitle("取消规则")
         headerView?.setLeftImage(R.drawable.nav_icon_back)
         headerView?.setListener(object : HeaderView.HeaderListener{

@@ -80,7 +80,7 @@ public class EvaluateFragment extends BaseFragment implements Countable {
                 return;
             }
             ToastUtil.getInstance().showShort(drivePhone);
-            CallUtils.call(activity, drivePhone);
+            CallUtils.callPhone(activity, drivePhone);
         }
     }
 
@@ -115,11 +115,11 @@ public class EvaluateFragment extends BaseFragment implements Countable {
     private void initViews() {
         headerView = (HeaderView) rootView.findViewById(R.id.headerView);
         headerView.setTitle(R.string.str_order_evaluate);
-        headerView.bindClickListener(this);
+        headerView.setupBackButton(this);
         holder = new OrderEvaluateHolder(rootView, activity);
         holder.submitButton.setOnClickListener(this);
         holder.callButton.setOnClickListener(this);
-        ViewUtils.adjust(headerView, false);
+        ViewUtils.applyStatusBarPadding(headerView, false);
     }
 
     private void loadCommentTags() {
@@ -185,7 +185,7 @@ public class EvaluateFragment extends BaseFragment implements Countable {
         RequestQueue requestQueue = Volley.newRequestQueue(context);
         HashMap<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
-        RequestHelper.request(requestQueue, "NEWORDER", ApiUrls.orderDetailUrl(), HttpMethod.POST, OrderBean.class, params, callback);
+        RequestHelper.sendRequest(requestQueue, "NEWORDER", ApiUrls.orderDetailUrl(), HttpMethod.POST, OrderBean.class, params, callback);
     }
 
     private void readArguments() {
@@ -210,7 +210,7 @@ public class EvaluateFragment extends BaseFragment implements Countable {
         map.put("answers", questionAdapter.buildAnswers());
 
         JSONObject jsonObject = new JSONObject(map);
-        RequestHelper.postJson(requestQueue, ApiUrls.reviewResultUrl(), jsonObject, new Response.Listener<JSONObject>() {
+        RequestHelper.sendJsonRequest(requestQueue, ApiUrls.reviewResultUrl(), jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

@@ -12,18 +12,20 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import app.driver.location.TimeUtils;
 
 import com.cynemex.base.FragmentHolder;
 import com.cynemex.base.utils.NullUtil;
 import com.cynemex.passenger.helper.CommentHelper;
 import com.cynemex.passenger.helper.PriceTextFormatter;
-import com.cynemex.passenger.session.PassengerManager;
 import com.cynemex.passengercommon.data.bean.AddressBean;
 import com.cynemex.passengercommon.data.bean.CommentListBean;
 import com.cynemex.passengercommon.data.entity.CommentTag;
 import com.cynemex.passengercommon.data.entity.OrderInfo;
-import com.cynemex.passengercommon.data.entity.Passenger;
+import com.cynemex.passengercommon.data.entity.DriverInfo;
 
 import java.util.List;
 
@@ -130,11 +132,11 @@ public class OrderEvaluateHolder extends FragmentHolder implements TextWatcher {
                 NullUtil.nullToEmpty(end.getAddress()) : "";
         destView.setText(endValue);
         PriceTextFormatter.setPriceNum(priceView, String.valueOf(order.getPrice()));
-        Passenger roleData = PassengerManager.getInstance().getPassenger();
-        if (roleData.getSex().equals("0")) {
-            d.f.a.l.c(context).a(roleData.getUserPic()).e(R.drawable.avatar_women).a(d.f.a.u.i.c_2.RESULT).a(driverImage);
+        DriverInfo roleData = order.getDriver();
+        if ("0".equals(roleData.getSex())) {
+            Glide.with(context).load(roleData.getUserPic()).placeholder(R.drawable.avatar_women).diskCacheStrategy(DiskCacheStrategy.RESULT).into(driverImage);
         } else {
-            d.f.a.l.c(context).a(roleData.getUserPic()).e(R.drawable.avatar_man).a(d.f.a.u.i.c_2.RESULT).a(driverImage);
+            Glide.with(context).load(roleData.getUserPic()).placeholder(R.drawable.avatar_man).diskCacheStrategy(DiskCacheStrategy.RESULT).into(driverImage);
         }
         String driverName = "" + order.getDriver().getNickName() + " " + order.getDriver().getCompanyName();
         String plateNum = order.getDriver().getPlateNum();

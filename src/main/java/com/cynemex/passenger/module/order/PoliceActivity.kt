@@ -52,7 +52,7 @@ class PoliceActivity : BaseAty() {
         call_110?.setOnClickListener {
             callPolice()
         }
-        currentAddr?.setText(AMapLocationUtils.getInstance().curAddress)
+        currentAddr?.setText(AMapLocationUtils.getInstance().address)
     }
 
     /**
@@ -77,7 +77,7 @@ class PoliceActivity : BaseAty() {
             val mobile = PassengerManager.getInstance().getPassenger().getMobile()
             params.put("passengerMobile", mobile)
 
-            val address = AMapLocationUtils.getInstance().curAddress
+            val address = AMapLocationUtils.getInstance().address
             params.put("position", address)
             params.put("type", "1")
             sendRequest("passengerSeekHelp", ApiUrls.passengerSeekHelpUrl(),
@@ -108,7 +108,7 @@ class PoliceActivity : BaseAty() {
                 if(response.getData() == null || response.getData().isEmpty()){
                     AlertDialogHelper.showDoubleButtonDialog(this, "提示", "您还没有设置紧急联系人,建议你先去设置？",
                             "设置", "取消", {
-                                ContactActivity.start(this)
+                                ContactActivity.startActivity(this)
                                 AlertDialogHelper.dismissCurrentDialog()
                             }, {
                                 AlertDialogHelper.dismissCurrentDialog()

@@ -59,7 +59,7 @@ public class WaitingViewHolder extends FragmentHolder {
     bookLayout = v.findViewById(R.id.book_layout);
     nowLayout  = v.findViewById(R.id.now_layout);
     mapLayout = (FrameLayout) v.findViewById(R.id.layMap);
-    bookCountdown = (CountDownView) v.findViewById(androidx.media.R.id.time);
+    bookCountdown = (CountDownView) v.findViewById(R.id.time);
     nowCountdown = (CountDownView) v.findViewById(R.id.now_time);
 
     setClickViews(topRightButton);

@@ -30,7 +30,7 @@ public class AppPointActivity extends BaseAty implements View.OnClickListener {
      * Only wires the click listener, so it must run after submitButton is looked up in onCreate or
      * it throws a NullPointerException.
      */
-    private void initFontScale() {
+    private void initListener() {
 
         submitButton.setOnClickListener(this);
     }
@@ -57,7 +57,7 @@ public class AppPointActivity extends BaseAty implements View.OnClickListener {
         HashMap<String, String> values = new HashMap<>();
         values.put("userType", "0");
         values.put("scoreType", "3");
-        requestData("POINTHAPPENBYAPP", ApiUrls.scoreBehaviorUrl(), HttpMethod.POST, BaseResponse.class, values);
+        sendRequest("POINTHAPPENBYAPP", ApiUrls.scoreBehaviorUrl(), HttpMethod.POST, BaseResponse.class, values);
     }
 
 
@@ -66,7 +66,7 @@ public class AppPointActivity extends BaseAty implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lay_pointca);
         submitButton = (TextView) findViewById(R.id.tv_sumbit);
-        initFontScale();
+        initListener();
         Log.i("TAG", TimeUtil.formatDateFromMillis(System.currentTimeMillis()));
     }
 }

@@ -59,10 +59,10 @@ public class PointCalculateAty extends BaseAty implements View.OnClickListener, 
     }
 
     /**
-     * Sends the answers as a JSON request outside requestData, so the result arrives in the Volley
+     * Sends the answers as a JSON request outside sendRequest, so the result arrives in the Volley
      * listeners below and not in onSuccess or onFailure.
      */
-    private void initFontScale() {
+    private void submitAnswers() {
         // Disabled until a response arrives so repeated taps cannot send the review twice; only
         // the error path enables it again.
         submitButton.setEnabled(false);
@@ -135,7 +135,7 @@ public class PointCalculateAty extends BaseAty implements View.OnClickListener, 
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.tv_sumbit) {
-            initFontScale();
+            submitAnswers();
         } else if (v.getId() == R.id.tv_c) {
             // The retry view runs the same load, and success restores the list and submit state.
             loadQuestions();
@@ -167,7 +167,7 @@ public class PointCalculateAty extends BaseAty implements View.OnClickListener, 
 
     private void loadQuestions() {
         HashMap<String, String> values = new HashMap<>();
-        requestData("GETQUESTION", ApiUrls.reviewQuestionUrl(), HttpMethod.POST, ReviewQuestionInfo.class, values);
+        sendRequest("GETQUESTION", ApiUrls.reviewQuestionUrl(), HttpMethod.POST, ReviewQuestionInfo.class, values);
     }
 
     private void initRecyclerView() {

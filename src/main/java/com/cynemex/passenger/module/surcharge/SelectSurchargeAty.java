@@ -25,7 +25,7 @@ public class SelectSurchargeAty extends BaseAty implements OnWheelChangedListene
      * Finishes with no exit animation. Back, cancel, the background tap and confirm all close
      * through here.
      */
-    private void initFontScale() {
+    private void closePage() {
         finish();
         overridePendingTransition(0, 0);
     }
@@ -65,7 +65,7 @@ public class SelectSurchargeAty extends BaseAty implements OnWheelChangedListene
         intent.putExtra("PARAMS", getSelectedSurcharge());
         // -1 is Activity.RESULT_OK. The amount goes back under "PARAMS".
         setResult(-1, intent);
-        initFontScale();
+        closePage();
     }
 
     public static void start(BaseAty aty, int surcharge) {
@@ -78,7 +78,7 @@ public class SelectSurchargeAty extends BaseAty implements OnWheelChangedListene
 
     @Override
     public void onBackPressed() {
-        initFontScale();
+        closePage();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class SelectSurchargeAty extends BaseAty implements OnWheelChangedListene
             // RESULT_CANCELED.
             case R.id.layBG:
             case R.id.tvCancel:
-                initFontScale();
+                closePage();
                 break;
             case R.id.tvConfirm:
                 confirmSelection();

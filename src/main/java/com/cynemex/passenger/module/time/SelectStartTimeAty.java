@@ -383,10 +383,10 @@ public class SelectStartTimeAty extends BaseAty implements OnWheelChangedListene
         intent.putExtra("PARAMS", getSelectedTime());
         intent.putExtra("CONFIG", hasConfig);
         setResult(Activity.RESULT_OK, intent);
-        initFontScale();
+        closePage();
     }
 
-    private void initFontScale() {
+    private void closePage() {
         this.finish();
         overridePendingTransition(0, 0);
     }
@@ -517,7 +517,7 @@ public class SelectStartTimeAty extends BaseAty implements OnWheelChangedListene
 
     @Override
     public void onBackPressed() {
-        initFontScale();
+        closePage();
     }
 
     /**
@@ -530,7 +530,7 @@ public class SelectStartTimeAty extends BaseAty implements OnWheelChangedListene
             // RESULT_CANCELED.
             case R.id.layBG:
             case R.id.tvCancel:
-                initFontScale();
+                closePage();
                 break;
             case R.id.tvConfirm:
                 confirmSelection();
