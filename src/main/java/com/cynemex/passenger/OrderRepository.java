@@ -5,6 +5,9 @@ import com.cynemex.passenger.api.ApiCallback;
 import com.cynemex.passenger.api.ApiSubscriber;
 import com.cynemex.passenger.api.passenger.PassengerApi;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 public class OrderRepository extends SubscriptionManager implements OrderApi {
 
 
@@ -12,26 +15,26 @@ public class OrderRepository extends SubscriptionManager implements OrderApi {
     public void getOrderDetail(String orderId, ApiCallback<String> callback) {
         addSubscription(PassengerApi.getService()
                 .getOrderDetail(orderId)
-                .d(i.v.c_2.f())
-                .a(rx.android.d.a_2.b())
-                .b(new ApiSubscriber(callback)));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber(callback)));
     }
 
     @Override
     public void getOrderStatus(String orderId, ApiCallback<String> callback) {
         addSubscription(PassengerApi.getService()
                 .getOrderStatus(orderId)
-                .d(i.v.c_2.f())
-                .a(rx.android.d.a_2.b())
-                .b(new ApiSubscriber(callback)));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber(callback)));
     }
 
     @Override
     public void checkServiceArea(double lng, double lat, ApiCallback<Boolean> callback) {
         addSubscription(PassengerApi.getService()
                 .checkServiceArea(lng, lat)
-                .d(i.v.c_2.f())
-                .a(rx.android.d.a_2.b())
-                .b(new ApiSubscriber(callback)));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber(callback)));
     }
 }
