@@ -1,7 +1,7 @@
 package com.cynemex.passenger.module.video;
 
-import f.d0;
-import f.f0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -10,7 +10,7 @@ import retrofit2.Converter;
 import retrofit2.Retrofit;
 
 /**
- * Handles String, primitives, their boxes and f0 as plain text. Returning null lets Retrofit ask
+ * Handles String, primitives, their boxes and ResponseBody as plain text. Returning null lets Retrofit ask
  * the next factory.
  */
 public final class PrimitiveConverterFactory extends Converter.Factory {
@@ -22,9 +22,9 @@ public final class PrimitiveConverterFactory extends Converter.Factory {
   }
 
   @Override
-  public Converter<?, d0> requestBodyConverter(Type type,
+  public Converter<?, RequestBody> requestBodyConverter(Type type,
       Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
-    // Matching uses exact type identity, so subclasses and parameterized types never match. An f0
+    // Matching uses exact type identity, so subclasses and parameterized types never match. An ResponseBody
     // request value is sent as its String.valueOf text.
     if (type == String.class
         || type == boolean.class
@@ -43,7 +43,7 @@ public final class PrimitiveConverterFactory extends Converter.Factory {
         || type == Long.class
         || type == short.class
         || type == Short.class
-        || type == f0.class) {
+        || type == ResponseBody.class) {
       return PlainTextBodyConverter.INSTANCE;
     }
 
@@ -52,7 +52,7 @@ public final class PrimitiveConverterFactory extends Converter.Factory {
   }
 
   @Override
-  public Converter<f0, ?> responseBodyConverter(Type type,
+  public Converter<ResponseBody, ?> responseBodyConverter(Type type,
       Annotation[] annotations, Retrofit retrofit) {
     if (type == String.class) {
       return ResponseConverters.StringConverter.INSTANCE;
@@ -81,9 +81,9 @@ public final class PrimitiveConverterFactory extends Converter.Factory {
     if (type == Short.class || type == short.class) {
       return ResponseConverters.ShortConverter.INSTANCE;
     }
-    // downloadVideo returns Call<f0>, so unless an earlier converter claims that body, it passes
+    // downloadVideo returns Call<ResponseBody>, so unless an earlier converter claims that body, it passes
     // through here unparsed.
-    if (type == f0.class) {
+    if (type == ResponseBody.class) {
       return ResponseConverters.IdentityConverter.INSTANCE;
     }
 

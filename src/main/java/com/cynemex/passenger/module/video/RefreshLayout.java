@@ -100,13 +100,13 @@ public class RefreshLayout extends SwipeRefreshLayout {
      * 回到列表顶部
      */
     public void scrollToTop() {
-        layoutManager.i(0);
+        layoutManager.scrollToPosition(0);
     }
 
     private boolean canLoad() {
-        // Loading is refused while disabled, while already loading or refreshing, or when b()
-        // returns true.
-        if (b() || loadDisabled || loading || refreshing) {
+        // Loading is refused while disabled, while already loading or refreshing, or when a refresh
+        // is running.
+        if (isRefreshing() || loadDisabled || loading || refreshing) {
             return false;
         }
         return true;
@@ -123,8 +123,8 @@ public class RefreshLayout extends SwipeRefreshLayout {
                 super.onScrolled(recyclerView, dx, dy);
                 // Upward scrolls never trigger onLoad or onNoMore.
                 if (dy < 0) return;
-                int first = layoutManager.j();
-                int end = layoutManager.P();
+                int first = layoutManager.getItemCount();
+                int end = layoutManager.findLastVisibleItemPosition();
                 // serverNum starts at 0, so set it before scrolling; loadListener must also be
                 // set, as it is called here without a check.
                 if (serverNum <= first) {

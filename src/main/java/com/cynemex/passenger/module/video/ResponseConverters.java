@@ -1,6 +1,6 @@
 package com.cynemex.passenger.module.video;
 
-import f.f0;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -16,41 +16,41 @@ public final class ResponseConverters {
    * Returns the body itself unread, so streaming calls receive the raw body.
    */
   static final class IdentityConverter
-      implements Converter<f0, f0> {
+      implements Converter<ResponseBody, ResponseBody> {
     static final IdentityConverter INSTANCE = new IdentityConverter();
 
     @Override
-    public f0 convert(f0 value) throws IOException {
+    public ResponseBody convert(ResponseBody value) throws IOException {
       return value;
     }
   }
 
-  static final class StringConverter implements Converter<f0, String> {
+  static final class StringConverter implements Converter<ResponseBody, String> {
     static final StringConverter INSTANCE = new StringConverter();
 
     @Override
-    public String convert(f0 value) throws IOException {
+    public String convert(ResponseBody value) throws IOException {
       return value.string();
     }
   }
 
   static final class BooleanConverter
-      implements Converter<f0, Boolean> {
+      implements Converter<ResponseBody, Boolean> {
     static final BooleanConverter INSTANCE = new BooleanConverter();
 
     @Override
-    public Boolean convert(f0 value) throws IOException {
+    public Boolean convert(ResponseBody value) throws IOException {
       // The result is true only for "true" in any letter case. "1", " true" or any other text
       // gives false and never throws.
       return Boolean.valueOf(value.string());
     }
   }
 
-  static final class ByteConverter implements Converter<f0, Byte> {
+  static final class ByteConverter implements Converter<ResponseBody, Byte> {
     static final ByteConverter INSTANCE = new ByteConverter();
 
     @Override
-    public Byte convert(f0 value) throws IOException {
+    public Byte convert(ResponseBody value) throws IOException {
       // Throws NumberFormatException on non-numeric or out-of-range text such as "128".
       // Surrounding spaces are not trimmed.
       return Byte.valueOf(value.string());
@@ -58,11 +58,11 @@ public final class ResponseConverters {
   }
 
   static final class CharacterConverter
-      implements Converter<f0, Character> {
+      implements Converter<ResponseBody, Character> {
     static final CharacterConverter INSTANCE = new CharacterConverter();
 
     @Override
-    public Character convert(f0 value) throws IOException {
+    public Character convert(ResponseBody value) throws IOException {
       String string = value.string();
       // The body must be exactly one character. An empty body fails with length 0.
       if (string.length() != 1) {
@@ -73,50 +73,50 @@ public final class ResponseConverters {
     }
   }
 
-  static final class DoubleConverter implements Converter<f0, Double> {
+  static final class DoubleConverter implements Converter<ResponseBody, Double> {
     static final DoubleConverter INSTANCE = new DoubleConverter();
 
     @Override
-    public Double convert(f0 value) throws IOException {
+    public Double convert(ResponseBody value) throws IOException {
       // Surrounding whitespace is trimmed, and forms like "NaN" or "1e3" are accepted.
       return Double.valueOf(value.string());
     }
   }
 
-  static final class FloatConverter implements Converter<f0, Float> {
+  static final class FloatConverter implements Converter<ResponseBody, Float> {
     static final FloatConverter INSTANCE = new FloatConverter();
 
     @Override
-    public Float convert(f0 value) throws IOException {
+    public Float convert(ResponseBody value) throws IOException {
       return Float.valueOf(value.string());
     }
   }
 
-  static final class IntegerConverter implements Converter<f0, Integer> {
+  static final class IntegerConverter implements Converter<ResponseBody, Integer> {
     static final IntegerConverter INSTANCE = new IntegerConverter();
 
     @Override
-    public Integer convert(f0 value) throws IOException {
+    public Integer convert(ResponseBody value) throws IOException {
       // No trimming is done. "2147483648" overflows and throws NumberFormatException.
       return Integer.valueOf(value.string());
     }
   }
 
-  static final class LongConverter implements Converter<f0, Long> {
+  static final class LongConverter implements Converter<ResponseBody, Long> {
     static final LongConverter INSTANCE = new LongConverter();
 
     @Override
-    public Long convert(f0 value) throws IOException {
+    public Long convert(ResponseBody value) throws IOException {
       // Text outside the long range throws NumberFormatException.
       return Long.valueOf(value.string());
     }
   }
 
-  static final class ShortConverter implements Converter<f0, Short> {
+  static final class ShortConverter implements Converter<ResponseBody, Short> {
     static final ShortConverter INSTANCE = new ShortConverter();
 
     @Override
-    public Short convert(f0 value) throws IOException {
+    public Short convert(ResponseBody value) throws IOException {
       // Only values from -32768 to 32767 parse; anything else throws.
       return Short.valueOf(value.string());
     }

@@ -4,10 +4,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.cynemex.passenger.module.video.frag.VideoFrg;
+import com.cynemex.passenger.module.video.fragment.VideoInfoFragment;
 
 /**
- * Five fixed tabs, each a VideoFrg created with its title on first request.
+ * Five fixed tabs, each a VideoInfoFragment created with its title on first request.
  */
 public class VideoMainAdapter extends FragmentPagerAdapter {
 
@@ -29,19 +29,19 @@ public class VideoMainAdapter extends FragmentPagerAdapter {
         if (fragments[position] == null) {
             switch (position) {
                 case 0:
-                    fragments[position] = VideoFrg.newInstance(titles[position]);
+                    fragments[position] = VideoInfoFragment.newInstance(titles[position]);
                     break;
                 case 1:
-                    fragments[position] = VideoFrg.newInstance(titles[position]);
+                    fragments[position] = VideoInfoFragment.newInstance(titles[position]);
                     break;
                 case 2:
-                    fragments[position] = VideoFrg.newInstance(titles[position]);
+                    fragments[position] = VideoInfoFragment.newInstance(titles[position]);
                     break;
                 case 3:
-                    fragments[position] = VideoFrg.newInstance(titles[position]);
+                    fragments[position] = VideoInfoFragment.newInstance(titles[position]);
                     break;
                 case 4:
-                    fragments[position] = VideoFrg.newInstance(titles[position]);
+                    fragments[position] = VideoInfoFragment.newInstance(titles[position]);
                     break;
                 default:
                     break;

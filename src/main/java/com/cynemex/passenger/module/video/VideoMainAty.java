@@ -7,7 +7,9 @@ import android.text.TextUtils;
 import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
+import com.android.volley.toolbox.Volley;
 import com.cynemex.base.BaseAty;
+import com.cynemex.base.NetworkInitializer;
 import com.cynemex.base.button.BaseResponse;
 import com.cynemex.base.button.HttpMethod;
 import com.cynemex.base.button.RequestConfig;
@@ -25,6 +27,8 @@ import java.util.TimerTask;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+
+import cn.jzvd.Jzvd;
 
 import szaz.taxi.passenger.R;
 
@@ -45,13 +49,13 @@ public class VideoMainAty extends BaseAty implements HeaderView.HeaderListener {
     private Timer pollTimer;
 
 
-    private void initFontScale() {
+    private void initTabs() {
         pagerAdapter = new VideoTabAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setViewPager(viewPager);
         // The offscreen limit equals the tab count, so every tab fragment stays alive once it has
         // been created.
-        viewPager.setOffscreenPageLimit(pagerAdapter.a());
+        viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         viewPager.setCurrentItem(0);
     }
 
@@ -62,7 +66,7 @@ public class VideoMainAty extends BaseAty implements HeaderView.HeaderListener {
         headerView.setTitle("星途打车");
         headerView.setLeftImage(R.drawable.sel_topleft);
         headerView.setListener(this);
-        initFontScale();
+        initTabs();
     }
 
     /**
@@ -90,16 +94,16 @@ public class VideoMainAty extends BaseAty implements HeaderView.HeaderListener {
 
     @Override
     public void onBackPressed() {
-        // When cn.jzvd.i_2.G() returns true, the back press is consumed and the activity stays
+        // When Jzvd.backPress() returns true, the back press is consumed and the activity stays
         // open.
-        if (cn.jzvd.i_2.G()) return;
+        if (Jzvd.backPress()) return;
         super.onBackPressed();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().register(this);
         // Polling starts only for a non-null id. An empty id still starts the timer, but pollOrder
         // returns early on each tick.
         orderId = getIntent().getStringExtra("id");
@@ -113,8 +117,8 @@ public class VideoMainAty extends BaseAty implements HeaderView.HeaderListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().g(this);
-        cn.jzvd.i_2.K();
+        EventBus.getDefault().unregister(this);
+        Jzvd.releaseAllVideos();
         // The timer exists only when an order id was passed.
         if (pollTimer != null) {
             pollTimer.cancel();
@@ -139,21 +143,25 @@ public class VideoMainAty extends BaseAty implements HeaderView.HeaderListener {
     @Override
     protected void onPause() {
         super.onPause();
-        cn.jzvd.i_2.H();
+        Jzvd.goOnPlayOnPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        cn.jzvd.i_2.I();
+        Jzvd.goOnPlayOnResume();
     }
 
     public void pollOrder(String orderId, ResultCallback resultCallback) {
         if (TextUtils.isEmpty(orderId)) return;
         HashMap<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
+        if (requestQueue == null) {
+            NetworkInitializer.init();
+            requestQueue = Volley.newRequestQueue(this);
+        }
         // onSuccess matches the tag "NEWORDER", so keep the two in sync.
-        RequestHelper.request(requestQueue, "NEWORDER", ApiUrls.orderDetailUrl(),
+        RequestHelper.sendRequest(requestQueue, "NEWORDER", ApiUrls.orderDetailUrl(),
                 HttpMethod.POST, OrderBean.class, params, resultCallback);
     }
 
@@ -164,7 +172,7 @@ public class VideoMainAty extends BaseAty implements HeaderView.HeaderListener {
             // Status 5 stops polling, posts OrderFinishEvent and closes this screen.
             if (((OrderBean) response).getData().getStatus() == 5) {
                 pollTimer.cancel();
-                EventBus.getDefault().c(new OrderFinishEvent(true));
+                EventBus.getDefault().post(new OrderFinishEvent(true));
                 finish();
             }
         }

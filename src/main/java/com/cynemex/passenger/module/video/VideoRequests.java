@@ -1,8 +1,9 @@
 package com.cynemex.passenger.module.video;
 
-import f.f0;
+import okhttp3.ResponseBody;
 
-import i.n;
+import rx.Observable;
+import rx.Subscriber;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
@@ -12,12 +13,12 @@ public class VideoRequests {
    * Emits one Call and then completes. No request runs until the caller executes or enqueues that
    * Call. A new service is built on every subscription.
    */
-  public static i.g_2<Call<f0>> fetchVideos(final String baseUrl,
+  public static Observable<Call<ResponseBody>> fetchVideos(final String baseUrl,
       final String key, final String token, final String url) {
 
-    return i.g_2.a(new i.g_2.a_2<Call<f0>>() {
+    return Observable.create(new Observable.OnSubscribe<Call<ResponseBody>>() {
       @Override
-      public void call(n<? super Call<f0>> subscriber) {
+      public void call(Subscriber<? super Call<ResponseBody>> subscriber) {
         VideoService service = createService(baseUrl);
         subscriber.onNext(service.downloadVideo(key, token, url));
         subscriber.onCompleted();

@@ -1,6 +1,6 @@
 package com.cynemex.passenger.module.video;
 
-import f.f0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -12,7 +12,7 @@ public interface VideoService {
 
   @Streaming
   @GET
-  Call<f0> downloadVideo(
+  Call<ResponseBody> downloadVideo(
       @Header("key") String key,
       @Header("token") String token,
       @Url String fileUrl);

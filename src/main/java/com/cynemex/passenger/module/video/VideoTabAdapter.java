@@ -2,13 +2,13 @@ package com.cynemex.passenger.module.video;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.cynemex.passenger.module.video.fragment.VideoInfoFragment;
 
-public class VideoTabAdapter extends l {
+public class VideoTabAdapter extends FragmentPagerAdapter {
   /**
-   * The tab count and order come from this array. a(), the page titles and the fragments cache all
+   * The tab count and order come from this array. getCount(), the page titles and the fragments cache all
    * depend on its length.
    */
   private final String[] titles = {"生活", "餐饮", "旅行", "交通", "教育"};
@@ -19,12 +19,12 @@ public class VideoTabAdapter extends l {
   }
 
   @Override
-  public int a() {
+  public int getCount() {
     return titles.length;
   }
 
   @Override
-  public Fragment c(int position) {
+  public Fragment getItem(int position) {
     // Each tab's fragment is created on first request and then reused. A position outside 0 to 4
     // fails on the array access.
     if (fragments[position] == null) {
@@ -50,7 +50,7 @@ public class VideoTabAdapter extends l {
   }
 
   @Override
-  public CharSequence a(int position) {
+  public CharSequence getPageTitle(int position) {
     return titles[position];
   }
 }
