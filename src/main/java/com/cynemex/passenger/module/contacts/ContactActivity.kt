@@ -81,7 +81,7 @@ class ContactActivity : BaseAty() {
         loadData["type"] = "1"
         // The tag "emergencycontact" must match the check in onSuccess, and ContactMode is the
         // type that response is cast to there.
-        this@ContactActivity.requestData("emergencycontact", ApiUrls.getEmergencyContactUrl(), HttpMethod.GET, ContactMode::class.java, loadData)
+        this@ContactActivity.sendRequest("emergencycontact", ApiUrls.emergencyContactUrl(), HttpMethod.GET, ContactMode::class.java, loadData)
     }
 
     override fun onSuccess(baseResponse: BaseResponse?, requestConfig: RequestConfig?) {

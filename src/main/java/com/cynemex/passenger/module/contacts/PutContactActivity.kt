@@ -127,7 +127,7 @@ class PutContactActivity : BaseAty() {
         loadData["type"] = "1"
         // Each of the three tags used here must also appear in the check in onSuccess, or a
         // success never closes the screen.
-        requestData("deletecontact", ApiUrls.getDeleteContactUrl(), HttpMethod.POST, BaseResponse::class.java, loadData)
+        sendRequest("deletecontact", ApiUrls.deleteContactUrl(), HttpMethod.POST, BaseResponse::class.java, loadData)
     }
 
     /**
@@ -183,7 +183,7 @@ class PutContactActivity : BaseAty() {
         loadData["passengerMobile"] = PassengerManager.getInstance().getPassenger().getMobile()
         // Add and delete send type "1". Update sends the contact id instead.
         loadData["type"] = "1"
-        requestData("addcontact", ApiUrls.getAddContactUrl(), HttpMethod.POST, BaseResponse::class.java, loadData)
+        sendRequest("addcontact", ApiUrls.addContactUrl(), HttpMethod.POST, BaseResponse::class.java, loadData)
     }
 
     /**
@@ -196,7 +196,7 @@ class PutContactActivity : BaseAty() {
         loadData["passengerMobile"] = PassengerManager.getInstance().getPassenger().getMobile()
         // The id is the one taken from the intent in initFromIntent.
         loadData["id"] = id.toString()
-        requestData("updatecontact", ApiUrls.getUpdateContactUrl(), HttpMethod.POST, BaseResponse::class.java, loadData)
+        sendRequest("updatecontact", ApiUrls.updateContactUrl(), HttpMethod.POST, BaseResponse::class.java, loadData)
 
     }
 
