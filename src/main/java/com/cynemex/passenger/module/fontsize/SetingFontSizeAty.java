@@ -36,11 +36,11 @@ public class SetingFontSizeAty extends BaseAty implements HeaderView.HeaderListe
 
 
     /**
-     * Reads the stored "font_size" and checks the matching button. If the value is missing or
-     * cannot be parsed, it stores "1" and falls back to 1.0. A value equal to none of the five
-     * scales leaves no button checked.
+     * Reads the stored "font_size", keeps it as the selection and checks the matching button. If
+     * the value is missing or cannot be parsed, it stores "1" and falls back to 1.0. A value equal
+     * to none of the five scales leaves no button checked.
      */
-    private void initFontScale() {
+    private void initSelectedScale() {
         float fs;
         try {
              fs = Float.parseFloat(AppPrefs.getInstance().getString("font_size"));
@@ -48,6 +48,7 @@ public class SetingFontSizeAty extends BaseAty implements HeaderView.HeaderListe
             AppPrefs.getInstance().putString("font_size","1");
             fs = 1.0f;
         }
+        selectedScale = fs;
 
         // Exact float comparison works because submit stores String.valueOf of these same
         // constants. For example, 0.85f is saved as "0.85" and parses back to the same float.
@@ -93,7 +94,7 @@ public class SetingFontSizeAty extends BaseAty implements HeaderView.HeaderListe
         findViewById(R.id.tv_sumbit).setOnClickListener(this);
 
         // This must run after the five buttons are looked up, because it calls setChecked on them.
-        initFontScale();
+        initSelectedScale();
     }
 
     @Override
@@ -135,7 +136,7 @@ public class SetingFontSizeAty extends BaseAty implements HeaderView.HeaderListe
                 public void run() {
                     Intent intent = getPackageManager().getLaunchIntentForPackage(getApplication().getPackageName());
                     // FLAG_ONE_SHOT means this pending intent can be sent only once.
-                    PendingIntent restartIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent restartIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                     AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                     mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, restartIntent); // 1秒钟后重启应用
                     // This must come after mgr.set. The alarm is held by the system service, so it

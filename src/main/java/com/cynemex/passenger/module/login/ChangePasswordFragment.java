@@ -90,7 +90,7 @@ public class ChangePasswordFragment extends BaseFragment implements TextWatcher 
      * here; equality with the password is checked on submit.
      */
     private boolean isFormValid() {
-        if (!CallUtils.isMobile(getPhone())) {
+        if (!CallUtils.isMobileNumber(getPhone())) {
             return false;
         }
         if (getVerifyCode().length() < 4) {
@@ -174,7 +174,7 @@ public class ChangePasswordFragment extends BaseFragment implements TextWatcher 
             //获取验证码
             case R.id.tx_verify_btn:
                 String phone = getPhone();
-                if (!CallUtils.isMobile(phone)) {
+                if (!CallUtils.isMobileNumber(phone)) {
                     ToastUtil.getInstance().showShort("手机号码不正确");
                     return;
                 }
@@ -187,10 +187,10 @@ public class ChangePasswordFragment extends BaseFragment implements TextWatcher 
                         .withString("noncestr", timestamp)
                         .withString("sign", sign)
                         .build();
-                sendRequestWithLoading(IDENTIFY, ApiUrls.newIdentifyUrl(), HttpMethod.POST, BaseResponse.class, map, true);
+                sendRequestWithLoading(IDENTIFY, ApiUrls.identifyUrl(), HttpMethod.POST, VerBean.class, map, true);
                 break;
             case R.id.btn_submit:
-                if (CallUtils.isMobile(getPhone())) {
+                if (CallUtils.isMobileNumber(getPhone())) {
                     if (!TextUtils.isEmpty(getVerifyCode())) {
                         // The confirm value is sent as the password, which is equal to the
                         // password once this check passes. Both are trimmed.
@@ -251,7 +251,7 @@ public class ChangePasswordFragment extends BaseFragment implements TextWatcher 
         passwordEdit.addTextChangedListener(this);
         phoneEdit.addTextChangedListener(this);
         verifyCodeEdit.addTextChangedListener(this);
-        ViewUtils.initHeader(header, false);
+        ViewUtils.applyStatusBarPadding(header, false);
         header.setListener(this);
         header.setTitle("忘记密码");
         phoneEdit.setEnabled(true);
@@ -270,7 +270,7 @@ public class ChangePasswordFragment extends BaseFragment implements TextWatcher 
     void updateButtons() {
         submitButton.setEnabled(isFormValid());
         // Enabled only for a valid mobile number whose countdown has finished.
-        sendCodeButton.setEnabled(CallUtils.isMobile(getPhone()) && countdown <= 0);
+        sendCodeButton.setEnabled(CallUtils.isMobileNumber(getPhone()) && countdown <= 0);
     }
 
 
@@ -301,28 +301,28 @@ public class ChangePasswordFragment extends BaseFragment implements TextWatcher 
         super.onFailure(response, config);
         ToastUtil.getInstance().showShort(response.getMessage());
         if (2001 == response.getErrCode()) {
-            AlertDialogHelper.showMessageDialog(getContext(), "您的手机号未经过公司验证", "请检查输入是否正确，或者联系所属公司进行验证。", new View.OnClickListener() {
+            AlertDialogHelper.showConfirmMessageDialog(getContext(), "您的手机号未经过公司验证", "请检查输入是否正确，或者联系所属公司进行验证。", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AlertDialogHelper.dismiss();
+                    AlertDialogHelper.dismissCurrentDialog();
                 }
             });
             ToastUtil.getInstance().showShort(response.getMessage());
         } else if (response.getErrCode() == 2004) {
-            AlertDialogHelper.showChoiceDialog(getContext(), "账号已被封", "您的账号已被封，如有疑问请联系客服", "联系客服", "我知道了", new View.OnClickListener() {
+            AlertDialogHelper.showDoubleButtonDialog(getContext(), "账号已被封", "您的账号已被封，如有疑问请联系客服", "联系客服", "我知道了", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CallUtils.call(getContext(), RoleState.getBuildTag());
+                    CallUtils.callPhone(getContext(), RoleState.getBuildTag());
                 }
             }, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AlertDialogHelper.dismiss();
+                    AlertDialogHelper.dismissCurrentDialog();
                 }
             });
         } else if (response.getErrCode() == 101) {
-            // For code 101 the response must be a VerBean, otherwise this cast throws. The
-            // server's remaining wait, in seconds, becomes the countdown.
+            // Code 101 comes on the code request, made with VerBean. The server's remaining wait,
+            // in seconds, becomes the countdown.
             VerCodeBean bean = ((VerBean) response).getData();
             sendEnabled = false;
             sendCodeButton.setEnabled(sendEnabled);

@@ -23,6 +23,6 @@ public class TestAty extends BaseAty {
         setContentView(R.layout.aty_test);
         // Each time onCreate runs, a new TestFragment is added into layContainer with the tag
         // "TestFrg".
-        addFragment(R.id.layContainer, TestFragment.newInstance(),"TestFrg");
+        addFragmentAllowingLoss(R.id.layContainer, TestFragment.newInstance(),"TestFrg");
     }
 }

@@ -68,7 +68,7 @@ public class TestFragment extends BaseRefreshActivity{
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         showToast("refresh");
         // After 1000 ms, inserts one timestamp at the top and then shows the error state.
         refreshLayout.postDelayed(new Runnable() {

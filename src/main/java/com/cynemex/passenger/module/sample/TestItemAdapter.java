@@ -21,12 +21,12 @@ public class TestItemAdapter extends BaseRecyclerAdapter<String,TestItemHolder> 
     }
 
     @Override
-    protected void onBindViewHolder(int position, String data, TestItemHolder testItemHolder) {
+    protected void convertItem(int position, String data, TestItemHolder testItemHolder) {
         testItemHolder.bindTitle(data);
     }
 
     @Override
-    public void onItemChildClick(int position, String data, TestItemHolder testItemHolder, View view) {
+    public void onItemClick2(int position, String data, TestItemHolder testItemHolder, View view) {
         // Only taps on layItem react, by toasting the row position. Taps on other child views are
         // ignored.
         switch (view.getId()){
