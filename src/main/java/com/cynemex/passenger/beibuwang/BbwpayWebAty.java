@@ -36,7 +36,7 @@ public class BbwpayWebAty extends BaseAty {
         webView.loadUrl(url);
     }
 
-    public void initFontScale() {
+    public void initViews() {
         url = getIntent().getStringExtra("CONFIG");
         LogUtils2.v("", url);
         ((ImageView) findViewById(R.id.imgTopLeft)).setImageResource(R.drawable.sel_topleft);
@@ -86,7 +86,7 @@ public class BbwpayWebAty extends BaseAty {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_ywt_web);
-        initFontScale();
+        initViews();
         firstLoad=true;
     }
 

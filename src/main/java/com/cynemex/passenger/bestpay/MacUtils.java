@@ -4,8 +4,8 @@ import java.security.MessageDigest;
 
 public class MacUtils {
     private static final String hexDigits[] = {"0", "1", "2", "3", "4",
-            "5", "6", "7", "8", "9", "", "", "",
-            "", "", ""};
+            "5", "6", "7", "8", "9", "A", "B", "C",
+            "D", "E", "F"};
 
     public static String bytesToHex(byte[] b) {
         StringBuffer resultSb = new StringBuffer();
@@ -16,7 +16,7 @@ public class MacUtils {
     }
 
     public static byte[] digest(byte[] source) throws Exception {
-        return MessageDigest.getInstance("").digest(source);
+        return MessageDigest.getInstance("MD5").digest(source);
     }
 
     private static String byteToHex(byte b) {

@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import com.cynemex.base.BaseAty;
 import com.cynemex.passenger.R;
-import com.cynemex.taxicommon.event.WechatLoginNotifier;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;

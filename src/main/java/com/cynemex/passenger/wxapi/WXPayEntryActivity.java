@@ -5,15 +5,16 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.cynemex.base.BaseConfig;
-import com.cynemex.base.util.LogUtil;
 import com.cynemex.passenger.R;
-import com.cynemex.taxicommon.event.PayResultNotifier;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import app.driver.location.MessageDispatcher;
+import app.util.Logger;
 
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -46,15 +47,15 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
-        LogUtil.info("微信支付结果： " + resp.toString());
+        Logger.info("微信支付结果： " + resp.toString());
         // Only pay responses are reported. errCode 0 counts as success and every other code as
         // failure; other response types report nothing.
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             if (resp.errCode == 0) {
                 //支付成功
-                PayResultNotifier.getInstance().notifySuccess();
+                MessageDispatcher.getInstance().sendStopMessage();
             } else {
-                PayResultNotifier.getInstance().notifyFailure();
+                MessageDispatcher.getInstance().sendStartMessage();
             }
 
         }

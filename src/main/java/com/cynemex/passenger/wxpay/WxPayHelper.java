@@ -2,7 +2,7 @@ package com.cynemex.passenger.wxpay;
 
 import android.content.Context;
 
-import com.cynemex.base.AppConfig;
+import com.cynemex.base.BaseConfig;
 import com.cynemex.base.utils.LogUtils2;
 import com.cynemex.passengercommon.data.entity.WxpayInfo;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -37,7 +37,7 @@ public class WxPayHelper {
 		// replaced each time, and the single instance uses the latest ones.
 		wxApi = WXAPIFactory.createWXAPI(context, null);
 		payReq = new PayReq();
-		wxApi.registerApp(AppConfig.deviceToken);
+		wxApi.registerApp(BaseConfig.WX_APP_ID);
 		if (instance == null) {
 			synchronized (WxPayHelper.class) {
 				if (instance == null) {
@@ -52,7 +52,7 @@ public class WxPayHelper {
 	 * 发送支付请求
 	 */
 	private void sendPayRequest() {
-		wxApi.registerApp(AppConfig.deviceToken);
+		wxApi.registerApp(BaseConfig.WX_APP_ID);
 		wxApi.sendReq(payReq);
 	}
 

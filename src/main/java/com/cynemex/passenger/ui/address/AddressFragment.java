@@ -1,4 +1,4 @@
-package com.cynemex.passenger.module.commonaddr;
+package com.cynemex.passenger.ui.address;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -7,21 +7,22 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cynemex.base.BaseFrg;
+import com.cynemex.base.BaseFragment;
 import com.cynemex.passenger.R;
-import com.cynemex.passenger.util.AddressViewUtil;
-import com.cynemex.taxicommon.cache.AddressCache;
-import com.cynemex.taxicommon.data.entity.AddressInfo;
-import com.cynemex.taxicommon.data.entity.AddressType;
-import com.cynemex.taxicommon.module.addr.AddressAty;
-import com.cynemex.taxicommon.module.addr.AddressSelectListener;
-import com.cynemex.taxicommon.view.HeaderView;
+import com.cynemex.passenger.helper.PriceTextFormatter;
+import com.cynemex.passengercommon.data.entity.AddressInfo;
+import com.cynemex.passengercommon.data.entity.AddressType;
+import com.cynemex.passengercommon.module.addr.AddressAty;
+import com.cynemex.passengercommon.module.addr.OnAddressSelectedListener;
+import com.cynemex.passengercommon.view.HeaderView;
+
+import app.driver.location.AddressUtils;
 
 /**
  * Shows the saved home and workplace addresses and opens the address picker when either row is
  * tapped.
  */
-public class CommonAddrFrg extends BaseFrg implements AddressSelectListener {
+public class AddressFragment extends BaseFragment implements OnAddressSelectedListener {
 
     HeaderView headerView;
 
@@ -58,16 +59,15 @@ public class CommonAddrFrg extends BaseFrg implements AddressSelectListener {
 
         headerView = (HeaderView) rootView.findViewById(R.id.headerView);
         headerView.setTitle(R.string.str_common_addr_title);
-        // The header sends its clicks to onClick too; ids other than the two rows fall through
-        // without action.
-        headerView.setClickListener(this);
+        // The left button closes the screen.
+        headerView.setListener(this);
     }
 
     private void loadAddresses() {
         // Read from the cache each time the view is created, so the rows show the stored values
         // even after the view is rebuilt.
-        homeAddress = AddressCache.getHomeAddress();
-        companyAddress = AddressCache.getWorkplaceAddress();
+        homeAddress = AddressUtils.getType2Address();
+        companyAddress = AddressUtils.getType3Address();
 
         refreshHomeAddress();
         refreshCompanyAddress();
@@ -76,17 +76,17 @@ public class CommonAddrFrg extends BaseFrg implements AddressSelectListener {
     private void refreshHomeAddress() {
         // A null address shows the empty placeholder rather than blank text.
         if (homeAddress == null) {
-            AddressViewUtil.setEmptyAddress(homeAddrView);
+            PriceTextFormatter.setHomeAddrHint(homeAddrView, 2);
         } else {
-            AddressViewUtil.setAddress(homeAddrView, homeAddress.getAddress(), homeAddress.getDetail());
+            PriceTextFormatter.setAddrAppend(homeAddrView, homeAddress.getAddress(), homeAddress.getDetail());
         }
     }
 
     private void refreshCompanyAddress() {
         if (companyAddress == null) {
-            AddressViewUtil.setEmptyAddress(companyAddrView);
+            PriceTextFormatter.setHomeAddrHint(companyAddrView, 1);
         } else {
-            AddressViewUtil.setAddress(companyAddrView, companyAddress.getAddress(), companyAddress.getDetail());
+            PriceTextFormatter.setAddrAppend(companyAddrView, companyAddress.getAddress(), companyAddress.getDetail());
         }
     }
 
@@ -96,9 +96,9 @@ public class CommonAddrFrg extends BaseFrg implements AddressSelectListener {
         if (id == R.id.layHome) {
             // The chosen address comes back through onAddressSelected, tagged with the type passed
             // here.
-            AddressAty.launch(activity, AddressType.Home);
+            AddressAty.start(activity, AddressType.Home);
         } else if (id == R.id.layCompany) {
-            AddressAty.launch(activity, AddressType.Workplace);
+            AddressAty.start(activity, AddressType.Workplace);
         }
     }
 

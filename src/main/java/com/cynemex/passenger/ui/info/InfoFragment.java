@@ -1,4 +1,4 @@
-package com.cynemex.passenger.module.myinfo;
+package com.cynemex.passenger.ui.info;
 
 import android.os.Bundle;
 import android.text.Editable;
@@ -10,27 +10,28 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.cynemex.base.BaseFrg;
-import com.cynemex.base.http.BaseResponse;
-import com.cynemex.base.http.HttpMethod;
-import com.cynemex.base.http.RequestOptions;
-import com.cynemex.base.http.RequestParams;
-import com.cynemex.base.utils.KeyboardUtil;
-import com.cynemex.base.utils.LogUtil;
+import com.cynemex.base.BaseFragment;
+import com.cynemex.base.button.BaseResponse;
+import com.cynemex.base.button.HttpMethod;
+import com.cynemex.base.button.ParamMap;
+import com.cynemex.base.button.RequestConfig;
+import com.cynemex.base.utils.KeyboardUtils;
+import com.cynemex.base.utils.LogUtils2;
 import com.cynemex.base.utils.ToastUtil;
 import com.cynemex.passenger.R;
-import com.cynemex.passenger.manager.PassengerManager;
-import com.cynemex.taxicommon.AppUserUtils;
-import com.cynemex.taxicommon.api.ApiUrls;
-import com.cynemex.taxicommon.data.bean.PassengerBean;
-import com.cynemex.taxicommon.data.entity.Passenger;
-import com.cynemex.taxicommon.view.HeaderView;
+import com.cynemex.passenger.session.PassengerManager;
+import com.cynemex.passengercommon.data.bean.PassengerBean;
+import com.cynemex.passengercommon.data.entity.Passenger;
+import com.cynemex.passengercommon.view.HeaderView;
+
+import app.config.ApiUrls;
+import app.state.RoleState;
 
 /**
  * Screen for setting the surname and gender the passenger is addressed by. A successful save
  * stores the returned passenger and closes the host activity.
  */
-public class CallSettingFrg extends BaseFrg {
+public class InfoFragment extends BaseFragment {
 
     private static final String SHOW_TOP_LEFT_BUTTON_KEY = "SHOW_TOP_LEFT_BUTTON";
 
@@ -47,7 +48,7 @@ public class CallSettingFrg extends BaseFrg {
      * Builds the arguments this fragment reads in initData. If the key is absent, the header's
      * left button is shown.
      */
-    public static Bundle createArguments(boolean showTopLeftButton) {
+    public static Bundle buildArguments(boolean showTopLeftButton) {
         Bundle bundle = new Bundle();
         bundle.putBoolean(SHOW_TOP_LEFT_BUTTON_KEY, showTopLeftButton);
         return bundle;
@@ -106,7 +107,7 @@ public class CallSettingFrg extends BaseFrg {
     }
 
     private void initData() {
-        mHeadHv.attachFragment(this);
+        mHeadHv.setupBackButton(this);
         mHeadHv.setTitle(R.string.str_call_setting);
 
         // Male is the default selection until a stored passenger says otherwise.
@@ -141,36 +142,36 @@ public class CallSettingFrg extends BaseFrg {
         } else if (id == R.id.btn_ok) {
             // The trimmed name must be non-empty before anything is sent.
             if (TextUtils.isEmpty(getInputName())) {
-                ToastUtil.getInstance().show("姓氏不能为空");
+                ToastUtil.getInstance().showShort("姓氏不能为空");
             } else {
                 // Gender comes from the male view's selected state. For example, surname "张" with
                 // male selected gives nickName "张先生" and sex "1"; with female selected it gives
                 // "张女士" and sex "0".
-                RequestParams params = new RequestParams.Builder()
-                        .add("nickName", getInputName() + (isMale() ? "先生" : "女士"))
-                        .add("sex", isMale() ? "1" : "0")
-                        .add("name", getInputName())
-                        .add("isDriver", AppUserUtils.getDriverFlag())
+                ParamMap params = new ParamMap.ParamMapBuilder()
+                        .withString("nickName", getInputName() + (isMale() ? "先生" : "女士"))
+                        .withString("sex", isMale() ? "1" : "0")
+                        .withString("name", getInputName())
+                        .withString("isDriver", RoleState.getRoleCode())
                         .build();
 
-                // This tag must match the case label in requestSuccess, or the success handling is
+                // This tag must match the case label in onSuccess, or the success handling is
                 // skipped.
                 String tag = "TAG";
-                String url = ApiUrls.getUpdateInfoUrl();
-                request(tag, url, HttpMethod.POST, PassengerBean.class, params, true);
+                String url = ApiUrls.setInfoUrl();
+                sendRequestWithLoading(tag, url, HttpMethod.POST, PassengerBean.class, params, true);
             }
         }
         // This runs for every click, including the background click registered in onCreateView.
-        KeyboardUtil.hide(v);
+        KeyboardUtils.hideKeyboard(v);
     }
 
     @Override
-    public void requestSuccess(BaseResponse commonResponse, RequestOptions response) {
-        super.requestSuccess(commonResponse, response);
+    public void onSuccess(BaseResponse commonResponse, RequestConfig response) {
+        super.onSuccess(commonResponse, response);
         String requestTag = commonResponse.getRequestTag();
         switch (requestTag) {
             case "TAG":
-                ToastUtil.getInstance().show("设置成功");
+                ToastUtil.getInstance().showShort("设置成功");
                 // The cast holds because the request was made with PassengerBean.class.
                 Passenger passenger = ((PassengerBean) commonResponse).getData();
                 PassengerManager.getInstance().setPassenger(passenger, (PassengerBean) commonResponse);
@@ -180,10 +181,10 @@ public class CallSettingFrg extends BaseFrg {
     }
 
     @Override
-    public void requestFail(BaseResponse commonResponse, RequestOptions response) {
-        super.requestFail(commonResponse, response);
-        LogUtil.error("bin-->", "CallSettingFrg#requestFail(): " + commonResponse.getMessage());
-        ToastUtil.getInstance().show(commonResponse.getMessage());
+    public void onFailure(BaseResponse commonResponse, RequestConfig response) {
+        super.onFailure(commonResponse, response);
+        LogUtils2.error("bin-->", "InfoFragment#onFailure(): " + commonResponse.getMessage());
+        ToastUtil.getInstance().showShort(commonResponse.getMessage());
     }
 
     /**

@@ -1,9 +1,9 @@
-package com.cynemex.passenger.module.myinfo;
+package com.cynemex.passenger.ui.mine;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
-import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,32 +11,35 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
-import com.cynemex.base.BaseFrg;
-import com.cynemex.base.http.BaseResponse;
-import com.cynemex.base.http.HttpMethod;
-import com.cynemex.base.http.RequestOptions;
-import com.cynemex.base.http.RequestParams;
+import com.cynemex.base.BaseFragment;
+import com.cynemex.base.button.BaseResponse;
+import com.cynemex.base.button.HttpMethod;
+import com.cynemex.base.button.ParamMap;
+import com.cynemex.base.button.RequestConfig;
+import com.cynemex.base.upload.MultipartUploader;
 import com.cynemex.base.upload.UploadFile;
-import com.cynemex.base.upload.UploadTask;
-import com.cynemex.base.utils.DialogUtil;
-import com.cynemex.base.utils.LogUtil;
+import com.cynemex.base.utils.AlertDialogHelper;
+import com.cynemex.base.utils.AppPrefs;
+import com.cynemex.base.utils.LogUtils2;
 import com.cynemex.base.utils.ToastUtil;
-import com.cynemex.base.utils.TokenStore;
-import com.cynemex.base.utils.photo.ImagePicker;
+import com.cynemex.base.utils.gallery.GalleryPicker;
 import com.cynemex.base.widget.CircleImageView;
 import com.cynemex.passenger.R;
-import com.cynemex.passenger.manager.PassengerManager;
-import com.cynemex.taxicommon.AppUserUtils;
-import com.cynemex.taxicommon.api.ApiUrls;
-import com.cynemex.taxicommon.data.bean.PassengerBean;
-import com.cynemex.taxicommon.data.entity.Passenger;
-import com.cynemex.taxicommon.view.CommonAty;
-import com.cynemex.taxicommon.view.HeaderView;
+import com.cynemex.passenger.session.PassengerManager;
+import com.cynemex.passenger.ui.info.InfoFragment;
+import com.cynemex.passengercommon.data.bean.PassengerBean;
+import com.cynemex.passengercommon.data.entity.Passenger;
+import com.cynemex.passengercommon.view.CommonAty;
+import com.cynemex.passengercommon.view.HeaderView;
 
 import java.io.File;
+
+import app.config.ApiUrls;
+import app.state.RoleState;
+import app.util.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -46,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Profile screen. It shows the stored passenger, uploads a new avatar, opens the name/gender
  * setting screen and logs out.
  */
-public class MyInfoFrg extends BaseFrg implements ImagePicker.OnImageSelectListener {
+public class MyInfoFragment extends BaseFragment implements GalleryPicker.PickListener {
     CircleImageView avatarImage;
     TextView callText;
     TextView phoneText;
@@ -74,7 +77,7 @@ public class MyInfoFrg extends BaseFrg implements ImagePicker.OnImageSelectListe
         EventBus.getDefault().register(this);
 
         headerView.setTitle(R.string.str_my_info);
-        headerView.attachFragment(this);
+        headerView.setupBackButton(this);
 
         refreshInfo();
 
@@ -96,13 +99,13 @@ public class MyInfoFrg extends BaseFrg implements ImagePicker.OnImageSelectListe
                 } else {
                     defaultAvatarRes = R.drawable.avatar_man;
                 }
-                l.a(this)
-                        .a(driver.getUserPic())
-                        .j()
-                        .f()
-                        .b(defaultAvatarRes)
-                        .a(DiskCacheStrategy.RESULT)
-                        .b(new BitmapImageViewTarget(avatarImage) {      //传入imageView
+                Glide.with(this)
+                        .load(driver.getUserPic())
+                        .asBitmap()
+                        .centerCrop()
+                        .placeholder(defaultAvatarRes)
+                        .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                        .into(new BitmapImageViewTarget(avatarImage) {      //传入imageView
                             @Override
                             protected void setResource(Bitmap resource) {
                                 // The loaded bitmap is wrapped in a circular drawable instead of
@@ -132,72 +135,72 @@ public class MyInfoFrg extends BaseFrg implements ImagePicker.OnImageSelectListe
         int id = v.getId();
         if (id == R.id.btn_logout) {
             // Logout runs only from the confirm button of this dialog. Both buttons dismiss it.
-            DialogUtil.show(getContext(), "提示", "确定退出登录？", "确定", "取消",
+            AlertDialogHelper.showDoubleButtonDialog(getContext(), "提示", "确定退出登录？", "确定", "取消",
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View vV) {
                             logout();
-                            DialogUtil.dismiss();
+                            AlertDialogHelper.dismissCurrentDialog();
                         }
                     }, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            DialogUtil.dismiss();
+                            AlertDialogHelper.dismissCurrentDialog();
                         }
                     });
 
         } else if (id == R.id.setting_my_head) {
-            // The result arrives through this fragment's selectImagePath or selectImageFail.
-            ImagePicker.pick(getContext(), true, this);
+            // The result arrives through this fragment's onImagePicked or onPickFailed.
+            GalleryPicker.pick(getContext(), true, this);
 
         } else if (id == R.id.setting_my_call) {
             // Opened from here, the setting screen shows its header's left button.
-            Bundle bundle = CallSettingFrg.createArguments(true);
-            CommonAty.a(getContext(), CallSettingFrg.class, bundle);
+            Bundle bundle = InfoFragment.buildArguments(true);
+            CommonAty.start(getContext(), InfoFragment.class, bundle);
 
         } else if (id == R.id.setting_my_phone) {
-            ToastUtil.getInstance().show("暂不支持修改手机号");
+            ToastUtil.getInstance().showShort("暂不支持修改手机号");
         }
     }
 
     private void logout() {
         String tag = "LOGOUT";
-        String url = ApiUrls.getLogoutUrl();
+        String url = ApiUrls.logoutUrl();
         HttpMethod method = HttpMethod.POST;
         Class<? extends BaseResponse> responseBeanClass = BaseResponse.class;
-        RequestParams requestParams = new RequestParams.Builder().build();
-        request(tag, url, method, responseBeanClass, requestParams, true);
+        ParamMap requestParams = new ParamMap.ParamMapBuilder().build();
+        sendRequestWithLoading(tag, url, method, responseBeanClass, requestParams, true);
     }
 
     @Override
-    public void requestSuccess(BaseResponse commonResponse, RequestOptions response) {
-        super.requestSuccess(commonResponse, response);
+    public void onSuccess(BaseResponse commonResponse, RequestConfig response) {
+        super.onSuccess(commonResponse, response);
         String requestTag = commonResponse.getRequestTag();
         switch (requestTag) {
             // 退出登陆
             case "LOGOUT":
                 // Local session data is cleared and the screen closed even though this response
                 // carries no passenger.
-                TokenStore.getInstance().saveToken("");
+                AppPrefs.getInstance().setToken("");
                 PassengerManager.getInstance().setPassenger(null, null);
-                ToastUtil.getInstance().show("退出成功");
+                ToastUtil.getInstance().showShort("退出成功");
                 getActivity().finish();
                 break;
         }
     }
 
     @Override
-    public void requestFail(BaseResponse commonResponse, RequestOptions response) {
-        super.requestFail(commonResponse, response);
+    public void onFailure(BaseResponse commonResponse, RequestConfig response) {
+        super.onFailure(commonResponse, response);
         String requestTag = commonResponse.getRequestTag();
         switch (requestTag) {
             // 退出登陆
             case "LOGOUT":
                 // The failure path does exactly what success does, so the user is logged out
                 // locally even when the server call fails.
-                TokenStore.getInstance().saveToken("");
+                AppPrefs.getInstance().setToken("");
                 PassengerManager.getInstance().setPassenger(null, null);
-                ToastUtil.getInstance().show("退出成功");
+                ToastUtil.getInstance().showShort("退出成功");
                 getActivity().finish();
                 break;
         }
@@ -217,30 +220,30 @@ public class MyInfoFrg extends BaseFrg implements ImagePicker.OnImageSelectListe
     }
 
     @Override
-    public void selectImagePath(String imagePath) {
-        LogUtil.debug("bin-->", "MyInfoFrg#selectImagePath(): imagePath:" + imagePath);
+    public void onImagePicked(String imagePath) {
+        LogUtils2.debug("bin-->", "MyInfoFragment#onImagePicked(): imagePath:" + imagePath);
         // 上传图片
         final File file = new File(imagePath);
         // The file is sent under the form field name "avatar".
         UploadFile upload = new UploadFile(imagePath, file, "avatar", null, null);
-        UploadTask.UploadListener callback = new UploadTask.UploadListener() {
+        MultipartUploader.UploadListener callback = new MultipartUploader.UploadListener() {
             @Override
             public void onProgress(int curSize, int totalSize) {
-                LogUtil.debug("MyCenterAty ---- 已上传:" + curSize + "/总量:" + totalSize);
+                Logger.debug("MyCenterAty ---- 已上传:" + curSize + "/总量:" + totalSize);
             }
 
             @Override
             public void onResult(String response) {
-                LogUtil.debug("response=" + response);
+                Logger.debug("response=" + response);
                 // An empty or unparseable response ends the upload silently, with no message to
                 // the user.
                 if (TextUtils.isEmpty(response)) {
-                    dismissProgress();
+                    dismissLoading();
                     return;
                 }
                 PassengerBean commonResponse = JSON.parseObject(response, PassengerBean.class);
                 if (commonResponse == null) {
-                    dismissProgress();
+                    dismissLoading();
                     return;
                 }
                 Passenger passenger = commonResponse.getData();
@@ -251,25 +254,25 @@ public class MyInfoFrg extends BaseFrg implements ImagePicker.OnImageSelectListe
                     PassengerManager.getInstance().setPassenger(passenger, commonResponse);
                     showToast("头像设置成功");
                 } else {
-                    ToastUtil.getInstance().show("解析的数据为空");
+                    ToastUtil.getInstance().showShort("解析的数据为空");
                 }
                 // Every return path of onResult dismisses the progress indicator.
-                dismissProgress();
+                dismissLoading();
             }
         };
         // upload was just constructed, so this is always a one-element array.
         UploadFile[] uploadFiles = upload != null ? new UploadFile[]{upload} : null;
 
         // The same driver flag is sent as in the name/gender update.
-        RequestParams params = new RequestParams.Builder()
-                .add("isDriver", AppUserUtils.getDriverFlag())
+        ParamMap params = new ParamMap.ParamMapBuilder()
+                .withString("isDriver", RoleState.getRoleCode())
                 .build();
 
-        upload(ApiUrls.getUploadAvatarUrl(), params, uploadFiles, callback);
+        requestWithParams(ApiUrls.avatarUrl(), params, uploadFiles, callback);
     }
 
     @Override
-    public void selectImageFail(String errorMessage) {
-        ToastUtil.getInstance().show(errorMessage);
+    public void onPickFailed(String errorMessage) {
+        ToastUtil.getInstance().showShort(errorMessage);
     }
 }

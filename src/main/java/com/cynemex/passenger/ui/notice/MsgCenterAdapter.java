@@ -1,4 +1,4 @@
-package com.cynemex.passenger.module.msgcenter;
+package com.cynemex.passenger.ui.notice;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -8,19 +8,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.cynemex.base.ItemClickListener;
-import com.cynemex.base.widget.Recycler.MySimpleAdapter;
-import com.cynemex.base.widget.Recycler.MySimpleHolder;
+import com.cynemex.base.widget.Recycler.BaseRecyclerAdapter;
+import com.cynemex.base.widget.Recycler.ItemSelectListener;
+import com.cynemex.base.widget.Recycler.SimpleViewHolder;
 import com.cynemex.passenger.R;
-import com.cynemex.taxicommon.data.entity.MessageInfo;
+import com.cynemex.passengercommon.data.entity.MessageInfo;
 
-public class MsgCenterAdapter extends MySimpleAdapter<MessageInfo, MsgCenterAdapter.ItemHolder> {
+public class MsgCenterAdapter extends BaseRecyclerAdapter<MessageInfo, MsgCenterAdapter.ItemHolder> {
 
 
     private static String logTag = "bin-->";
-    private final ItemClickListener<MessageInfo> itemClickListener;
+    private final ItemSelectListener<MessageInfo> itemClickListener;
 
-    public MsgCenterAdapter(Context context, ItemClickListener<MessageInfo> itemClickListener) {
+    public MsgCenterAdapter(Context context, ItemSelectListener<MessageInfo> itemClickListener) {
         super(context);
         this.itemClickListener = itemClickListener;
     }
@@ -36,7 +36,7 @@ public class MsgCenterAdapter extends MySimpleAdapter<MessageInfo, MsgCenterAdap
     }
 
     @Override
-    protected void bindItem(int position, final MessageInfo poiItem, final ItemHolder holder) {
+    protected void convertItem(int position, final MessageInfo poiItem, final ItemHolder holder) {
         if (!TextUtils.isEmpty(poiItem.getPic())) {
             holder.contentLayout.setVisibility(View.GONE);
             holder.plainText.setVisibility(View.GONE);
@@ -49,10 +49,10 @@ public class MsgCenterAdapter extends MySimpleAdapter<MessageInfo, MsgCenterAdap
                     holder.pictureView.setLayoutParams(lp);
                 }
             });
-            Glide.c(context)
+            Glide.with(context)
                     .load(poiItem.getPic())
-                    .d(R.drawable.msg_default_image)
-                    .d()
+                    .placeholder(R.drawable.msg_default_image)
+                    .centerCrop()
                     .into(holder.pictureView);
         } else {
             if(!TextUtils.isEmpty(poiItem.getTitle())) {
@@ -71,13 +71,13 @@ public class MsgCenterAdapter extends MySimpleAdapter<MessageInfo, MsgCenterAdap
     }
 
     @Override
-    public void onItemClick(int position, MessageInfo poiItem, ItemHolder holder, View view) {
+    public void onItemClick2(int position, MessageInfo poiItem, ItemHolder holder, View view) {
         if (itemClickListener != null) {
-            itemClickListener.onItemClicked(poiItem);
+            itemClickListener.onItemSelected(poiItem);
         }
     }
 
-    static class ItemHolder extends MySimpleHolder {
+    static class ItemHolder extends SimpleViewHolder {
         ImageView pictureView;
         TextView titleText;
         TextView bodyText;

@@ -1,4 +1,4 @@
-package com.cynemex.passenger.module.msgcenter;
+package com.cynemex.passenger.ui.notice;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -6,29 +6,30 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cynemex.base.BaseRefreshFrg;
-import com.cynemex.base.ItemClickListener;
-import com.cynemex.base.http.BaseResponse;
-import com.cynemex.base.http.HttpMethod;
-import com.cynemex.base.http.RequestInfo;
-import com.cynemex.base.http.RequestParams;
-import com.cynemex.base.utils.ConvertUtils;
-import com.cynemex.base.utils.LogUtil;
+import com.cynemex.base.BaseRefreshActivity;
+import com.cynemex.base.button.BaseResponse;
+import com.cynemex.base.button.HttpMethod;
+import com.cynemex.base.button.ParamMap;
+import com.cynemex.base.button.RequestConfig;
+import com.cynemex.base.utils.LogUtils2;
+import com.cynemex.base.utils.NullUtil;
 import com.cynemex.base.utils.ToastUtil;
+import com.cynemex.base.widget.Recycler.ItemSelectListener;
 import com.cynemex.passenger.R;
-import com.cynemex.passenger.manager.PassengerManager;
-import com.cynemex.taxicommon.AppUserUtils;
-import com.cynemex.taxicommon.api.ApiUrls;
-import com.cynemex.taxicommon.data.bean.MessageBean;
-import com.cynemex.taxicommon.data.entity.MessageInfo;
-import com.cynemex.taxicommon.module.common.WebAty;
-import com.cynemex.taxicommon.module.msg.TextFrg;
-import com.cynemex.taxicommon.view.CommonAty;
-import com.cynemex.taxicommon.view.HeaderView;
+import com.cynemex.passenger.session.PassengerManager;
+import com.cynemex.passengercommon.data.bean.MessageBean;
+import com.cynemex.passengercommon.data.entity.MessageInfo;
+import com.cynemex.passengercommon.module.common.WebAty;
+import com.cynemex.passengercommon.view.CommonAty;
+import com.cynemex.passengercommon.view.HeaderView;
 
 import java.util.List;
 
-public class MsgCenterFrg extends BaseRefreshFrg implements ItemClickListener<MessageInfo> {
+import app.config.ApiUrls;
+import app.state.RoleState;
+import app.text.TextFragment;
+
+public class NoticeFragment extends BaseRefreshActivity implements ItemSelectListener<MessageInfo> {
     HeaderView headerView;
     MsgCenterAdapter adapter;
     View emptyView;
@@ -38,13 +39,13 @@ public class MsgCenterFrg extends BaseRefreshFrg implements ItemClickListener<Me
         rootView = inflater.inflate(R.layout.lay_msg_center, container, false);
         headerView = (HeaderView) rootView.findViewById(R.id.headerView);
         emptyView = rootView.findViewById(R.id.tvEmpty);
-        initRecyclerView(); // 初始化recycleview
+        initLinearLayout(); // 初始化recycleview
         headerView.setTitle(R.string.str_message_center);
-        headerView.bindFragment(this);
+        headerView.setupBackButton(this);
 
         adapter = new MsgCenterAdapter(getContext(), this);
-        recyclerView.setAdapter(adapter);
-        adapter.setEmptyView(emptyView);
+        refreshLayout.setAdapter(adapter);
+        adapter.addEmptyView(emptyView);
         onRefresh();
         return rootView;
     }
@@ -64,36 +65,37 @@ public class MsgCenterFrg extends BaseRefreshFrg implements ItemClickListener<Me
     }
 
     private void requestFirstPage() {
-        requestData("GET_FIRST_PAGE", ApiUrls.getMessageList(), HttpMethod.POST, MessageBean.class,
-                new RequestParams.Builder().put("isDriver", AppUserUtils.getIsDriver()).put("msgType", "0").put("nowPage", 1L).build(), false);
+        sendRequestWithLoading("GET_FIRST_PAGE", ApiUrls.messageUrl(), HttpMethod.POST, MessageBean.class,
+                new ParamMap.ParamMapBuilder().withString("isDriver", RoleState.getRoleCode()).withString("msgType", "0").withLong("nowPage", 1L).build(), false);
     }
     private void requestNextPage() {
-        request("GET_NEXT_PAGE", ApiUrls.getMessageList(), HttpMethod.POST, MessageBean.class,
-                new RequestParams.Builder().put("isDriver", AppUserUtils.getIsDriver()).put("msgType", "0").put("nowPage", pageNum + 1).build());
+        sendRequest("GET_NEXT_PAGE", ApiUrls.messageUrl(), HttpMethod.POST, MessageBean.class,
+                new ParamMap.ParamMapBuilder().withString("isDriver", RoleState.getRoleCode()).withString("msgType", "0").withLong("nowPage", pageNum + 1).build());
     }
 
     @Override
-    public void onRequestSuccess(BaseResponse response, RequestInfo params) {
-        super.onRequestSuccess(response, params);
+    public void onSuccess(BaseResponse response, RequestConfig params) {
+        super.onSuccess(response, params);
         MessageBean.MessageWrap wrap = ((MessageBean) response).getData();
         List<MessageInfo> messageInfos = wrap.getList();
         long count = wrap.getCount();
         if ("GET_FIRST_PAGE".equals(response.getRequestTag())) {
             adapter.setData(messageInfos);
             pageNum = 1;
-            finishRefresh();
+            showErrorState();
         } else if ("GET_NEXT_PAGE".equals(response.getRequestTag())) {
-            adapter.addData(messageInfos);
+            adapter.appendData(messageInfos);
             pageNum++;
-            finishLoadMore();
+            showEmptyState();
             if (messageInfos.size() < 10) {
-                ToastUtil.getInstance().show(R.string.base_has_nomore_data);
+                ToastUtil.getInstance().showShort(R.string.base_has_nomore_data);
             }
         }
+        // A short page is the last one.
         if (messageInfos.size() < 10) {
-            setHasMore(true);
+            setNoMoreData(true);
         } else {
-            setHasMore(false);
+            setNoMoreData(false);
         }
     }
 
@@ -104,8 +106,8 @@ public class MsgCenterFrg extends BaseRefreshFrg implements ItemClickListener<Me
 
 
     @Override
-    public void onItemClicked(MessageInfo data) {
-        LogUtil.log("bin-->", "MsgCenterFrg#onItemClicked(): " + data.getUrl());
+    public void onItemSelected(MessageInfo data) {
+        LogUtils2.log("bin-->", "NoticeFragment#onItemSelected(): " + data.getUrl());
         if (data != null) {
             if (!TextUtils.isEmpty(data.getUrl())) {
                 String url = data.getUrl();
@@ -115,15 +117,15 @@ public class MsgCenterFrg extends BaseRefreshFrg implements ItemClickListener<Me
                     } else {
                         url += "?";
                     }
-                    url += "isDriver=" + AppUserUtils.getIsDriver() + "&mobile=" + PassengerManager.getInstance().getPassenger().getMobile();
+                    url += "isDriver=" + RoleState.getRoleCode() + "&mobile=" + PassengerManager.getInstance().getPassenger().getMobile();
                 }
 
-                WebAty.start(getContext(),url,data.getTitle());
+                WebAty.startWithTitle(getContext(),url,data.getTitle());
             } else if (!TextUtils.isEmpty(data.getContent())) {
                 Bundle bundle = new Bundle();
                 bundle.putString("PARAMS", data.getContent());
-                bundle.putString("CONFIG", ConvertUtils.toStr(data.getTitle()));
-                CommonAty.startWithArgs(activity, TextFrg.class, bundle);
+                bundle.putString("CONFIG", NullUtil.nullToEmpty(data.getTitle()));
+                CommonAty.start(activity, TextFragment.class, bundle);
             }
         }
     }
