@@ -129,7 +129,7 @@ public class FoundInfoFragment extends BaseFragment implements OnPhotoTapListene
         photoView = (PhotoView) rootView.findViewById(R.id.photo_view);
 
         header.setTitle(R.string.str_lost_and_found);
-        header.setupBackButton(this);
+        header.bindFragment(this);
 
         ViewGroup.LayoutParams layoutParams = picView.getLayoutParams();
         // Height is the screen width minus a 15dp margin on each side. For example, 1080px wide at

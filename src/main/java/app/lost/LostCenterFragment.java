@@ -104,7 +104,7 @@ public class LostCenterFragment extends BaseRefreshActivity implements LostInfoC
 
         header.setTitle(RoleState.isPassenger() ? "失物招领" : "失物招领");
         header.setLeftImage(R.drawable.sel_topleft);
-        header.showRightTextRes(R.string.str_lost_my_issue, R.color.sel_lost_my_issue);
+        header.setRightText(R.string.str_lost_my_issue, R.color.sel_lost_my_issue);
         header.setListener(headerListener);
 
     }

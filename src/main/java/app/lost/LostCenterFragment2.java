@@ -62,7 +62,7 @@ public class LostCenterFragment2 extends BaseRefreshActivity implements LostInfo
         emptyView3 = rootView.findViewById(R.id.tvEmpty);
         issueButton.setOnClickListener(this);
         header.setTitle(R.string.str_my_issue);
-        header.setupBackButton(this);
+        header.bindFragment(this);
         adapter = new LostInfoAdapter(getContext(), this);
         refreshLayout.setAdapter(adapter);
         adapter.addEmptyView(emptyView3);

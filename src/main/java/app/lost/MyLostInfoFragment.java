@@ -133,7 +133,7 @@ public class MyLostInfoFragment extends BaseFragment implements OnPhotoTapListen
         photoView = (PhotoView) rootView.findViewById(R.id.photo_view);
 
         header.setTitle(R.string.str_lost_info);
-        header.setupBackButton(this);
+        header.bindFragment(this);
 
         ViewGroup.LayoutParams layoutParams = picView.getLayoutParams();
         // Screen width minus 15dp on each side. bindData may later reset this to 0 when there is
