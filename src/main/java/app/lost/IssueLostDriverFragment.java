@@ -262,7 +262,7 @@ public class IssueLostDriverFragment extends BaseFragment implements TextWatcher
     public void onImagePicked(String imagePath) {
         // The picked image replaces the photo used on the next submit.
         this.photoPath = imagePath;
-        l.a(getActivity()).a(imagePath).a(photoView);
+        Glide.with(getActivity()).load(imagePath).into(photoView);
     }
 
     @Override
