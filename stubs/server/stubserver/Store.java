@@ -55,7 +55,7 @@ public class Store {
         public String id, mobile, name = "", nickName = "", sex = "1", userPic = "", password;
         public String registrationId, devToken, os, osVersion, appVer;
         public double lat, lng, points;
-        final List<JSONObject> addresses = new ArrayList<>(), contacts = new ArrayList<>(), vouchers = new ArrayList<>();
+        public final List<JSONObject> addresses = new ArrayList<>(), contacts = new ArrayList<>(), vouchers = new ArrayList<>();
         final Set<Integer> readMessages = new LinkedHashSet<>();
         /** scoreType + day -> times awarded. */
         final Map<String, Integer> awards = new LinkedHashMap<>();

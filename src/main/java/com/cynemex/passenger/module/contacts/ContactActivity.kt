@@ -38,9 +38,9 @@ class ContactActivity : BaseAty() {
      * 初始化控件
      */
     fun initViews() {
-        findViewById<HeaderView>(R.id.headerView).setTitle("紧急联系人")
-        findViewById<HeaderView>(R.id.headerView).setLeftImage(R.drawable.sel_topleft)
-        findViewById<HeaderView>(R.id.headerView).setListener(object : HeaderView.HeaderListener {
+        findViewById<HeaderView>(R.id.headerView)!!.setTitle("紧急联系人")
+        findViewById<HeaderView>(R.id.headerView)!!.setLeftImage(R.drawable.sel_topleft)
+        findViewById<HeaderView>(R.id.headerView)!!.setListener(object : HeaderView.HeaderListener {
             override fun onLeftClick() {
                 finish()
             }
@@ -51,8 +51,8 @@ class ContactActivity : BaseAty() {
         })
 
         this.adapter = ContactAdapter(this, ArrayList(), intArrayOf(R.layout.contacts_item))
-        findViewById<RecyclerView>(R.id.recyclerView).adapter = this.adapter
-        findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this@ContactActivity)
+        findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = this.adapter
+        findViewById<RecyclerView>(R.id.recyclerView)!!.layoutManager = LinearLayoutManager(this@ContactActivity)
         // Id, name and phone are read from the adapter's current data at the tapped position, so
         // they match the list as last loaded.
         this.adapter?.setOnItemClickListener { view, position ->

@@ -85,8 +85,8 @@ class PutContactActivity : BaseAty() {
         id = intent?.getIntExtra("id", 0)
         phone = intent?.getStringExtra("phone")
 
-        findViewById<HeaderView>(R.id.headerView).setLeftImage(R.drawable.sel_topleft)
-        findViewById<HeaderView>(R.id.headerView).setListener(object : HeaderView.HeaderListener {
+        findViewById<HeaderView>(R.id.headerView)!!.setLeftImage(R.drawable.sel_topleft)
+        findViewById<HeaderView>(R.id.headerView)!!.setListener(object : HeaderView.HeaderListener {
             override fun onLeftClick() {
                 finish()
             }
@@ -98,10 +98,10 @@ class PutContactActivity : BaseAty() {
 
         if (isEdit) {
             findViewById<TextView>(R.id.btn_delete)?.setVisibility(View.VISIBLE)
-            findViewById<HeaderView>(R.id.headerView).setTitle(EDIT_TITLE)
+            findViewById<HeaderView>(R.id.headerView)!!.setTitle(EDIT_TITLE)
         } else {
             findViewById<TextView>(R.id.btn_delete)?.setVisibility(View.GONE)
-            findViewById<HeaderView>(R.id.headerView).setTitle(ADD_TITLE)
+            findViewById<HeaderView>(R.id.headerView)!!.setTitle(ADD_TITLE)
         }
         // 设置姓名、电话号码
         findViewById<EditText>(R.id.edusername)?.setText(name)
@@ -136,15 +136,15 @@ class PutContactActivity : BaseAty() {
     fun validateAndAdd() {
         // Checks run in order: name present, phone present, phone format. The first failure shows
         // a toast and stops, so nothing is sent.
-        if (TextUtils.isEmpty(findViewById<EditText>(R.id.edusername).getText()?.toString())) {
+        if (TextUtils.isEmpty(findViewById<EditText>(R.id.edusername)!!.getText()?.toString())) {
             ToastUtil.getInstance().showShort("请先输入姓名")
             return
         }
-        if (TextUtils.isEmpty(findViewById<EditText>(R.id.edPhone).getText()?.toString())) {
+        if (TextUtils.isEmpty(findViewById<EditText>(R.id.edPhone)!!.getText()?.toString())) {
             ToastUtil.getInstance().showShort("请先输入手机号")
             return
         }
-        if (!CallUtils.isMobileNumber(findViewById<EditText>(R.id.edPhone).getText()?.toString())) {
+        if (!CallUtils.isMobileNumber(findViewById<EditText>(R.id.edPhone)!!.getText()?.toString())) {
             ToastUtil.getInstance().showShort("请先输入正确的手机号")
             return
         }
@@ -156,15 +156,15 @@ class PutContactActivity : BaseAty() {
      * 验证修改
      */
     fun validateAndUpdate() {
-        if (TextUtils.isEmpty(findViewById<EditText>(R.id.edusername).getText()?.toString())) {
+        if (TextUtils.isEmpty(findViewById<EditText>(R.id.edusername)!!.getText()?.toString())) {
             ToastUtil.getInstance().showShort("请先输入姓名")
             return
         }
-        if (TextUtils.isEmpty(findViewById<EditText>(R.id.edPhone).getText()?.toString())) {
+        if (TextUtils.isEmpty(findViewById<EditText>(R.id.edPhone)!!.getText()?.toString())) {
             ToastUtil.getInstance().showShort("请先输入手机号")
             return
         }
-        if (!CallUtils.isMobileNumber(findViewById<EditText>(R.id.edPhone).getText()?.toString())) {
+        if (!CallUtils.isMobileNumber(findViewById<EditText>(R.id.edPhone)!!.getText()?.toString())) {
             ToastUtil.getInstance().showShort("请先输入正确的手机号")
             return
         }

@@ -6,20 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cynemex.base.utils.AppPrefs;
 import com.cynemex.passenger.api.passenger.PassengerApi;
 import com.cynemex.passenger.session.PassengerManager;
 import com.cynemex.passengercommon.data.bean.PassengerBean;
+import com.cynemex.passengercommon.data.entity.ContactBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +36,7 @@ import szaz.taxi.passenger.R;
 import testing.Jobs;
 
 /**
- * Emergency contacts, opened as the home screen and the police screen open them
+ * Emergency contacts, opened from a screen as the share-route dialog and the police screen open them
  * (ContactActivity.startActivity), against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,13 +45,11 @@ public class ContactsTest {
     private static final String MOBILE = "13800138111";
 
     private StubServer server;
-    private Application app;
     private Intent request;
 
     @Before
     public void logIn() throws Exception {
         server = Jobs.startServer();
-        app = ApplicationProvider.getApplicationContext();
         String code = server.store.sendCode(MOBILE);
         PassengerBean bean = PassengerApi.getService()
                 .login(MOBILE, code, "", "android", "", "", "", null, null).toBlocking().first();
@@ -70,10 +67,11 @@ public class ContactsTest {
     }
 
     private ContactActivity openList() throws Exception {
-        ContactActivity.startActivity(app);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ContactActivity.startActivity(caller);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
         ContactActivity list = Robolectric.buildActivity(ContactActivity.class, intent).setup().get();
-        Jobs.await(() -> list.adapter.getData().size() == serverContacts().size());
+        Jobs.await(() -> list.getAdapter().getData().size() == serverContacts().size());
         return list;
     }
 
@@ -91,8 +89,9 @@ public class ContactsTest {
     /** What the editor hands back reaches the list, which then reloads from the server. */
     private void returnTo(ContactActivity list, PutContactActivity editor) throws Exception {
         Jobs.await(editor::isFinishing);
+        List<ContactBean> shown = list.getAdapter().getData();
         shadowOf(list).receiveResult(request, shadowOf(editor).getResultCode(), null);
-        Jobs.await(() -> list.adapter.getData().size() == serverContacts().size());
+        Jobs.await(() -> list.getAdapter().getData() != shown);
     }
 
     private String rowName(ContactActivity list, int position) {
@@ -110,8 +109,12 @@ public class ContactsTest {
     }
 
     private void addOnServer(String name, String phone) {
-        serverContacts().add(new JSONObject().fluentPut("id", 7).fluentPut("contacts", name)
-                .fluentPut("contactsmobile", phone).fluentPut("passengermobile", MOBILE));
+        JSONObject contact = new JSONObject();
+        contact.put("id", 7);
+        contact.put("contacts", name);
+        contact.put("contactsmobile", phone);
+        contact.put("passengermobile", MOBILE);
+        serverContacts().add(contact);
     }
 
     @Test
@@ -157,7 +160,7 @@ public class ContactsTest {
 
         returnTo(list, editor);
         assertTrue(serverContacts().isEmpty());
-        assertEquals(0, list.adapter.getItemCount());
+        assertEquals(0, list.getAdapter().getItemCount());
         assertFalse(AppPrefs.getInstance().hasEmergencyContact());
     }
 
