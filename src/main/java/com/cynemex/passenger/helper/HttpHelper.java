@@ -8,7 +8,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.amap.api.maps.model.LatLng;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.cynemex.base.InitHelper;
+import com.cynemex.base.NetworkInitializer;
 import com.cynemex.base.axb.ConfirmDialog;
 import com.cynemex.base.button.BaseResponse;
 import com.cynemex.base.button.HttpMethod;
@@ -87,7 +87,7 @@ public class HttpHelper {
             // Requires getPassenger() to be non-null whenever isLogin() is true. "os" is always
             // "1" here.
             ParamMap paramMap = new ParamMap.ParamMapBuilder().withString("registrationId", JPushInterface.getRegistrationID(context)).withString("userId", PassengerManager.getInstance().getPassenger().getId())
-                    .withString("os", "1").withString("devToken", DeviceUtils.getDeviceToken(context)).withString("osVersion", AppInfoUtils.getOsVersion())
+                    .withString("os", "1").withString("devToken", DeviceUtils.getDeviceToken(context)).withString("osVersion", AppInfoUtils.getSystemVersion())
                     .withString("appVer", AppInfoUtils.getVersionName(context)).build();
 
             // Location is optional. lng and lat are sent only when a position is available at this
@@ -115,7 +115,7 @@ public class HttpHelper {
         if (application.getSwitchPrivacyNumber()) {
             showCallConfirmDialog(activity, order.getId(), callback);
         } else {
-            CallUtils.call(activity, order.getDriver().getMobile());
+            CallUtils.callPhone(activity, order.getDriver().getMobile());
         }
     }
 
@@ -141,7 +141,7 @@ public class HttpHelper {
             new OrderRepository().getOrderStatus(orderId, new ApiCallback<String>() {
                 @Override
                 public void onSuccess(String data) {
-                    CallUtils.call(context, data);
+                    CallUtils.callPhone(context, data);
                 }
 
                 @Override
@@ -167,12 +167,12 @@ public class HttpHelper {
     public void sendRequest(Context context, String requestTag, String requestUrl, HttpMethod httpMethod, Class<? extends BaseResponse> clazz, HashMap<String, String> requestParamMap, ResultCallback callback) {
         // InitHelper.init runs once, right before the first queue is built.
         if (requestQueue == null) {
-            InitHelper.init();
+            NetworkInitializer.init();
             requestQueue = Volley.newRequestQueue(context);
         }
         // Error toasts are off for every sendRequest call. sendRequestWithOptions lets the caller
         // pass its own RequestConfig.
-        RequestHelper.request(requestQueue, requestTag, requestUrl, httpMethod, clazz, requestParamMap, callback, new RequestConfig().setShowErrorToast(false));
+        RequestHelper.sendRequest(requestQueue, requestTag, requestUrl, httpMethod, clazz, requestParamMap, callback, new RequestConfig().setShowErrorToast(false));
     }
 
     //网络请求，支持配置
@@ -183,10 +183,10 @@ public class HttpHelper {
             LogUtils2.error(logTag, "--- mContext为空！");
         } else {
             if (requestQueue == null) {
-                InitHelper.init();
+                NetworkInitializer.init();
                 requestQueue = Volley.newRequestQueue(context);
             }
-            RequestHelper.request(requestQueue, requestTag, requestUrl, httpMethod, clazz, requestParamMap, callback, requestConfig);
+            RequestHelper.sendRequest(requestQueue, requestTag, requestUrl, httpMethod, clazz, requestParamMap, callback, requestConfig);
         }
     }
 

@@ -131,7 +131,7 @@ public class OrderDialogs {
      */
     public static void showWaitingDialog(final Context context, final OnValueListener listener) {
         // The array needs at least four entries: title, content and the two button labels.
-        String[] lsT = context.getResources().getStringArray(com.amap.api.navi.R.layout.ae_navigation_footer_portrait);
+        String[] lsT = context.getResources().getStringArray(R.array.dialog_waiting);
         ArrayList<TextView> lstButton = createDialogButtons(context, lsT, true);
         lstButton.get(0).setSelected(true);
         lstButton.get(1).setSelected(false);
@@ -157,7 +157,7 @@ public class OrderDialogs {
         if (context == null) {
             return;
         }
-        String[] lsT = context.getResources().getStringArray(com.amap.api.navi.R.layout.ae_simnavi_port_footer);
+        String[] lsT = context.getResources().getStringArray(R.array.dialog_recall);
 
         ArrayList<TextView> lstButton = createDialogButtons(context, lsT, false);
         lstButton.get(0).setSelected(false);
@@ -208,7 +208,7 @@ public class OrderDialogs {
      * dismisses; the right one reports "CANCEL" without dismissing here.
      */
     public static void showCancelNoticeDialog(final Context context, final OnValueListener listener) {
-        String[] ls = context.getResources().getStringArray(com.amap.api.navi.R.layout.amap_navi_lbs_activity_route);
+        String[] ls = context.getResources().getStringArray(R.array.dialog_cancel_notice);
         Window vw = AlertDialogHelper.showCustomWindowDialog(context, R.layout.dialog_common_layout, true);
         TextView tvTitle = (TextView) vw.findViewById(R.id.tvTitle);
         TextView tvContent = (TextView) vw.findViewById(R.id.tvContent);
@@ -283,7 +283,7 @@ public class OrderDialogs {
     public static void showPlateNumDialog(final Context context, final OnValueListener listener,
                                           final String plateNum, final String reportData) {
         String[] content = context.getResources()
-                .getStringArray(com.amap.api.navi.R.layout.amap_navi_api_hudlayout);
+                .getStringArray(R.array.dialog_plate_num);
         Window viewWindow = AlertDialogHelper.showCustomWindowDialog(context,
                 R.layout.dialog_platenum_layout, false);
         TextView tvTitle = (TextView) viewWindow.findViewById(R.id.tvTitle);

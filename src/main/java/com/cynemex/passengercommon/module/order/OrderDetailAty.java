@@ -68,7 +68,7 @@ public class OrderDetailAty extends BaseAty implements OrderDetailCallback {
     boolean needsRedirect;
 
     // true when this app's process is running in the foreground
-    public boolean initFontScale() {
+    public boolean isAppForeground() {
         ActivityManager am = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
         String packageName = getApplicationContext().getPackageName();
         List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
@@ -88,7 +88,7 @@ public class OrderDetailAty extends BaseAty implements OrderDetailCallback {
     public void requestAlreadyPaid(){
         HashMap<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
-        requestData("ALREADY_PAY", ApiUrls.endOrderUrl(), HttpMethod.POST, OrderBean.class, params);
+        sendRequest("ALREADY_PAY", ApiUrls.endOrderUrl(), HttpMethod.POST, OrderBean.class, params);
     }
 
     public void cancelWaiting() {
@@ -96,13 +96,13 @@ public class OrderDetailAty extends BaseAty implements OrderDetailCallback {
         params.put("orderId", orderId);
         params.put("cancelMsg", "");
         params.put("type", "0");
-        requestData("CANCEL_WAITING", ApiUrls.cancelOrderUrl(), HttpMethod.POST, BaseResponse.class, params,true);
+        sendRequestWithLoading("CANCEL_WAITING", ApiUrls.cancelOrderUrl(), HttpMethod.POST, BaseResponse.class, params,true);
     }
 
     public void recallOrder() {
         HashMap<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
-        requestData("RECALL", ApiUrls.refreshOrderUrl(), HttpMethod.POST, OrderBean.class, params);
+        sendRequest("RECALL", ApiUrls.refreshOrderUrl(), HttpMethod.POST, OrderBean.class, params);
     }
 
     public void showPayFragment(OrderPrice price) {
@@ -120,7 +120,7 @@ public class OrderDetailAty extends BaseAty implements OrderDetailCallback {
         params.put("orderId", orderId);
         params.put("cancelMsg", msg);
         params.put("type", "1");
-        requestData("CANCEL_ORDER", ApiUrls.cancelOrderUrl(), HttpMethod.POST, BaseResponse.class, params,true);
+        sendRequestWithLoading("CANCEL_ORDER", ApiUrls.cancelOrderUrl(), HttpMethod.POST, BaseResponse.class, params,true);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class OrderDetailAty extends BaseAty implements OrderDetailCallback {
         HashMap<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
         params.put("price", price);
-        requestData("SAVE_PRICE", ApiUrls.insFareUrl(), HttpMethod.POST, OrderPriceBean.class, params);
+        sendRequest("SAVE_PRICE", ApiUrls.insFareUrl(), HttpMethod.POST, OrderPriceBean.class, params);
     }
 
     /**
@@ -147,9 +147,9 @@ public class OrderDetailAty extends BaseAty implements OrderDetailCallback {
         HashMap<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
         if (isConfigOnly) {
-            requestData("REQUEST", ApiUrls.orderDetailUrl(), HttpMethod.POST, OrderBean.class, params);
+            sendRequest("REQUEST", ApiUrls.orderDetailUrl(), HttpMethod.POST, OrderBean.class, params);
         }else {
-            requestDataQuietly("REQUEST", ApiUrls.orderDetailUrl(), HttpMethod.POST, OrderBean.class, params);
+            sendRequestSilently("REQUEST", ApiUrls.orderDetailUrl(), HttpMethod.POST, OrderBean.class, params);
         }
     }
 
@@ -181,7 +181,7 @@ public class OrderDetailAty extends BaseAty implements OrderDetailCallback {
         wakeLock = powerManager.newWakeLock(PowerManager.ON_AFTER_RELEASE | PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "");
         setContentView(R.layout.aty_order_detail);
         isGuest = RoleState.isPassenger();
-        ViewUtils.setupActivity(this);
+        ViewUtils.setStatusBarTransparent(this);
         boolean needsJPsuh = getIntent().getBooleanExtra("NEEDJPUSH", false);
         fragmentArgs.putBoolean("NEEDJPUSH", needsJPsuh);
         Serializable info = getIntent().getSerializableExtra("PARAMS");
@@ -223,7 +223,7 @@ public class OrderDetailAty extends BaseAty implements OrderDetailCallback {
      */
     private void routeByStatus(OrderInfo info) {
         Bundle args;
-        int status = NullUtil.nullToZero(info.getStatus());
+        int status = NullUtil.unboxIntOrZero(info.getStatus());
         switch (status) {
             case 2:
             case 3:
@@ -281,7 +281,7 @@ public class OrderDetailAty extends BaseAty implements OrderDetailCallback {
                 currentFragmentClass = fragmentClass;
                 currentFragment2 = fragmentClass.newInstance();
                 currentFragment2.setArguments(fragmentArgs);
-                addFragment(R.id.layFrg, currentFragment2, "Fragment");
+                addFragmentAllowingLoss(R.id.layFrg, currentFragment2, "Fragment");
             } else {
                 LogUtils2.e(TAG15, "OrderDetailAty --- 传递的参数有误！");
             }
@@ -347,7 +347,7 @@ public class OrderDetailAty extends BaseAty implements OrderDetailCallback {
     protected void onStop() {
         super.onStop();
         isStopped = true;
-        if (!initFontScale()) {
+        if (!isAppForeground()) {
             this.isResumed = false;
             currentFragmentClass = null;
         }
@@ -377,7 +377,7 @@ public class OrderDetailAty extends BaseAty implements OrderDetailCallback {
             params.put("isfirst", "1");
         }
         RequestConfig config = new RequestConfig().setShowErrorToast(false).setShowProgress(false);
-        requestData("PUSH", ApiUrls.orderStatusByIdUrl(), HttpMethod.POST, BaseResponse.class, params, config);
+        sendRequestWithOptions("PUSH", ApiUrls.orderStatusByIdUrl(), HttpMethod.POST, BaseResponse.class, params, config);
     }
 
     public void changeStatus(String status) {
@@ -385,7 +385,7 @@ public class OrderDetailAty extends BaseAty implements OrderDetailCallback {
         params.put("orderId", orderId);
         params.put("status", status);
         RequestConfig config = buildParamsIntent(status);
-        requestData("CHANGE_STATUS", ApiUrls.setOrderStatusUrl(), HttpMethod.POST, BaseResponse.class, params, config);
+        sendRequestWithOptions("CHANGE_STATUS", ApiUrls.setOrderStatusUrl(), HttpMethod.POST, BaseResponse.class, params, config);
     }
 
     public void setSurcharge(String price) {
@@ -393,7 +393,7 @@ public class OrderDetailAty extends BaseAty implements OrderDetailCallback {
         params.put("orderId", orderId);
         params.put("price", price);
         RequestConfig config = buildParamsIntent(price);
-        requestData("SET_SURCHARGE", ApiUrls.surchargeUrl(), HttpMethod.POST, BaseResponse.class, params, config);
+        sendRequestWithOptions("SET_SURCHARGE", ApiUrls.surchargeUrl(), HttpMethod.POST, BaseResponse.class, params, config);
     }
 
     private RequestConfig buildParamsIntent(String key) {
@@ -413,7 +413,7 @@ public class OrderDetailAty extends BaseAty implements OrderDetailCallback {
         params.put("orderId", orderId);
         params.put("content", words);
         RequestConfig config = buildParamsIntent(words);
-        requestData("SET_WORDS", ApiUrls.littleWordsUrl(), HttpMethod.POST, BaseResponse.class, params, config);
+        sendRequestWithOptions("SET_WORDS", ApiUrls.littleWordsUrl(), HttpMethod.POST, BaseResponse.class, params, config);
     }
 
     public static void launch(Context context, OrderInfo info) {
@@ -467,8 +467,8 @@ public class OrderDetailAty extends BaseAty implements OrderDetailCallback {
     }
 
     @Override
-    public void onFragmentAttached(Fragment fragment) {
-        super.onFragmentAttached(fragment);
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
         if (fragment instanceof OrderFragment){
             if (this.currentFragment2 == null){
                 this.currentFragment2 = (OrderFragment) fragment;
@@ -542,7 +542,7 @@ public class OrderDetailAty extends BaseAty implements OrderDetailCallback {
                 currentFragmentClass = fragmentClass;
                 currentFragment2 = fragmentClass.newInstance();
                 currentFragment2.setArguments(fragmentArgs);
-                replaceFragment(R.id.layFrg, currentFragment2, "Fragment");
+                replaceFragmentAllowingLoss(R.id.layFrg, currentFragment2, "Fragment");
             } else {
                 LogUtils2.e(TAG15, "OrderDetailAty --- 传递的参数有误！");
             }
