@@ -162,7 +162,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter<OrderInfo, OrderItemHo
     }
 
     @Override
-    protected void bindViewHolder(int position, OrderInfo data, OrderItemHolder holder) {
+    protected void convertItem(int position, OrderInfo data, OrderItemHolder holder) {
         if (showDistance) {
             holder.bindOrder(data);
             holder.bindTime(OrderUtils.getOrderTime(data), this.getHeaderOrFooterView(position));
@@ -184,7 +184,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter<OrderInfo, OrderItemHo
     }
 
     @Override
-    public void onItemClick(int position, OrderInfo data, OrderItemHolder holder, View v) {
+    public void onItemClick2(int position, OrderInfo data, OrderItemHolder holder, View v) {
         // Only clicks on the row's layItem view act. Other child views are ignored here.
         if (v.getId() == R.id.layItem) {
             if (editMode) {
@@ -193,7 +193,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter<OrderInfo, OrderItemHo
                 // check the value as well as the key.
                 selectedIds.put(data.getId(), b);
                 holder.checkImage.setSelected(b);
-                isSelected(data);
+                notifyItemSelected(data);
             } else {
                 OrderDetailAty.launch(context, data);
             }

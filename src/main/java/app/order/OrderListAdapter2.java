@@ -57,7 +57,7 @@ public class OrderListAdapter2 extends BaseRecyclerAdapter<OrderInfo, OrderSimpl
 			dataList.addAll(doingOrders);
 		}
 		dataList.addAll(doneOrders);
-        notifyDataChanged();
+        notifyDataSetChanged();
         updateEmptyView();
 	}
 
@@ -130,7 +130,7 @@ public class OrderListAdapter2 extends BaseRecyclerAdapter<OrderInfo, OrderSimpl
         }
         doneOrders.addAll(orders);
         dataList.addAll(orders);
-        notifyDataChanged();
+        notifyDataSetChanged();
         updateEmptyView();
     }
 
@@ -161,7 +161,7 @@ public class OrderListAdapter2 extends BaseRecyclerAdapter<OrderInfo, OrderSimpl
                 boolean selected = !isSelected(datas);
                 selectedMap.put(datas.getId(), selected);
                 viewHolder.checkImage.setSelected(selected);
-                isSelected(datas);
+                notifyItemSelected(datas);
             }else{
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("mOrderInfo",datas);

@@ -188,7 +188,7 @@ public class OrderListFragment extends BaseRefreshActivity implements HeaderView
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         requestRefresh();
     }
 

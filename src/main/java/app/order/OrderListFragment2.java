@@ -67,11 +67,11 @@ public class OrderListFragment2 extends BaseRefreshActivity implements HeaderVie
     private void initViews() {
 		initLinearLayout();
 		adapter = new OrderListAdapter2(activity,isDriver);
-		recyclerView.setAdapter(adapter);
+		refreshLayout.setAdapter(adapter);
 		TextView textView = (TextView) rootView.findViewById(R.id.tvEmpty);
 		textView.setText(R.string.str_order_empty);
 		adapter.addEmptyView(textView);
-		header = (HeaderView) rootView.findViewById(R.id.header);
+		header = (HeaderView) rootView.findViewById(R.id.headView);
         emptyLayout = rootView.findViewById(R.id.laEmtpy);
         emptyText = (TextView) rootView.findViewById(R.id.tvEmpty2);
 		ViewUtils.applyStatusBarPadding(header, false);
@@ -113,7 +113,7 @@ public class OrderListFragment2 extends BaseRefreshActivity implements HeaderVie
     }
 
     @Override
-	public void onRefresh2() {
+	public void onRefresh() {
         requestRefresh();
 
 	}
@@ -223,7 +223,7 @@ public class OrderListFragment2 extends BaseRefreshActivity implements HeaderVie
         setLoadDisabled(false);
         if(isDriver){
             List<OrderInfo> orders = ((OrderListBean) data).getData();
-            adapter.convertData(orders);
+            adapter.setData(orders);
             showList(orders);
         }else{
             PassengerOrderListBean.ListBean bean = ((PassengerOrderListBean) data).getData();
@@ -271,7 +271,7 @@ public class OrderListFragment2 extends BaseRefreshActivity implements HeaderVie
         }
         if(isDriver){
             List<OrderInfo> orders = ((OrderListBean) data).getData();
-            adapter.addData(orders);
+            adapter.appendData(orders);
             showList(orders);
         }else{
             List<OrderInfo> doneList = ((PassengerOrderListBean) data).getData().getOrderDone();
@@ -307,7 +307,7 @@ public class OrderListFragment2 extends BaseRefreshActivity implements HeaderVie
         page = 1;
         setLoadDisabled(false);
         updateHeader();
-        refreshList();
+        dismissLoading();
         showList(doneList);
         if(doneList.size() == 0){
             showNoMoreData();

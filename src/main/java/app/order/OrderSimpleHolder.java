@@ -39,7 +39,7 @@ public class OrderSimpleHolder extends SimpleViewHolder {
 		// Views are assigned only here. The check image is registered as a click view.
 		if (isClick) {
 			divider = itemView.findViewById(R.id.divider);
-            timeText = (TextView) itemView.findViewById(androidx.media.R.id.time);
+            timeText = (TextView) itemView.findViewById(R.id.time);
             laterText = (TextView) itemView.findViewById(R.id.tvIsLater);
             statusText = (TextView) itemView.findViewById(R.id.tvStatus);
             startText = (TextView) itemView.findViewById(R.id.tvStart);

@@ -150,7 +150,7 @@ public class OngoingHolder extends FragmentHolder {
 
         mapLayout = view.findViewById(R.id.layMap);
 
-        bindClickViews(relocateView, payNextView, topLeftView, topRightText, phoneView, payText, backView,
+        setClickViews(relocateView, payNextView, topLeftView, topRightText, phoneView, payText, backView,
                 driverInfoLayout);
 
         nameText = view.findViewById(R.id.name);
@@ -498,7 +498,7 @@ public class OngoingHolder extends FragmentHolder {
             }
             Glide.with(topRightText.getContext())
                     .load(driverInfo.getUserPic())
-                    .e(placeholderId)
+                    .placeholder(placeholderId)
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .into(headPic);
         }

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.amap.api.navi.R;
 import com.cynemex.base.OnValueListener;
 import com.cynemex.base.utils.AlertDialogHelper;
 import com.cynemex.base.utils.CallUtils;
@@ -59,17 +58,17 @@ public class PassengerOngoingFragment extends OrderFragment
         public void run() {
             // The poll re-posts only while a presenter exists. Once it is null the chain stops
             // until the next onResume.
-            if (orderPresenter != null) {
+            if (orderCallback != null) {
                 LogUtils2.log(TAG6, "PassengerWaitingFrg" + " --- 触发定时请求");
-                orderPresenter.requestOrder();
+                orderCallback.refreshOrder();
                 handler.postDelayed(pollTask, REFRESH_INTERVAL_MS);
             }
         }
     };
 
     private void syncOrderInfo() {
-        if (orderPresenter.getOrderStatus() == 2) {
-            this.onOrderInfoChanged(orderPresenter.getOrderInfo());
+        if (orderCallback.getOrderStatus() == 2) {
+            this.onOrderInfoChanged(orderCallback.getOrderInfo());
         }
     }
 
@@ -96,11 +95,11 @@ public class PassengerOngoingFragment extends OrderFragment
         holder.relocateView.setOnClickListener(this);
 
         syncOrderInfo();
-        holder.setOrder(orderPresenter.getOrderInfo(), true);
+        holder.setOrder(orderCallback.getOrderInfo(), true);
 
         reasonDialog = new CancelReasonAdapter(activity);
-        List<String> reasonList = Arrays.asList(getResources().getStringArray(R.layout.amap_navi_lbs_activity_search));
-        reasonDialog.setItems(reasonList);
+        List<String> reasonList = Arrays.asList(getResources().getStringArray(szaz.taxi.passenger.R.array.reason_cancel));
+        reasonDialog.setData(reasonList);
     }
 
     @Override
@@ -167,7 +166,7 @@ public class PassengerOngoingFragment extends OrderFragment
 
         // Applied only at status 4, so a late result after the status changes does not overwrite
         // the text.
-        if (orderPresenter.getOrderStatus() == 4) {
+        if (orderCallback.getOrderStatus() == 4) {
             holder.setTaxiInfo(builder);
         }
     }
@@ -211,7 +210,7 @@ public class PassengerOngoingFragment extends OrderFragment
         builder.setSpan(redSpan2, beginIdx2, endIdx2, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Applied only at status 2, while the driver is heading to the pickup.
-        if (orderPresenter.getOrderStatus() == 2) {
+        if (orderCallback.getOrderStatus() == 2) {
             holder.setTaxiInfo(builder);
         }
     }
@@ -225,11 +224,11 @@ public class PassengerOngoingFragment extends OrderFragment
                 break;
 
             case szaz.taxi.passenger.R.id.imgPhone:
-                String phone = orderPresenter.getOrderInfo().getDriPhone();
+                String phone = orderCallback.getOrderInfo().getDriPhone();
                 if (TextUtils.isEmpty(phone)) {
                     showToast("未获取到司机电话");
                 } else {
-                    CallUtils.call(activity, phone);
+                    CallUtils.callPhone(activity, phone);
                 }
                 break;
 
@@ -240,11 +239,11 @@ public class PassengerOngoingFragment extends OrderFragment
             case szaz.taxi.passenger.R.id.tvTopRight:
                 // Statuses 2 and 3 offer cancellation; later statuses open the page for this order
                 // id.
-                int status = orderPresenter.getOrderStatus();
+                int status = orderCallback.getOrderStatus();
                 if (status == 2 || status == 3) {
                     OrderDialogs.showCancelNoticeDialog(activity, dialogListener);
                 } else {
-                    OrderUtils.openPageWithParams(activity, orderPresenter.getOrderId());
+                    OrderUtils.openPageWithParams(activity, orderCallback.getOrderId());
                 }
                 break;
 
@@ -264,11 +263,11 @@ public class PassengerOngoingFragment extends OrderFragment
                     showToast("金额不能为0");
                     return;
                 }
-                orderPresenter.doAction("SAVE_PRICE", price);
+                orderCallback.handleEvent("SAVE_PRICE", price);
                 break;
 
             case szaz.taxi.passenger.R.id.imgRelocation:
-                holder.onDriverLocation(orderPresenter.getOrderInfo());
+                holder.onDriverLocation(orderCallback.getOrderInfo());
                 break;
         }
     }
@@ -278,11 +277,11 @@ public class PassengerOngoingFragment extends OrderFragment
         public void onValue(String key, Object value) {
             if ("CONTACT".equals(key)) {
                 AlertDialogHelper.dismissCurrentDialog();
-                String phone = orderPresenter.getOrderInfo().getDriPhone();
+                String phone = orderCallback.getOrderInfo().getDriPhone();
                 if (TextUtils.isEmpty(phone)) {
                     showToast("未获取到司机电话");
                 } else {
-                    CallUtils.call(activity, phone);
+                    CallUtils.callPhone(activity, phone);
                 }
             } else if ("CANCEL".equals(key)) {
                 AlertDialogHelper.dismissCurrentDialog();
@@ -297,12 +296,12 @@ public class PassengerOngoingFragment extends OrderFragment
                     return;
                 }
                 AlertDialogHelper.dismissCurrentDialog();
-                orderPresenter.doAction("CANCEL_ORDER", reason);
+                orderCallback.handleEvent("CANCEL_ORDER", reason);
             } else if ("REPORT".equals(key)) {
                 // The REPORT value must be the phone string, and this dialog is not dismissed
                 // here.
                 String phone = (String) value;
-                CallUtils.call(activity, phone);
+                CallUtils.callPhone(activity, phone);
             } else {
                 AlertDialogHelper.dismissCurrentDialog();
             }
@@ -314,7 +313,7 @@ public class PassengerOngoingFragment extends OrderFragment
         rootView = inflater.inflate(szaz.taxi.passenger.R.layout.frg_passenger_ongoing, null);
         setupViews();
 
-        OrderEventBroadcaster.getInstance().register(this);
+        OrderEventBroadcaster.getInstance().add(this);
         EventBus.getDefault().register(this);
 
         return rootView;
@@ -332,7 +331,7 @@ public class PassengerOngoingFragment extends OrderFragment
 
     @Override
     public void onDestroyView() {
-        OrderEventBroadcaster.getInstance().unregister(this);
+        OrderEventBroadcaster.getInstance().remove(this);
         holder.clearRouteListener();
         super.onDestroyView();
     }
@@ -366,8 +365,8 @@ public class PassengerOngoingFragment extends OrderFragment
     }
 
     @Override
-    public void onOrderUpdated(OrderInfo orderInfo) {
-        super.onOrderUpdated(orderInfo);
+    public void updateOrder(OrderInfo orderInfo) {
+        super.updateOrder(orderInfo);
         if (this.holder != null) {
             this.holder.setOrder(orderInfo, false);
         }
@@ -378,7 +377,7 @@ public class PassengerOngoingFragment extends OrderFragment
         AlertDialogHelper.dismissCurrentDialog();
 
         if ("COMPLAINT".equals(key)) {
-            OrderUtils.openPageWithParams(activity, orderPresenter.getOrderId());
+            OrderUtils.openPageWithParams(activity, orderCallback.getOrderId());
             // The activity closes 600 ms after the complaint page starts rather than at once.
             // IGNORE closes immediately.
             new Handler().postDelayed(new Runnable() {
@@ -389,7 +388,7 @@ public class PassengerOngoingFragment extends OrderFragment
             }, 600);
 
         } else if ("REPORT".equals(key)) {
-            CallUtils.call(activity, (String) value);
+            CallUtils.callPhone(activity, (String) value);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -407,7 +406,7 @@ public class PassengerOngoingFragment extends OrderFragment
         // Type 25 checks the order id itself. Types 10 and 9999 act whatever the order id is. All
         // other types act only for this order, and orderId must be non-null.
         if (type == 25) {
-            if (orderId.equals(orderPresenter.getOrderId())) {
+            if (orderId.equals(orderCallback.getOrderId())) {
                 String msg = data.getString("cancelMsg");
                 DialogHelper.showOrderCanceledDialog(activity, this, NullUtil.nullToEmpty(msg));
             }
@@ -417,31 +416,31 @@ public class PassengerOngoingFragment extends OrderFragment
         if (type == 10) {
             // The current order goes to PayFragment under "PARAMS", and this activity finishes so
             // it does not stay behind the pay screen.
-            data.putSerializable("PARAMS", orderPresenter.getOrderInfo());
+            data.putSerializable("PARAMS", orderCallback.getOrderInfo());
             CommonAty.start(activity, PayFragment.class, data);
             activity.finish();
             return;
         }
 
         if (type == 9999) {
-            orderPresenter.requestOrder();
+            orderCallback.refreshOrder();
             return;
         }
 
-        if (orderId.equals(orderPresenter.getOrderId())) {
+        if (orderId.equals(orderCallback.getOrderId())) {
             switch (type) {
                 case 3:
                 case 5:
-                    orderPresenter.requestOrder();
+                    orderCallback.refreshOrder();
                     break;
 
                 case 4:
                     holder.onShow();
-                    orderPresenter.requestOrder();
+                    orderCallback.refreshOrder();
                     break;
 
                 case 23:
-                    orderPresenter.requestOrder();
+                    orderCallback.refreshOrder();
                     // The order is refreshed first, then the report dialog opens with the driver
                     // phone taken from "PARAMS".
                     String driverPhone = data.getString("PARAMS");

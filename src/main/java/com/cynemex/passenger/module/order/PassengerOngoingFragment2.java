@@ -114,7 +114,7 @@ public class PassengerOngoingFragment2 extends OrderFragment implements StateLis
     public void onValue(String key, Object value) {
       if ("CONTACT".equals(key)) {// 联系司机
         AlertDialogHelper.dismissCurrentDialog();
-        String phone = orderPresenter.getOrder().getDriPhone();
+        String phone = orderCallback.getOrderInfo().getDriPhone();
         if (TextUtils.isEmpty(phone)) {
           showToast("未获取到司机电话");
           return;
@@ -135,7 +135,7 @@ public class PassengerOngoingFragment2 extends OrderFragment implements StateLis
           return;
         }
         AlertDialogHelper.dismissCurrentDialog();
-        orderPresenter.handleAction("CANCEL_ORDER", reason);
+        orderCallback.handleEvent("CANCEL_ORDER", reason);
         return;
       } else if ("REPORT".equals(key)) {
         // The value must be a String, and it is dialled as a phone number.
@@ -154,7 +154,7 @@ public class PassengerOngoingFragment2 extends OrderFragment implements StateLis
     // initViews must run before initNaviView, which needs orderLayout.mapLayout and the orderInfo
     // field set there.
     initViews();
-    OrderEventBroadcaster.getInstance().register(this);
+    OrderEventBroadcaster.getInstance().add(this);
     initNaviView(savedInstanceState);
     return rootView;
   }
@@ -162,6 +162,7 @@ public class PassengerOngoingFragment2 extends OrderFragment implements StateLis
   @Override
   public void onDestroyView() {
     super.onDestroyView();
+    OrderEventBroadcaster.getInstance().remove(this);
   }
 
   /**
@@ -180,25 +181,25 @@ public class PassengerOngoingFragment2 extends OrderFragment implements StateLis
     orderLayout.redButton.setOnClickListener(this);
     // Must be set before refreshOrder, which reads this field. smoothMoveMarker and routeSearch
     // are still null here, so the first refresh neither animates the car nor sends a route query.
-    orderInfo = orderPresenter.getOrder();
+    orderInfo = orderCallback.getOrderInfo();
     refreshOrder(orderInfo);
-    orderLayout.setOrder(orderPresenter.getOrder(), true);
+    orderLayout.setOrder(orderCallback.getOrderInfo(), true);
     cancelReasonPicker = new CancelReasonAdapter(activity);
-    cancelReasonPicker.setData(Arrays.asList(getResources().getStringArray(com.amap.api.navi.R.layout.amap_navi_lbs_activity_search)));
+    cancelReasonPicker.setData(Arrays.asList(getResources().getStringArray(R.array.reason_cancel)));
   }
 
   @Override
-  public void onResponse(BaseResponse response, RequestConfig config) {
-    super.onResponse(response, config);
+  public void onSuccess(BaseResponse response, RequestConfig config) {
+    super.onSuccess(response, config);
     // When the end-trip request comes back, online payment starts at once.
     if ("ENDTRIP".equals(response.getRequestTag())) {
-      orderPresenter.handleAction("onlinePayOrder", null);
+      orderCallback.handleEvent("onlinePayOrder", null);
     }
   }
 
   @Override
-  public void onOrderChanged(OrderInfo orderInfo) {
-    super.onOrderChanged(orderInfo);
+  public void updateOrder(OrderInfo orderInfo) {
+    super.updateOrder(orderInfo);
     this.orderInfo = orderInfo;
     refreshOrder(orderInfo);
   }
@@ -228,7 +229,7 @@ public class PassengerOngoingFragment2 extends OrderFragment implements StateLis
         OrderUtils.openDriverDetail(orderLayout.driverInfo, activity);
         break;
       case R.id.imgPhone:   //拨打电话
-        String phone = orderPresenter.getOrder().getDriPhone();
+        String phone = orderCallback.getOrderInfo().getDriPhone();
         if (TextUtils.isEmpty(phone)) {
           showToast("未获取到司机电话");
           return;
@@ -239,13 +240,13 @@ public class PassengerOngoingFragment2 extends OrderFragment implements StateLis
         closeActivity();
         break;
       case R.id.tvTopRight: //右上角取消订单或者投诉等按钮
-        int state = orderPresenter.getStatus();
+        int state = orderCallback.getOrderStatus();
         // Statuses 2 and 3 are before pickup, so the order can still be cancelled. Later statuses
         // open the page for this order id.
         if (state == 2 || state == 3) {
           OrderDialogs.showCancelNoticeDialog(activity, actionListener);
         } else {
-          OrderUtils.openPageWithParams(activity, orderPresenter.getOrderId());
+          OrderUtils.openPageWithParams(activity, orderCallback.getOrderId());
         }
         break;
       case R.id.tvPay:      //红点切换支付页面金额输入
@@ -261,7 +262,7 @@ public class PassengerOngoingFragment2 extends OrderFragment implements StateLis
           showToast("金额不能为0");
           return;
         }
-        orderPresenter.handleAction("SAVE_PRICE", Float.valueOf(money));
+        orderCallback.handleEvent("SAVE_PRICE", Float.valueOf(money));
         break;
       case R.id.imgRelocation://从浏览地图切换到自动定位
         // Turns automatic camera fitting back on and locks the view to the car again.
@@ -323,7 +324,7 @@ public class PassengerOngoingFragment2 extends OrderFragment implements StateLis
   @Override
   public void onInitNaviSuccess() {
     super.onInitNaviSuccess();
-    int status = orderPresenter.getStatus();//行程状态
+    int status = orderCallback.getOrderStatus();//行程状态
     // Plans origin to destination only while travelling (status 4) and when the destination
     // address is not blank and differs from the origin.
     if (orderInfo.getStatus() == 4 && !orderInfo.getOrigin().getAddress().equals(orderInfo.getDest().getAddress())
@@ -381,7 +382,7 @@ public class PassengerOngoingFragment2 extends OrderFragment implements StateLis
   @Override
   public void onOrderEvent(String oid, int event, Bundle bundle) {
     if (event == 25) {
-      if (oid.equals(orderPresenter.getOrderId())) {
+      if (oid.equals(orderCallback.getOrderId())) {
         String cancelMsg = bundle.getString("cancelMsg");
         DialogHelper.showOrderCanceledDialog(activity, this, NullUtil.nullToEmpty(cancelMsg));
       }
@@ -389,7 +390,7 @@ public class PassengerOngoingFragment2 extends OrderFragment implements StateLis
     }
     orderInfo.setStatus(event);
     // The status is already written from the event before these checks, for any order id.
-    if (orderPresenter == null || oid == null || orderInfo == null) {
+    if (orderCallback == null || oid == null || orderInfo == null) {
       return;
     }
     if (!oid.equals(orderInfo.getId())) {
@@ -476,7 +477,7 @@ public class PassengerOngoingFragment2 extends OrderFragment implements StateLis
         .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.blank)))
         .infoWindowEnable(false));
     // Above status 3 the trip has started, so the route runs from origin to destination.
-    if (orderPresenter.getStatus() > 3) {  //已出发，规划起点到终点的路线
+    if (orderCallback.getOrderStatus() > 3) {  //已出发，规划起点到终点的路线
       planRoute(orderInfo.getOriginLL(), orderInfo.getDestLL());
       if (orderInfo.getDriverPosition() != null) {
         aMap.animateCamera(CameraUpdateFactory.changeLatLng(convertCoordinate(orderInfo.getDriverPosition())));
@@ -596,7 +597,7 @@ public class PassengerOngoingFragment2 extends OrderFragment implements StateLis
     ArrayList<NaviLatLng> avoidPoints = new ArrayList<NaviLatLng>();
     naviViewOptions.setStartPointBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.public_icon_location_big_a));
     naviViewOptions.setEndPointBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.public_icon_location_big_b));
-    int tripStatus = orderPresenter.getStatus();
+    int tripStatus = orderCallback.getOrderStatus();
     // Before pickup the route ends at the pickup point, so the end gets icon A and the start is
     // hidden.
     if (tripStatus == 2 || tripStatus == 3) {
@@ -692,7 +693,7 @@ public class PassengerOngoingFragment2 extends OrderFragment implements StateLis
   public void onValue(String key, Object data) {
     AlertDialogHelper.dismissCurrentDialog();
     if ("COMPLAINT".equals(key)) {
-      OrderUtils.openPageWithParams(activity, orderPresenter.getOrderId());
+      OrderUtils.openPageWithParams(activity, orderCallback.getOrderId());
       //自动关闭
       new Handler().postDelayed(new Runnable() {
         @Override

@@ -82,7 +82,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -137,13 +136,13 @@ public class PassengerOngoingNaviFragment extends OrderFragment implements State
         ongoingLayout.extraView.setOnClickListener(this);
         ViewUtils.applyStatusBarPadding(rootView.findViewById(R.id.layHeader), true);
 
-        orderInfo = orderPresenter.getOrder();
+        orderInfo = orderCallback.getOrderInfo();
         updateOrderInfo(orderInfo);
-        ongoingLayout.setOrder(orderPresenter.getOrder(), true);
+        ongoingLayout.setOrder(orderCallback.getOrderInfo(), true);
 
         //取消行程adapter
         cancelReasonDialog = new CancelReasonAdapter(activity);
-        List<String> arr = Arrays.asList(this.getResources().getStringArray(com.amap.api.navi.R.layout.amap_navi_lbs_activity_search));
+        List<String> arr = Arrays.asList(this.getResources().getStringArray(szaz.taxi.passenger.R.array.reason_cancel));
         cancelReasonDialog.setData(arr);
         scheduleNaviStart(orderInfo);
     }
@@ -193,7 +192,7 @@ public class PassengerOngoingNaviFragment extends OrderFragment implements State
             OrderUtils.openDriverDetail(ongoingLayout.driverInfo, activity);
 
         } else if (id == szaz.taxi.passenger.R.id.imgPhone) {
-            String phone = orderPresenter.getOrder().getDriPhone();
+            String phone = orderCallback.getOrderInfo().getDriPhone();
             if (TextUtils.isEmpty(phone)) {
                 showToast( "未获取到司机电话");
             } else {
@@ -202,14 +201,14 @@ public class PassengerOngoingNaviFragment extends OrderFragment implements State
         } else if (id == szaz.taxi.passenger.R.id.tvBack) {
             closeActivity();
         } else if (id == szaz.taxi.passenger.R.id.tvTopRight) {
-            int orderStatus = orderPresenter.getOrderStatus();
+            int orderStatus = orderCallback.getOrderStatus();
             // Before the trip starts (status 2 or 3), this button offers cancellation. In any
             // other status it opens the complaint page.
             if (orderStatus == 2 || orderStatus == 3) {
                 OrderDialogs.showCancelNoticeDialog(activity, orderActionListener);
             } else {
                 //投诉
-                OrderUtils.openPageWithParams(activity, orderPresenter.getOrderId());
+                OrderUtils.openPageWithParams(activity, orderCallback.getOrderId());
             }
         } else if (id == szaz.taxi.passenger.R.id.tvPay) {
             ongoingLayout.showPayState();
@@ -222,7 +221,7 @@ public class PassengerOngoingNaviFragment extends OrderFragment implements State
                 showToast("金额不能为0");
                 return;
             }
-            orderPresenter.sendAction("SAVE_PRICE", price);
+            orderCallback.handleEvent("SAVE_PRICE", price);
         } else if (id == szaz.taxi.passenger.R.id.imgRelocation) {
             // Clearing cameraMoved lets the next route search fit the route to the screen again.
             cameraMoved = false;
@@ -231,7 +230,7 @@ public class PassengerOngoingNaviFragment extends OrderFragment implements State
             // 不做处理
         } else if (id == szaz.taxi.passenger.R.id.help_layout) {
             //110报警电话
-            CallUtils.dialNumber(getContext(), "110");
+            CallUtils.callPhone(getContext(), "110");
             // The emergency number is dialled in every case. The help request is sent only when an
             // order is loaded.
             if (orderInfo != null) {
@@ -252,7 +251,7 @@ public class PassengerOngoingNaviFragment extends OrderFragment implements State
         initViews();
         // initViews runs before initNaviView, so anything it triggers runs without aMap, naviView
         // or routeSearch.
-        OrderEventBroadcaster.getInstance().addListener(this);
+        OrderEventBroadcaster.getInstance().add(this);
         initNaviView(savedInstanceState);
         return rootView;
     }
@@ -346,6 +345,7 @@ public class PassengerOngoingNaviFragment extends OrderFragment implements State
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        OrderEventBroadcaster.getInstance().remove(this);
         try
         {
             EventBus.getDefault().unregister(this);
@@ -377,7 +377,7 @@ public class PassengerOngoingNaviFragment extends OrderFragment implements State
                     // keep the current view until relocate or onResume clears cameraMoved.
                     if (!cameraMoved) {
                         routeFitted = true;
-                        newOverlay.zoomToFit();
+                        newOverlay.zoomToSpan();
                     }
 
                     //移除之前路线
@@ -409,7 +409,7 @@ public class PassengerOngoingNaviFragment extends OrderFragment implements State
         super.onInitNaviSuccess();
         // Navigation can only start once the engine reports it is ready, so a trip already under
         // way (status 4) starts its route here.
-        if (orderPresenter.getOrderStatus() == 4) {
+        if (orderCallback.getOrderStatus() == 4) {
             startNaviRoute(orderInfo.getOriginLL(), orderInfo.getDestLL());
         }
     }
@@ -479,7 +479,7 @@ public class PassengerOngoingNaviFragment extends OrderFragment implements State
     }
 
     public void fetchProperty() {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         sendRequestWithLoading("getProperty", ApiUrls.getPropertyUrl(), HttpMethod.GET, CanScanPayBean.class, params, true);
     }
     //获取行程分享链接
@@ -504,7 +504,7 @@ public class PassengerOngoingNaviFragment extends OrderFragment implements State
 
     //一键求助
     public void requestSeekHelp() {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("orderId", orderInfo.getId());
         params.put("passengerMobile", PassengerManager.getInstance().getPassenger().getMobile());
         params.put("position", AMapLocationUtils.getInstance().address);
@@ -573,7 +573,7 @@ public class PassengerOngoingNaviFragment extends OrderFragment implements State
         // Statuses above 3 mean the trip has started, so the origin-to-destination navigation
         // route is shown. Otherwise the passenger's own location and the driver's route to the
         // pickup are shown.
-        if (orderPresenter.getOrderStatus() > 3) {
+        if (orderCallback.getOrderStatus() > 3) {
             // 即时渲染路线
             startNaviRoute(orderInfo.getOriginLL(), orderInfo.getDestLL());
         } else {
@@ -707,7 +707,7 @@ public class PassengerOngoingNaviFragment extends OrderFragment implements State
             naviViewOptions.setEndPointBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.trip_icon_end));
         }
 
-        int orderStatus = orderPresenter.getOrderStatus();
+        int orderStatus = orderCallback.getOrderStatus();
         // While the driver is on the way to the passenger, the end of the route is the pickup
         // point. The start icon is blanked and the pickup icon is moved to the end.
         if (orderStatus == 2 || orderStatus == 3) {
@@ -733,7 +733,7 @@ public class PassengerOngoingNaviFragment extends OrderFragment implements State
         // Status 25 is handled before the order-id guards and always returns early. The dialog is
         // shown only when the event matches the presenter's order id.
         if (orderStatus == 25) {
-            if (event.equals(orderPresenter.getOrderId())){
+            if (event.equals(orderCallback.getOrderId())){
                 String msg =extras.getString("cancelMsg");
                 DialogHelper.showOrderCanceledDialog(activity, this, NullUtil.nullToEmpty(msg));
             }
@@ -741,7 +741,7 @@ public class PassengerOngoingNaviFragment extends OrderFragment implements State
         }
 
         orderInfo.setStatus(orderStatus);
-        if (orderPresenter == null) return;
+        if (orderCallback == null) return;
         if (event == null) return;
         if (orderInfo == null) return;
         // The event string carries the id of the order the status change belongs to. Events for
@@ -789,8 +789,8 @@ public class PassengerOngoingNaviFragment extends OrderFragment implements State
     }
 
     @Override
-    public void onOrderUpdated(final OrderInfo orderInfo) {
-        super.onOrderUpdated(orderInfo);
+    public void updateOrder(final OrderInfo orderInfo) {
+        super.updateOrder(orderInfo);
         this.orderInfo = orderInfo;
         updateOrderInfo(orderInfo);
     }
@@ -819,7 +819,7 @@ public class PassengerOngoingNaviFragment extends OrderFragment implements State
                 // The video page needs an order id, so the confirm button does nothing without a
                 // loaded order.
                 if (orderInfo != null) {
-                    VideoActivity.start2(getActivity(), orderInfo.getId());
+                    VideoActivity.start(getActivity(), orderInfo.getId());
                 }
             }
         });
@@ -830,7 +830,7 @@ public class PassengerOngoingNaviFragment extends OrderFragment implements State
         AlertDialogHelper.dismissCurrentDialog();
 
         if ("COMPLAINT".equals(tag)) {
-            OrderUtils.openPageWithParams(activity, orderPresenter.getOrderId());
+            OrderUtils.openPageWithParams(activity, orderCallback.getOrderId());
             // The page opened here gets 600 ms before this screen closes. The same delay applies
             // to the call in the REPORT branch.
             new Handler().postDelayed(new Runnable() {
@@ -860,7 +860,7 @@ public class PassengerOngoingNaviFragment extends OrderFragment implements State
             if ("CONTACT".equals(tag)) {
                 AlertDialogHelper.dismissCurrentDialog();
 
-                String phone = orderPresenter.getOrder().getDriPhone();
+                String phone = orderCallback.getOrderInfo().getDriPhone();
                 if (TextUtils.isEmpty(phone)) {
                     showToast( "未获取到司机电话");
                 } else {
@@ -880,7 +880,7 @@ public class PassengerOngoingNaviFragment extends OrderFragment implements State
                     return;
                 }
                 AlertDialogHelper.dismissCurrentDialog();
-                orderPresenter.sendAction("CANCEL_ORDER", reason);
+                orderCallback.handleEvent("CANCEL_ORDER", reason);
             } else if ("REPORT".equals(tag)) {
                 String callPhone = (String) value;
                 CallUtils.callPhone(activity, callPhone);
@@ -895,7 +895,7 @@ public class PassengerOngoingNaviFragment extends OrderFragment implements State
         super.onSuccess(response, config);
         if ("ENDTRIP".equals(response.getRequestTag())) {
             //结束行程，调用在线支付订单
-            orderPresenter.sendAction("onlinePayOrder", null);
+            orderCallback.handleEvent("onlinePayOrder", null);
         } else if ("passengerSeekHelp".equals(response.getRequestTag())) {
             //一键求助
         } else if ("getProperty".equals(response.getRequestTag())) {
@@ -906,7 +906,7 @@ public class PassengerOngoingNaviFragment extends OrderFragment implements State
                 DialogUtils.showAdDialog(getActivity(), new OnValueListener() {
                     @Override
                     public void onValue(String action, Object value) {
-                        VideoActivity.start2(getActivity(), orderInfo.getId());
+                        VideoActivity.start(getActivity(), orderInfo.getId());
                     }
                 });
             }

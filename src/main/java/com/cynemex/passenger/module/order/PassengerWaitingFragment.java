@@ -23,10 +23,11 @@ import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.cynemex.base.OnValueListener;
-import com.cynemex.base.map.DriveRouteOverlay;
+import com.cynemex.base.overlay.DriveRouteOverlay;
 import com.cynemex.base.button.BaseResponse;
 import com.cynemex.base.button.RequestConfig;
 import com.cynemex.base.utils.AlertDialogHelper;
+import com.cynemex.base.utils.ClickEvents;
 import com.cynemex.base.utils.LogUtils2;
 import com.cynemex.base.utils.ViewUtils;
 import com.cynemex.base.widget.CountDownView;
@@ -43,10 +44,8 @@ import com.cynemex.passengercommon.module.order.OrderDetailAty;
 import com.cynemex.passengercommon.module.order.OrderFragment;
 
 import app.state.StateListener;
-import app.driver.location.DialogUtils;
 import app.driver.location.MapViewFactory;
 import app.driver.location.TimeUtils;
-import app.stats.agent.StatsAgent;
 
 import java.util.ArrayList;
 
@@ -241,7 +240,7 @@ public class PassengerWaitingFragment extends OrderFragment implements StateList
       int tag = v.getId();
       switch (tag) {
         case  R.id.tvTopRight://跳转取消订单
-          DialogUtils.showWechatNoticeDialog(getContext(),this);
+          OrderDialogs.showWaitingDialog(getContext(),this);
           break;
         case R.id.tvBack:
           getActivity().finish();
@@ -266,7 +265,7 @@ public class PassengerWaitingFragment extends OrderFragment implements StateList
     holder.backButton.setOnClickListener(this);
 
     EventBus.getDefault().register(this);//订阅推送组件
-    order = orderCallback.getOrder();//获得订单数据。
+    order = orderCallback.getOrderInfo();//获得订单数据。
     waitTime = getWaitTime();
     LogUtils2.log("yy55gg","---进入前台--时间="+waitTime);
 
@@ -282,7 +281,7 @@ public class PassengerWaitingFragment extends OrderFragment implements StateList
     pushPending = needsPush();
     handler.postDelayed(pushRunnable, 0);//开启推送定时器,40秒
 
-    OrderEventBroadcaster.getInstance().addListener(this);
+    OrderEventBroadcaster.getInstance().add(this);
 
     holder.prepare(getContext());
     holder.countdownView.setImgCircleRes(getResources().getDrawable(com.cynemex.base.R.drawable.trip_icon_loading));
@@ -298,7 +297,7 @@ public class PassengerWaitingFragment extends OrderFragment implements StateList
    */
   @Override public void onDestroyView() {
     super.onDestroyView();
-    OrderEventBroadcaster.getInstance().removeListener(this);
+    OrderEventBroadcaster.getInstance().remove(this);
 
     EventBus.getDefault().unregister(this);
     handler.removeCallbacks(pushRunnable);
@@ -311,8 +310,8 @@ public class PassengerWaitingFragment extends OrderFragment implements StateList
     super.onResume();
 
     // Status 1 is the dispatching state, the same value refreshWaitingState checks.
-    if (1 == orderCallback.getOrder().getIntStatus()) {
-      StatsAgent.report(activity, RECEIPT_TIME_TAG);
+    if (1 == orderCallback.getOrderInfo().getIntStatus()) {
+      ClickEvents.recordEvent(activity, RECEIPT_TIME_TAG);
     }
 
   }
@@ -362,7 +361,7 @@ public class PassengerWaitingFragment extends OrderFragment implements StateList
      * 导航组件所在Activity执行 AMapNaviView.onCreate(Bundle savedInstanceState),
      * 并设置该导航组件导航View界面监听。
      */
-    naviView3 = MapViewFactory.createNaviView(getContext(),holder.mapLayout);
+    naviView = naviView3 = MapViewFactory.createNaviView(getContext(),holder.mapLayout);
     naviView3.onCreate(savedInstanceState);
     // 将该导航View 监听回调接口设置到主界面。
     naviView3.setAMapNaviViewListener(this);
@@ -397,7 +396,7 @@ public class PassengerWaitingFragment extends OrderFragment implements StateList
     LogUtils2.log("yy55gg","----info.getOriginLL()---latitude="+order.getOriginLL().latitude+"----info.getOriginLL()--longitude--="+order.getOriginLL().longitude);
     LogUtils2.log("yy55gg","----info.getDestLL()---latitude="+order.getDestLL().latitude+"----info.getDestLL()--longitude--="+order.getDestLL().longitude);
   }
-  @Override public  void onValue(String type, Object value) {
+  @Override public  void handleEvent(String type, Object value) {
     switch(type) {
       case "SET_SURCHARGE":
         // Text that is not a number becomes a surcharge of 0.
@@ -465,11 +464,11 @@ public class PassengerWaitingFragment extends OrderFragment implements StateList
   }
 
   //根据对话框的选择取消等待或者再次呼叫
-  @Override public void handleEvent(String type, Object value) {
+  @Override public void onValue(String type, Object value) {
     if ("CANCELCALL".equals(type)) {  //CANCELCALL
       handler.removeCallbacks(timeoutRunnable);
       orderCallback.handleEvent("CANCEL_WAITING", null);
-      StatsAgent.report(activity, RECEIPT_TIME_TAG);
+      ClickEvents.recordEvent(activity, RECEIPT_TIME_TAG);
     } else if ("RECALL".equals(type)) {//再次呼叫
       handler.removeCallbacks(timeoutRunnable);
       orderCallback.handleEvent("RECALL", null);

@@ -109,9 +109,9 @@ public class TripDetailFragment extends AmapNaviFragment implements RouteSearch.
         params.put("orderId", orderInfo.getId());
         params.put("passengerId", passenger.getId());
         params.put("driverId", orderInfo.getDriver().getId());
-        params.put("answers", valuesPopup.getAdapter().getSelectedAnswers());
+        params.put("answers", valuesPopup.getAdapter().buildAnswers());
         JSONObject req = new JSONObject(params);
-        RequestHelper.postJson(requestQueue, ApiUrls.reviewResultUrl(), req, new Response.Listener<JSONObject>() {
+        RequestHelper.sendJsonRequest(requestQueue, ApiUrls.reviewResultUrl(), req, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -266,7 +266,7 @@ public class TripDetailFragment extends AmapNaviFragment implements RouteSearch.
 
                     // Data is set after the dialog is shown. If GETQUESTION has not returned yet,
                     // the adapter receives null.
-                    valuesPopup.getAdapter().setData(questions);
+                    valuesPopup.getAdapter().setQuestions(questions);
                 }
             }
         });
@@ -300,7 +300,7 @@ public class TripDetailFragment extends AmapNaviFragment implements RouteSearch.
 
     private void initNavi(Bundle savedInstanceState) {
 
-        naviView2 = MapViewFactory.createNaviView(getContext(), mapLayout);
+        naviView = naviView2 = MapViewFactory.createNaviView(getContext(), mapLayout);
         // The navi view must get the saved state here so its map follows the fragment's lifecycle.
         naviView2.onCreate(savedInstanceState);
         naviView2.setAMapNaviViewListener(this);

@@ -114,7 +114,7 @@ public class EvaluateFragment extends BaseFragment implements Countable {
         map.put("driverId", this.driverId);
         map.put("answers", adapter.buildAnswers());
         final JSONObject json = new JSONObject(map);
-        RequestHelper.postJson(
+        RequestHelper.sendJsonRequest(
                 requestQueue,
                 ApiUrls.reviewResultUrl(),
                 json,
@@ -192,7 +192,7 @@ public class EvaluateFragment extends BaseFragment implements Countable {
 
         ViewUtils.applyStatusBarPadding(header, false);
 
-        AxbBinder.bind();
+        AxbBinder.doNothing();
     }
 
     private void loadCommentTags() {
@@ -222,8 +222,8 @@ public class EvaluateFragment extends BaseFragment implements Countable {
     }
 
     @Override
-    public void onRequestError(BaseResponse response, RequestConfig config) {
-        super.onRequestError(response, config);
+    public void onFailure(BaseResponse response, RequestConfig config) {
+        super.onFailure(response, config);
 
         // Only the question and rating requests show a message here; other tags get only the base
         // handling.
@@ -301,8 +301,8 @@ public class EvaluateFragment extends BaseFragment implements Countable {
     }
 
     @Override
-    public void onRequestSuccess(BaseResponse response, RequestConfig config) {
-        super.onRequestSuccess(response, config);
+    public void onSuccess(BaseResponse response, RequestConfig config) {
+        super.onSuccess(response, config);
         if ("get_commenttag".equals(response.getRequestTag())) {
 
             CommentListBean commentListBean = (CommentListBean) response;

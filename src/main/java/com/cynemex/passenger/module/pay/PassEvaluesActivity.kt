@@ -18,7 +18,6 @@ import com.cynemex.base.button.HttpMethod
 import com.cynemex.base.button.ParamMap
 import com.cynemex.base.button.RequestConfig
 import com.cynemex.base.button.RequestHelper
-import com.cynemex.base.utils.JsonUtils
 import com.cynemex.base.utils.ViewUtils
 import com.cynemex.passenger.helper.HttpHelper
 import com.cynemex.passenger.module.point.QuestionAdapter
@@ -62,12 +61,9 @@ class PassEvaluesActivity : BaseAty() {
         map.put("orderId", order!!.id)
         map.put("passengerId", passenger.id)
         map.put("driverId", order?.driver!!.id)
-        map.put("answers", answerAdapter!!.buildAnswers().toString())
-        val json = JsonUtils.toJson(map)
-        // The map is turned into a JSON string and parsed back, because postJson takes a
-        // JSONObject.
-        val jsonObj = JsonUtils.fromJson2(json, JSONObject::class.java) as JSONObject
-        RequestHelper.postJson(requestQueue, ApiUrls.reviewResultUrl(), jsonObj,
+        map.put("answers", answerAdapter!!.buildAnswers())
+        val jsonObj = JSONObject(map as Map<*, *>)
+        RequestHelper.sendJsonRequest(requestQueue, ApiUrls.reviewResultUrl(), jsonObj,
             { response: JSONObject ->
                 try {
                     // If the response has no "message", the toast is skipped but submission still
@@ -90,17 +86,17 @@ class PassEvaluesActivity : BaseAty() {
     }
 
     private fun submitComment() {
-        val roleCode = RoleState.roleCode()
+        val roleCode = RoleState.getRoleCode()
         val url = ApiUrls.commentUrl()
-        val builder = ParamMap.Builder()
+        val builder = ParamMap.ParamMapBuilder()
         sendRequestWithLoading("submit_comment", url, HttpMethod.POST, CommentListBean::class.java, builder.withString("orderId", order?.id)
             .withDouble("score", findViewById<RatingBar>(R.id.rEvalScore1).rating.toDouble())
             .withString("isDriver", roleCode)
             .build(), true)
     }
 
-    override fun onRequestFailed(baseBean: BaseResponse, config: RequestConfig) {
-        super.onRequestFailed(baseBean, config)
+    override fun onFailure(baseBean: BaseResponse, config: RequestConfig) {
+        super.onFailure(baseBean, config)
         // Request tags tell the question load apart from the comment submit. They must match the
         // tags passed to sendRequest and sendRequestWithLoading.
         if (baseBean.requestTag == "GETQUESTION") {
@@ -110,8 +106,8 @@ class PassEvaluesActivity : BaseAty() {
         }
     }
 
-    override fun onRequestSuccess(baseBean: BaseResponse, config: RequestConfig) {
-        super.onRequestSuccess(baseBean, config)
+    override fun onSuccess(baseBean: BaseResponse, config: RequestConfig) {
+        super.onSuccess(baseBean, config)
         if (baseBean.requestTag == "GETQUESTION") {
             // This cast holds because loadQuestions requests ReviewQuestionInfo under this tag.
             val bean = baseBean as ReviewQuestionInfo

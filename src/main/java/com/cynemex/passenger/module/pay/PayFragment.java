@@ -55,8 +55,8 @@ import java.util.HashMap;
 import szaz.taxi.passenger.R;
 
 /**
- * Payment method selection for one order. Wechat and Alipay start a payment as soon as they are
- * tapped; the other options only record payType for startPay. Payment outcomes come back through
+ * Payment method selection for one order. Each option starts its payment as soon as it is tapped
+ * (Wechat and Alipay directly, the others through startPay). Payment outcomes come back through
  * the Handler registered with MessageDispatcher.
  */
 public class PayFragment extends BaseFragment implements HeaderView.HeaderListener {
@@ -310,6 +310,7 @@ public class PayFragment extends BaseFragment implements HeaderView.HeaderListen
                 break;
             case R.id.layYizhifu:
                 payType = "3";
+                startPay();
                 break;
             case R.id.tvWechat:
                 payType = "2";
@@ -321,9 +322,11 @@ public class PayFragment extends BaseFragment implements HeaderView.HeaderListen
                 break;
             case R.id.tvCash:
                 payType = "0";
+                startPay();
                 break;
             case R.id.tvYiwangtong:
                 payType = "6";
+                startPay();
                 break;
             case R.id.tvYinglian:
                 payType = "7";
@@ -359,8 +362,8 @@ public class PayFragment extends BaseFragment implements HeaderView.HeaderListen
 
 
     @Override
-    public void onRequestSuccess(BaseResponse response, RequestConfig config) {
-        super.onRequestSuccess(response, config);
+    public void onSuccess(BaseResponse response, RequestConfig config) {
+        super.onSuccess(response, config);
         if ("PAY_YIZHIFU".equals(response.getRequestTag())) {
             BestPayBean bestPayBean = (BestPayBean) response;
             BestPayInfo result = bestPayBean.getData();

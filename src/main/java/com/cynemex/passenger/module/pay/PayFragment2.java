@@ -214,7 +214,7 @@ public class PayFragment2 extends BaseFragment {
 					@Override
 					public void onValue(String key, Object value) {
 						// Any value from the dialog dials the fixed service number.
-						CallUtils.call( getActivity() , "95128" );
+						CallUtils.callPhone( getActivity() , "95128" );
 					}
 				} );
 			}
@@ -393,7 +393,7 @@ public class PayFragment2 extends BaseFragment {
 		voucherButton = (TextView) view.findViewById(R.id.voucher_btn);
 		voucherButton.setOnClickListener( this );
 		view.findViewById(R.id.detail).setOnClickListener( this );
-		ViewUtils.initHeader( headerView , false );
+		ViewUtils.applyStatusBarPadding( headerView , false );
 		headerView.hideLeftImage();
 		headerView.setTitle("行程结束");
 		headerView.setRightImage( R.mipmap.trip_icon_service );

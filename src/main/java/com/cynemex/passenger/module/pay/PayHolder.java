@@ -72,8 +72,7 @@ public class PayHolder extends FragmentHolder {
 
     /**
      * The ad fare always comes from orderInfo, even when onlinePayInfo is given. So orderInfo must
-     * not be null, and its adfare must parse as a number, or Double.parseDouble throws
-     * NumberFormatException.
+     * not be null; a missing adfare counts as 0, and any other value must parse as a number.
      */
     public void bindPrices(OrderInfo orderInfo, OnlinePayInfo onlinePayInfo) {
         double price;
@@ -84,7 +83,7 @@ public class PayHolder extends FragmentHolder {
         if (onlinePayInfo != null) {
             LogUtils2.logDebug(TAG11, onlinePayInfo.getFare() + "");
             price = NullUtil.doubleOrZero(onlinePayInfo.getPrice());
-            adFare = NullUtil.nullToEmpty(orderInfo.getAdfare());
+            adFare = NullUtil.nullToDefault(orderInfo.getAdfare(), "0");
             priceText.setText(MathUtil.formatNumber(price, 2));
             adFareText.setText(MathUtil.formatNumber(Double.parseDouble(adFare), 2));
             surcharge = NullUtil.doubleOrZero(onlinePayInfo.getSurcharge());
@@ -92,7 +91,7 @@ public class PayHolder extends FragmentHolder {
             remainText.setText(MathUtil.formatNumber(onlinePayInfo.getFare(), 2));
         } else {
             price = NullUtil.doubleOrZero(orderInfo.getPrice());
-            adFare = NullUtil.nullToEmpty(orderInfo.getAdfare());
+            adFare = NullUtil.nullToDefault(orderInfo.getAdfare(), "0");
             adFareText.setText(MathUtil.formatNumber(Double.parseDouble(adFare), 2));
             priceText.setText(MathUtil.formatNumber(price, 2));
             surcharge = NullUtil.unboxIntOrZero(orderInfo.getSurcharge());

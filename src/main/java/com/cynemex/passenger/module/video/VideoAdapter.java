@@ -14,7 +14,10 @@ import com.cynemex.base.BaseApplication;
 import com.cynemex.passenger.AndroidApplication;
 import com.cynemex.passengercommon.data.entity.VideoBean;
 
-import d.f.a.l;
+import cn.jzvd.Jzvd;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -120,11 +123,11 @@ public class VideoAdapter extends RecyclerView.Adapter {
             holder.itemView.setClickable(true);
             // The item's picUrl is appended to the fixed baseUrl prefix.
             String picUrl = baseUrl + videos.get(position).getPicUrl();
-            l.c(context).a(picUrl).c()
-                    .a(d.f.a.u.i.c_2.ALL)
-                    .e(com.cynemex.base.R.drawable.img_video_test)
-                    .c(com.cynemex.base.R.drawable.img_video_test)
-                    .b().a(vHolder.videoPlayer.O0);
+            Glide.with(context).load(picUrl).centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(com.cynemex.base.R.drawable.img_video_test)
+                    .error(com.cynemex.base.R.drawable.img_video_test)
+                    .crossFade().into(vHolder.videoPlayer.thumbImageView);
 
             String videoUrl = videos.get(position).getVideoUrl();
             // The player and the listener both receive the proxied URL, not the raw video URL.
@@ -136,12 +139,12 @@ public class VideoAdapter extends RecyclerView.Adapter {
                 @Override
                 public void start() {
                     // This uses the bind-time position, while the click handlers below read
-                    // holder.f() at the moment of the click.
+                    // holder.getAdapterPosition() at the moment of the click.
                     listener.onVideoStart(proxyUrl, position);
                 }
             });
             String s = videos.get(position).getTitle();
-            vHolder.videoPlayer.a(proxyUrl, 0, s);
+            vHolder.videoPlayer.setUp(proxyUrl, s, Jzvd.SCREEN_WINDOW_NORMAL);
             Log.i("TAG", picUrl + "\n" + proxyUrl);
             if (listener != null) {
                 // Click listeners are attached only once per recycled holder. They read the
@@ -153,14 +156,14 @@ public class VideoAdapter extends RecyclerView.Adapter {
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    int adapterPosition = holder.f();
+                                    int adapterPosition = holder.getAdapterPosition();
                                     listener.onItemClick(view, adapterPosition);
                                 }
                             });
                     holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View v) {
-                            int adapterPosition = holder.f();
+                            int adapterPosition = holder.getAdapterPosition();
                             listener.onItemLongClick(v, adapterPosition);
                             // Returning true consumes the long press, so no click follows it.
                             return true;
@@ -173,7 +176,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    int adapterPosition = holder.f();
+                                    int adapterPosition = holder.getAdapterPosition();
                                     listener.onShareClick(v, adapterPosition);
                                 }
                             });

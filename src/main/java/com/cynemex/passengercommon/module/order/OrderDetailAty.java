@@ -111,7 +111,9 @@ public class OrderDetailAty extends BaseAty implements OrderDetailCallback {
             return;
         }
         Bundle args = new Bundle();
-        args.putSerializable("PARAMS", price);
+        orderInfo.setFare(price.getFare());
+        orderInfo.setPrice(price.getPrice());
+        args.putSerializable("PARAMS", orderInfo);
         CommonAty.start(this, payFragmentClass, args);
     }
 
@@ -238,7 +240,7 @@ public class OrderDetailAty extends BaseAty implements OrderDetailCallback {
                     break;
                 }else {
                     countdownSeconds = 180;
-                    switchFragment(orderFragmentClass);
+                    switchFragment(isSameDestination ? extraFragmentClass : orderFragmentClass);
                 }
                 break;
             case 11:

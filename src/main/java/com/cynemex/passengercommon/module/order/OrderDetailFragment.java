@@ -10,7 +10,7 @@ import android.widget.RatingBar;
 import com.cynemex.base.OnValueListener;
 import com.cynemex.base.utils.AppPrefs;
 import com.cynemex.base.utils.CallUtils;
-import com.cynemex.base.utils.DialogHelper;
+import com.cynemex.base.utils.AlertDialogHelper;
 import com.cynemex.base.utils.ViewUtils;
 import com.cynemex.passenger.view.TripDialogEvent;
 import com.cynemex.passengercommon.data.entity.OrderInfo;
@@ -27,7 +27,7 @@ import szaz.taxi.passenger.R;
 
 /**
  * Order detail screen. OrderDetailHolder owns the views. The header buttons, the rating bar and
- * every clickable view report back here and are forwarded to orderController.
+ * every clickable view report back here and are forwarded to orderCallback.
  */
 public class OrderDetailFragment extends OrderFragment implements HeaderView.HeaderListener, OnValueListener {
     OrderDetailHolder holder;
@@ -36,14 +36,14 @@ public class OrderDetailFragment extends OrderFragment implements HeaderView.Hea
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frg_order_detail, null);
         initViews();
-        if (orderController.getOrderInfo().getStatus() == 11 || orderController.getOrderInfo().getStatus() == 21
-                || orderController.getOrderInfo().getStatus() == 22 || orderController.getOrderInfo().getStatus() == 23
-                || orderController.getOrderInfo().getStatus() == 25) {
+        if (orderCallback.getOrderInfo().getStatus() == 11 || orderCallback.getOrderInfo().getStatus() == 21
+                || orderCallback.getOrderInfo().getStatus() == 22 || orderCallback.getOrderInfo().getStatus() == 23
+                || orderCallback.getOrderInfo().getStatus() == 25) {
             holder.phoneButton.setSelected(false);
         }
         // This runs after initViews, so the holder exists. bindOrder sets the phone button's
         // selected state again, so the final state comes from bindOrder.
-        holder.bindOrder(orderController.getOrderInfo());
+        holder.bindOrder(orderCallback.getOrderInfo());
         return rootView;
     }
 
@@ -58,13 +58,13 @@ public class OrderDetailFragment extends OrderFragment implements HeaderView.Hea
     public void onRightClick() {
         // The right header button carries the complaint text that the holder sets, and it opens a
         // page built from the controller's params.
-        OrderUtils.openPageWithParams(getContext(), orderController.getParams());
+        OrderUtils.openPageWithParams(getContext(), orderCallback.getOrderId());
     }
 
     private void initViews() {
         holder = new OrderDetailHolder(rootView, activity);
         holder.header.setListener(this);
-        ViewUtils.adjustHeader(holder.header, false);
+        ViewUtils.applyStatusBarPadding(holder.header, false);
         holder.userInfoLayout.setOnClickListener(this);
         holder.phoneButton.setOnClickListener(this);
         holder.payNextButton.setOnClickListener(this);
@@ -79,7 +79,7 @@ public class OrderDetailFragment extends OrderFragment implements HeaderView.Hea
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 if (fromUser && rating > 0) {
-                    orderController.onValue("EVALUATE", rating);
+                    orderCallback.handleEvent("EVALUATE", rating);
                 }
             }
         });
@@ -90,9 +90,9 @@ public class OrderDetailFragment extends OrderFragment implements HeaderView.Hea
     }
 
     @Override
-    public void showOrder(OrderInfo info) {
-        super.showOrder(info);
-        // showOrder can arrive before onCreateView has built the holder. The null check skips
+    public void updateOrder(OrderInfo info) {
+        super.updateOrder(info);
+        // updateOrder can arrive before onCreateView has built the holder. The null check skips
         // binding in that case, and onCreateView then binds the current order itself.
         if (holder != null) {
             holder.bindOrder(info);
@@ -114,7 +114,7 @@ public class OrderDetailFragment extends OrderFragment implements HeaderView.Hea
                 OrderUtils.openDriverDetail(holder.driver, activity);
             }
         } else if (id == R.id.imgPhone) {
-            OrderInfo info = orderController.getOrderInfo();
+            OrderInfo info = orderCallback.getOrderInfo();
             // For over-time orders an options dialog is shown instead of a call. The dialog's
             // choice comes back through onValue.
             if (info.getIsOverTime()) {
@@ -131,7 +131,7 @@ public class OrderDetailFragment extends OrderFragment implements HeaderView.Hea
                     showToast("未获取到联系电话");
                     return;
                 }
-                CallUtils.call(activity, phone);
+                CallUtils.callPhone(activity, phone);
             }
         } else if (id == R.id.tvPayNext) {
             float payAmount = holder.getPayAmount();
@@ -141,15 +141,15 @@ public class OrderDetailFragment extends OrderFragment implements HeaderView.Hea
                 showToast("金额不能为0");
                 return;
             }
-            orderController.onValue("SAVE_PRICE", payAmount);
+            orderCallback.handleEvent("SAVE_PRICE", payAmount);
         } else if (id == R.id.layFare || id == R.id.tvFareDetail) {
             Bundle bundle = new Bundle();
             // The whole order is passed under "PARAMS". PayDetailFragment reads only its id from
             // it and fetches the order again.
-            bundle.putSerializable("PARAMS", orderController.getOrderInfo());
+            bundle.putSerializable("PARAMS", orderCallback.getOrderInfo());
             CommonAty.start(activity, PayDetailFragment.class, bundle);
         } else if (id == R.id.tvAlreadyPay) {
-            orderController.onValue("ALREADY_PAY", "");
+            orderCallback.handleEvent("ALREADY_PAY", "");
         }
     }
 
@@ -157,9 +157,9 @@ public class OrderDetailFragment extends OrderFragment implements HeaderView.Hea
     public void onValue(String key, Object value) {
         // The current dialog is dismissed for every key. Only "CONTACT" dials, and it uses
         // RoleState.getBuildTag() as the number.
-        DialogHelper.dismissCurrentDialog();
+        AlertDialogHelper.dismissCurrentDialog();
         if (key.equals("CONTACT")) {
-            CallUtils.call(activity, RoleState.getBuildTag());
+            CallUtils.callPhone(activity, RoleState.getBuildTag());
         }
     }
 }

@@ -404,7 +404,7 @@ public class OrderDetailHolder extends FragmentHolder {
         // A sex value of "0" picks the women placeholder; any other value picks the man
         // placeholder.
         int defaultId = driver.getSex().equals("0") ? R.drawable.avatar_women : R.drawable.avatar_man;
-        Glide.with(context).load(userPic).e(defaultId)
+        Glide.with(context).load(userPic).placeholder(defaultId)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT).into(avatarImage);
     }
 
@@ -428,7 +428,7 @@ public class OrderDetailHolder extends FragmentHolder {
         nameText.setText(NullUtil.nullToEmpty(passenger.getName()));
         phoneText.setText(CallUtils.formatPhone(passenger.getMobile()));
         String userPic = NullUtil.nullToEmpty(passenger.getUserPic());
-        ImageLoader.get(context).loadImage(avatarImage, userPic);
+        ImageLoader.getInstance(context).loadImage(avatarImage, userPic);
     }
 
 }
