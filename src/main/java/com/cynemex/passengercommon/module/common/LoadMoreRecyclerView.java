@@ -51,7 +51,9 @@ public class LoadMoreRecyclerView extends RecyclerView {
     }
 
     public void setLoadMoreView(int layoutId) {
-        loadMoreWrapper = new LoadMoreWrapper(LayoutInflater.from(getContext()).inflate(layoutId, this, false));
+        View footer = LayoutInflater.from(getContext()).inflate(layoutId, null);
+        footer.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        loadMoreWrapper = new LoadMoreWrapper(footer);
         updateFooter();
     }
 
