@@ -38,9 +38,9 @@ class ContactActivity : BaseAty() {
      * 初始化控件
      */
     fun initViews() {
-        findViewById<HeaderView>(R.id.headerView).setTitle("紧急联系人")
-        findViewById<HeaderView>(R.id.headerView).setLeftImage(R.drawable.sel_topleft)
-        findViewById<HeaderView>(R.id.headerView).setListener(object : HeaderView.HeaderListener {
+        findViewById<HeaderView>(R.id.headerView)!!.setTitle("紧急联系人")
+        findViewById<HeaderView>(R.id.headerView)!!.setLeftImage(R.drawable.sel_topleft)
+        findViewById<HeaderView>(R.id.headerView)!!.setListener(object : HeaderView.HeaderListener {
             override fun onLeftClick() {
                 finish()
             }
@@ -51,8 +51,8 @@ class ContactActivity : BaseAty() {
         })
 
         this.adapter = ContactAdapter(this, ArrayList(), intArrayOf(R.layout.contacts_item))
-        findViewById<RecyclerView>(R.id.recyclerView).adapter = this.adapter
-        findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this@ContactActivity)
+        findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = this.adapter
+        findViewById<RecyclerView>(R.id.recyclerView)!!.layoutManager = LinearLayoutManager(this@ContactActivity)
         // Id, name and phone are read from the adapter's current data at the tapped position, so
         // they match the list as last loaded.
         this.adapter?.setOnItemClickListener { view, position ->
@@ -81,7 +81,7 @@ class ContactActivity : BaseAty() {
         loadData["type"] = "1"
         // The tag "emergencycontact" must match the check in onSuccess, and ContactMode is the
         // type that response is cast to there.
-        this@ContactActivity.requestData("emergencycontact", ApiUrls.getEmergencyContactUrl(), HttpMethod.GET, ContactMode::class.java, loadData)
+        this@ContactActivity.sendRequest("emergencycontact", ApiUrls.emergencyContactUrl(), HttpMethod.GET, ContactMode::class.java, loadData)
     }
 
     override fun onSuccess(baseResponse: BaseResponse?, requestConfig: RequestConfig?) {
