@@ -122,7 +122,8 @@ public class Store {
             for (int i = 1; i < star.length; i++) tags.add(obj("id", String.valueOf(nextId++), "comment", star[i]));
             commentTags.put(star[0], tags);
         }
-        for (String tag : new String[]{"司机绕路", "服务态度差", "多收费用", "车辆不洁", "危险驾驶"}) {
+        // The app shows the last entry as the free-text field of the complaint.
+        for (String tag : new String[]{"司机绕路", "服务态度差", "多收费用", "车辆不洁", "危险驾驶", "其他"}) {
             complaintTags.add(obj("id", nextId++, "complaint", tag));
         }
         for (String q : new String[]{"司机是否按导航路线行驶？", "车内是否整洁？", "司机是否礼貌？"}) {
