@@ -10,6 +10,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.cynemex.base.utils.AppPrefs;
 import com.cynemex.passenger.api.passenger.PassengerApi;
 import com.cynemex.passenger.session.PassengerManager;
@@ -19,6 +21,14 @@ import com.cynemex.passengercommon.view.CommonAty;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import app.config.ApiUrls;
 import stubserver.StubServer;
 import szaz.taxi.passenger.R;
 
@@ -38,6 +48,31 @@ public final class Screens {
                 .login(mobile, code, "", "android", "", "", "", null, null).toBlocking().first();
         AppPrefs.getInstance().setToken(bean.getData().getUserToken());
         PassengerManager.getInstance().setPassenger(bean.getData(), bean);
+    }
+
+    /**
+     * Posts a form to the server stand-in with the saved token, as another part of the app would;
+     * returns the reply's data. For what a test needs before its screen opens.
+     */
+    public static Object post(String path, String... pairs) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < pairs.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(ApiUrls.baseUrl + path).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        connection.setRequestProperty("token", AppPrefs.getInstance().getToken());
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            JSONObject reply = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            if (reply.getIntValue("errCode") != 0) {
+                throw new IllegalStateException(path + ": " + reply.getString("message"));
+            }
+            return reply.get("data");
+        }
     }
 
     /** A screen of the app to start others from, as their callers do. */
