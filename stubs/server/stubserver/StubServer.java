@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
@@ -288,16 +289,43 @@ public class StubServer extends NanoWSD {
         return newFixedLengthResponse(Response.Status.OK, JSON_TYPE, reply.toJSONString());
     }
 
+    /**
+     * Multipart fields (UTF-8) and files, split only at delimiter lines ("--" and the boundary at a
+     * line start), as servers do: a part's own headers may name the boundary (the lost-item upload
+     * gives its photo that content type). A file part with no bytes is no file.
+     */
+    static void readMultipart(IHTTPSession session, String type, Req r) throws IOException {
+        String boundary = type.substring(type.indexOf("boundary=") + 9).split(";")[0].trim();
+        int length = Integer.parseInt(session.getHeaders().getOrDefault("content-length", "0"));
+        String body = "\r\n" + new String(session.getInputStream().readNBytes(length), StandardCharsets.ISO_8859_1);
+        String delimiter = "\r\n--" + boundary;
+        int at = body.indexOf(delimiter);
+        while (at >= 0 && !body.startsWith("--", at + delimiter.length())) {
+            int start = at + delimiter.length();
+            int next = body.indexOf(delimiter, start);
+            int headersEnd = body.indexOf("\r\n\r\n", start);
+            if (next < 0 || headersEnd < 0 || headersEnd > next) break;
+            String headers = new String(body.substring(start, headersEnd).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            byte[] data = body.substring(headersEnd + 4, next).getBytes(StandardCharsets.ISO_8859_1);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("[;\\s]name=\"([^\"]*)\"").matcher(headers);
+            if (name.find()) {
+                if (!headers.contains("filename=")) r.p.put(name.group(1), new String(data, StandardCharsets.UTF_8));
+                else if (data.length > 0) r.files.put(name.group(1), data);
+            }
+            at = next;
+        }
+    }
+
     /** Query and form parameters, uploaded files (multipart) and a JSON body. */
     static Req parse(IHTTPSession session) throws IOException, ResponseException {
         Req r = new Req();
         Map<String, String> files = new HashMap<>();
-        // Multipart text fields are read in the request's charset, which uploads leave out: UTF-8.
         String type = session.getHeaders().get("content-type");
-        if (type != null && type.startsWith("multipart/") && !type.contains("charset")) {
-            session.getHeaders().put("content-type", type + "; charset=UTF-8");
+        if (type != null && type.startsWith("multipart/")) {
+            readMultipart(session, type, r);
+        } else if (session.getMethod() == Method.POST || session.getMethod() == Method.PUT) {
+            session.parseBody(files);
         }
-        if (session.getMethod() == Method.POST || session.getMethod() == Method.PUT) session.parseBody(files);
         for (Map.Entry<String, List<String>> e : session.getParameters().entrySet()) {
             if (!e.getValue().isEmpty()) r.p.put(e.getKey(), e.getValue().get(0));
         }

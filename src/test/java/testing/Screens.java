@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import app.config.ApiUrls;
 import stubserver.StubServer;
@@ -73,6 +75,11 @@ public final class Screens {
             }
             return reply.get("data");
         }
+    }
+
+    /** Lets the main looper's clock run on, as time passes before a user's next tap (click locks). */
+    public static void userPause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** A screen of the app to start others from, as their callers do. */
