@@ -92,8 +92,8 @@ public class AboutFragment extends BaseFragment {
 				if (LoginUtil.isLogin()
 						&& shareConfig != null
 						&& shareConfig.getOpen() == 1) {
-					// For a passenger the result is, for example, host + "?isDriver=1&mobile=" +
-					// the mobile number, since the role code is "1" for passengers.
+					// In this app the result is host + "?isDriver=0&mobile=" + the mobile number:
+					// the role code is "0", the server's code for passengers.
 					final String url = shareConfig.getHost() + "?isDriver=" +
 							RoleState.getRoleCode() + "&mobile=" + PassengerManager
 							.getInstance().getPassenger().getMobile();
