@@ -3,9 +3,8 @@ package app.util.map;
 import com.cynemex.passengercommon.data.entity.MyConfig;
 
 /**
- * Holds the share page's config (MyConfig). No request of the app brings one (the property the
- * app fetches at start holds the pay and privacy-number switches), so it stays null and sharing
- * goes through the system share sheet.
+ * Holds the share page's config (MyConfig), which the home screen loads (ConfigLoader); null until
+ * then, and sharing goes through the system share sheet.
  */
 public class ShareConfigManager {
 
@@ -22,5 +21,9 @@ public class ShareConfigManager {
 
     public MyConfig getConfig() {
         return config;
+    }
+
+    public void setConfig(MyConfig config) {
+        this.config = config;
     }
 }

@@ -40,6 +40,8 @@ import d.h.a.f.map.VideoCacheUtil;
 
 import java.lang.reflect.Field;
 
+import szaz.taxi.passenger.R;
+
 import org.litepal.LitePalApplication;
 
 public class AndroidApplication extends BaseApplication {
@@ -52,7 +54,7 @@ public class AndroidApplication extends BaseApplication {
     private void initBuildConfig() {
         AppConfig.packageName = getPackageName();
         AppConfig.debugMode = false;
-        AppConfig.imageUrl = "";
+        AppConfig.imageUrl = getString(R.string.api_host);
         AppConfig.serverUrl = "";
         AppConfig.releaseBuild = false;
         AppConfig.channelId = "95128";
@@ -122,9 +124,9 @@ public class AndroidApplication extends BaseApplication {
 
         Log.d("kai-->", "MyConfig.DEBUG=" + AppConfig.debugMode);
         if (AppConfig.debugMode) {
-            Stetho.a(Stetho.d(this)
-                    .a(Stetho.a(this))
-                    .a(Stetho.b(this)).a());
+            Stetho.initialize(Stetho.newInitializerBuilder(this)
+                    .enableDumpapp(Stetho.defaultDumperPluginsProvider(this))
+                    .enableWebKitInspector(Stetho.defaultInspectorModulesProvider(this)).build());
         }
 
         ApiUrls.setHost(AppConfig.debugMode ? AppConfig.serverUrl : AppConfig.imageUrl);

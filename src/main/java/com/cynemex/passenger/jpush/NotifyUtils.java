@@ -51,7 +51,7 @@ public class NotifyUtils {
         // PendingIntent. With a shared code, FLAG_UPDATE_CURRENT would overwrite the extras of
         // earlier notifications.
         PendingIntent contentIntent = PendingIntent.getActivity(context, notifyId,
-                intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         String title = bundle.getString("cn.jpush.android.TITLE");
         String content = bundle.getString("cn.jpush.android.MESSAGE");

@@ -127,7 +127,7 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
         rootView = inflater.inflate(R.layout.lay_setting, container, false);
 
         header = rootView.findViewById(R.id.hdView);
-        ViewUtils.setVisible(header, false);
+        ViewUtils.applyStatusBarPadding(header, false);
         pushSwitch = rootView.findViewById(R.id.swItem);
         versionText = rootView.findViewById(R.id.version_name);
 

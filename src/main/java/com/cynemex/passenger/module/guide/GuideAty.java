@@ -16,7 +16,7 @@ import com.cynemex.base.utils.AppPrefs;
 import com.cynemex.base.widget.Indicator;
 import com.cynemex.passenger.module.home.HomeAty;
 
-import d.f.a.l;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,13 +68,13 @@ public class GuideAty extends BaseAty {
         viewPager = (ViewPager) findViewById(R.id.guide_viewpage);
         indicator = (Indicator) findViewById(R.id.guide_indicator);
         pageViews = new ArrayList<>();
-        guideNames = getResources().getStringArray(com.amap.api.navi.R.layout.amap_navi_lbs_activity_navi);
+        guideNames = getResources().getStringArray(R.array.guide_names);
         // There is one candidate page per entry in guideNames. If drawable "guideN" does not
         // exist, getField throws, and that page is skipped with a stack trace.
         for (int i = 0; i < guideNames.length; i++) {
             try {
                 // Guide images are looked up by name: guide1, guide2, ...
-                int guideId = R.drawable.class.getField("guide" + (i + 1)).getInt(new R.drawable());
+                int guideId = R.drawable.class.getField("guide" + (i + 1)).getInt(null);
                 // The field is static, so the instance passed to getInt is not read. Generated
                 // resource ids are positive.
                 if (guideId > 0) {
@@ -127,7 +127,7 @@ public class GuideAty extends BaseAty {
                 }
             });
         }
-        l.a(this).a(Integer.valueOf(drawableId)).a(imgGuide);
+        Glide.with(this).load(Integer.valueOf(drawableId)).into(imgGuide);
         return pageView;
     }
 

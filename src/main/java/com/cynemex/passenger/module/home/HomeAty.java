@@ -34,13 +34,13 @@ import com.cynemex.base.button.ParamMap;
 import com.cynemex.base.button.RequestConfig;
 import com.cynemex.base.utils.AMapLocationUtils;
 import com.cynemex.base.utils.AlertDialogHelper;
+import com.cynemex.base.utils.AppInfoUtils;
 import com.cynemex.base.utils.AppPrefs;
 import com.cynemex.base.utils.GeocodeUtils;
 import com.cynemex.base.utils.LogUtils2;
 import com.cynemex.base.utils.LoginUtil;
 import com.cynemex.base.utils.NullUtil;
 import com.cynemex.base.utils.TimeUtil;
-import com.cynemex.base.utils.VersionUtils;
 import com.cynemex.base.utils.ViewUtils;
 import com.cynemex.base.utils.progress.UpgradeManager;
 import com.cynemex.passenger.OrderRepository;
@@ -54,7 +54,7 @@ import com.cynemex.passenger.helper.RouteHelper;
 import com.cynemex.passenger.jpush.JPushMsgUtils;
 import com.cynemex.passenger.ui.menu.MenuFragment;
 import com.cynemex.passenger.ui.notice.NoticeFragment;
-import com.cynemex.passenger.ui.share.ShareEvent;
+import com.cynemex.passenger.state.ToggleState;
 import com.cynemex.passenger.view.TripDialogEvent;
 import com.cynemex.passengercommon.data.bean.DriverLocationBean;
 import com.cynemex.passengercommon.data.bean.EvaluationBean;
@@ -75,6 +75,7 @@ import com.cynemex.passengercommon.view.CommonAty;
 import app.state.RoleState;
 import app.config.ApiUrls;
 import app.driver.location.AddressUtils;
+import app.driver.location.MapViewFactory;
 import d.h.a.f.map.ConfigLoader;
 import app.common.core.feature.map.MapHelper;
 import d.h.a.f.map.MapRouteUtil;
@@ -83,6 +84,11 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -199,7 +205,7 @@ public class HomeAty extends BaseAty implements Refreshable, CarNumProvider, AMa
 
     public void openDrawer() {
         if (drawerLayout != null) {
-            drawerLayout.a(Gravity.LEFT);
+            drawerLayout.openDrawer(Gravity.LEFT);
         }
     }
 
@@ -214,7 +220,7 @@ public class HomeAty extends BaseAty implements Refreshable, CarNumProvider, AMa
 
     public void closeDrawer() {
         if (drawerLayout != null) {
-            drawerLayout.g(Gravity.LEFT);
+            drawerLayout.closeDrawer(Gravity.LEFT);
         }
     }
 
@@ -229,7 +235,7 @@ public class HomeAty extends BaseAty implements Refreshable, CarNumProvider, AMa
         locating = true;
         LatLng latLng = AMapLocationUtils.getInstance().getLocationWithHandler(mapHandler);
         AMapLocationUtils.getInstance().moveCamera(mapView.getMap(), latLng);
-        showMessageAt("正在定位...", 0, 300);
+        showToastAtPosition("正在定位...", 0, 300);
     }
 
     public void pauseWaving() {
@@ -262,48 +268,48 @@ public class HomeAty extends BaseAty implements Refreshable, CarNumProvider, AMa
     private void initFragments() {
         if (overlayFragment == null) {
             overlayFragment = MapOverlayFragment.newInstance();
-            addFragment(R.id.layContainer, overlayFragment, "OverlayFrg");
+            addFragmentNow(R.id.layContainer, overlayFragment, "OverlayFrg");
         }
         if (homeFragment == null) {
             homeFragment = HomeFragment.newInstance();
-            addFragment(R.id.frgContainer, homeFragment, "HomeFrg");
+            addFragmentNow(R.id.frgContainer, homeFragment, "HomeFrg");
         }
         if (menuFragment == null) {
             menuFragment = MenuFragment.newInstance();
-            addFragment(R.id.menuContainer, menuFragment, "MenuFrg");
+            addFragmentNow(R.id.menuContainer, menuFragment, "MenuFrg");
         }
 
         DrawerLayout drawer = findViewById(R.id.layDrawer);
-        drawer.a(new DrawerLayout.d_2() {
+        drawer.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 if (menuFragment != null) {
                     menuFragment.updateMenuState();
                 }
             }
 
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
 
             }
 
             @Override
-            public void a(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
 
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
 
             }
         });
     }
 
-    private i.g_2<Long> timerObservable;
-    private i.o gpsSubscription;
+    private Observable<Long> timerObservable;
+    private Subscription gpsSubscription;
 
     private void initTimer() {
-        timerObservable = i.g_2.s(3L, TimeUnit.SECONDS);
+        timerObservable = Observable.interval(3L, TimeUnit.SECONDS);
     }
 
     /**
@@ -340,7 +346,7 @@ public class HomeAty extends BaseAty implements Refreshable, CarNumProvider, AMa
 
 
     /**
-     * parseInt throws if the stored count is not a number. The only caller, initFontScale, catches
+     * parseInt throws if the stored count is not a number. The only caller, initLaunchPoints, catches
      * that. A request is sent only while the count is below 3.
      */
     private void requestAppScore() {
@@ -375,9 +381,7 @@ public class HomeAty extends BaseAty implements Refreshable, CarNumProvider, AMa
 
       private boolean refreshing = false;
 
-    @Override
     protected void onRelease() {
-        super.onRelease();
           SocketManager.getInstance().disconnect();
 
 
@@ -389,7 +393,7 @@ public class HomeAty extends BaseAty implements Refreshable, CarNumProvider, AMa
      * non-numeric count, the catch resets the count and stores a fixed past day. The next launch
      * then resets again.
      */
-    public void initFontScale()
+    public void initLaunchPoints()
     {
        try{
 
@@ -440,9 +444,9 @@ public class HomeAty extends BaseAty implements Refreshable, CarNumProvider, AMa
 
         if (gpsSubscription == null)
             gpsSubscription = timerObservable
-                    .d(i.v.c_2.f())
-                    .a(rx.android.d.a_2.b())
-                    .g(time -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(time -> {
                         Log.d(TAG4, "call update gps status");
                         postGpsEvent();
                     });
@@ -459,7 +463,7 @@ public class HomeAty extends BaseAty implements Refreshable, CarNumProvider, AMa
      *
      */
     public void checkCityOpen(double lat, double lng) {
-        new OrderRepository().checkServiceArea(lat, lng, new ApiCallback<Boolean>() {
+        new OrderRepository().checkServiceArea(lng, lat, new ApiCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
                 // On a closed city the popup is shown and a Record carrying false is posted. Cars
@@ -591,7 +595,7 @@ public class HomeAty extends BaseAty implements Refreshable, CarNumProvider, AMa
     private void initMap(Bundle savedInstanceState) {
         // MapView.onCreate must receive the saved state before the map is used. The camera starts
         // at the default position until the first fix arrives.
-        mapView = MapRouteUtil.createMapView(this, findViewById(R.id.mapContainer), mapHandler);
+        mapView = MapViewFactory.createMapViewWithHandler(this, findViewById(R.id.mapContainer), mapHandler);
         mapView.onCreate(savedInstanceState);
         AMapLocationUtils.getInstance().moveCamera(mapView.getMap(), MapRouteUtil.DEFAULT_LATLNG);
         AMap map = mapView.getMap();
@@ -709,7 +713,7 @@ public class HomeAty extends BaseAty implements Refreshable, CarNumProvider, AMa
     };
 
     @Subscribe
-    public void onEvent(ShareEvent renew) {
+    public void onEvent(ToggleState renew) {
         if (renew.getVibrate())
             requestShareScore();
     }
@@ -778,8 +782,8 @@ public class HomeAty extends BaseAty implements Refreshable, CarNumProvider, AMa
      * field is still null, so any fragment already assigned here is not added a second time.
      */
     @Override
-    public void onFragmentAttached(Fragment fragment) {
-        super.onFragmentAttached(fragment);
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
         if (fragment instanceof MapOverlayFragment) {
             if (overlayFragment == null) {
                 overlayFragment = (MapOverlayFragment) fragment;
@@ -854,7 +858,7 @@ public class HomeAty extends BaseAty implements Refreshable, CarNumProvider, AMa
                 int  count  = Integer.parseInt(AppPrefs.getInstance().getString("app_time_count"));
                 if (count < 3) {
                     count++;
-                    showMessageAt("启动程序 +1 积分", 0, 300);
+                    showToastAtPosition("启动程序 +1 积分", 0, 300);
                     AppPrefs.getInstance().putString("app_time_count",String.valueOf(count));
                 }
                 Log.i("TAG-->count",String.valueOf(count));
@@ -862,7 +866,7 @@ public class HomeAty extends BaseAty implements Refreshable, CarNumProvider, AMa
 
         } else if ("POINTHAPPENBYSHARE".equals(res.getRequestTag())) {
             if (res.getMessage().equals("已获得积分"))
-                showMessageAt("分享成功 +10 积分", 0, 300);
+                showToastAtPosition("分享成功 +10 积分", 0, 300);
         }
 
     }
@@ -1047,10 +1051,13 @@ public class HomeAty extends BaseAty implements Refreshable, CarNumProvider, AMa
     }
 
     /**
-     * Only the overlay's moving state is saved. onCreate reads it back into needsRestore.
+     * Besides the activity's and the map's state, the overlay's moving state is saved. onCreate
+     * reads it back into needsRestore.
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
         if (outState != null) {
             if (overlayFragment != null) {
                 boolean waving = overlayFragment.isMapMoving();
@@ -1086,7 +1093,7 @@ public class HomeAty extends BaseAty implements Refreshable, CarNumProvider, AMa
             needsRestore = savedInstanceState.getBoolean("PARAMS", false);
         }
         setContentView(R.layout.aty_home);
-        ViewUtils.initStatusBar(this);
+        ViewUtils.setStatusBarTransparent(this);
 
         initFragments();
         initMap(savedInstanceState);
@@ -1103,7 +1110,7 @@ public class HomeAty extends BaseAty implements Refreshable, CarNumProvider, AMa
         UpgradeManager.getInstance().setForceUpgrade(true);
         MapHelper.getInstance().refresh();
 
-      initFontScale();
+      initLaunchPoints();
     }
 
     @Override
@@ -1137,6 +1144,7 @@ public class HomeAty extends BaseAty implements Refreshable, CarNumProvider, AMa
         // subscribe again.
         gpsSubscription.unsubscribe();
         gpsSubscription = null;
+        mapView.onPause();
         super.onPause();
     }
 
@@ -1176,10 +1184,11 @@ public class HomeAty extends BaseAty implements Refreshable, CarNumProvider, AMa
                 new ParamMap.ParamMapBuilder()
                 .withString("platform", "android")
                 .withString("isDriver", RoleState.getRoleCode())
-                .withString("versionNo", VersionUtils.getVersionName(this))
+                .withString("versionNo", AppInfoUtils.getVersionName(this))
                 .build());
         ConfigLoader.getInstance().loadConfig(getApplicationContext());
 
+        mapView.onResume();
         super.onResume();
     }
 

@@ -51,7 +51,7 @@ import com.cynemex.passengercommon.module.addr.AddressAty;
 import com.cynemex.passengercommon.module.addr.OnAddressSelectedListener;
 import com.cynemex.passengercommon.module.order.OrderDetailAty;
 
-import app.analytics.event.EventTracker;
+import analytics.page.tracking.PageTracker;
 import app.state.RoleState;
 import app.config.ApiUrls;
 import app.driver.location.DialogUtils;
@@ -149,7 +149,7 @@ public class HomeFragment extends BaseFragment implements OnAddressSelectedListe
         DialogUtils.showWarnDialog(getContext(), (typen, test) -> {
             switch (((TextView) test).getId()) {
                 case R.id.tvBtn0:
-                    EventTracker.onEvent(activity, ORDER_PLACE_TAG);
+                    PageTracker.onEvent(activity, ORDER_PLACE_TAG);
                     viewHolder.submitScheduledOrder(getActivity(), isBooking);
                     break;
                 case R.id.tvBtn1:
@@ -164,7 +164,7 @@ public class HomeFragment extends BaseFragment implements OnAddressSelectedListe
     private void callCustomerService() {
         DialogUtils.showCancelConfirmDialog(getContext(), (typen, test) -> {
             AlertDialogHelper.dismissCurrentDialog();
-            CallUtils.call(getContext(), "95128");
+            CallUtils.callPhone(getContext(), "95128");
         });
     }
 
@@ -217,7 +217,7 @@ public class HomeFragment extends BaseFragment implements OnAddressSelectedListe
         fragments.add(callNowFragment);
         fragments.add(bookLaterFragment);
 
-        pagerAdapter = new HomePagerAdapter(getActivity().x(), fragments);
+        pagerAdapter = new HomePagerAdapter(getActivity().getSupportFragmentManager(), fragments);
         viewHolder.homeViewPager.setAdapter(pagerAdapter);
         viewHolder.homeViewPager.setCurrentItem(0);
         viewHolder.bookRippleView.setStartWidth(70);
@@ -531,7 +531,7 @@ public class HomeFragment extends BaseFragment implements OnAddressSelectedListe
                 if (distance > 300) {
                     showCallConfirmDialog();
                 } else {
-                    EventTracker.onEvent(activity, ORDER_PLACE_TAG);
+                    PageTracker.onEvent(activity, ORDER_PLACE_TAG);
                     viewHolder.submitScheduledOrder(getActivity(), isBooking);
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -545,7 +545,7 @@ public class HomeFragment extends BaseFragment implements OnAddressSelectedListe
                 callCustomerService();
                 break;
             case R.id.btn_call_car:
-                EventTracker.onEvent(activity, ORDER_PLACE_TAG);
+                PageTracker.onEvent(activity, ORDER_PLACE_TAG);
                 viewHolder.submitScheduledOrder(getActivity(),isBooking);
                 break;
             case R.id.add_image:

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.cynemex.base.BaseAty;
 import com.cynemex.base.utils.AppInfoUtils;
 import com.cynemex.base.utils.AppPrefs;
+import com.cynemex.base.utils.LoginUtil;
 import com.cynemex.base.utils.PermissionUtil;
 import com.cynemex.base.utils.ShortcutHelper;
 import com.cynemex.passenger.dialog.ConfirmDialog;
@@ -19,7 +20,7 @@ import com.cynemex.passenger.module.home.HomeAty;
 import com.cynemex.passenger.module.login.LoginAty;
 import com.cynemex.passengercommon.module.common.WebAty;
 
-import d.f.a.l;
+import com.bumptech.glide.Glide;
 
 import szaz.taxi.passenger.R;
 
@@ -81,11 +82,11 @@ public class LaunchAty extends BaseAty {
             dialog.dismiss();
         });
 
-        dialog.titleTv.setOnClickListener(view -> {
-            WebAty.startWithTitle(this, privacyUrl, "隐私政策");
+        dialog.getTitle().setOnClickListener(view -> {
+            WebAty.startWithTitle(this, passengerAgreementUrl, "隐私政策");
         });
-        dialog.contentTv.setOnClickListener(view -> {
-            WebAty.startWithTitle(this, privacyUrl, "隐私政策");
+        dialog.getContent().setOnClickListener(view -> {
+            WebAty.startWithTitle(this, passengerAgreementUrl, "隐私政策");
         });
     }
 
@@ -94,7 +95,7 @@ public class LaunchAty extends BaseAty {
      */
     public void showUserAgreement() {
         ConfirmDialog confirmDialog = new ConfirmDialog(this, R.layout.warm_layout);
-        confirmDialog.showDialog(this);
+        confirmDialog.show(this);
         confirmDialog.getCommitButton().setText("查看协议");
         confirmDialog.fadeInStep().setText("仍不同意");
         confirmDialog.getTitleView()
@@ -111,7 +112,7 @@ public class LaunchAty extends BaseAty {
             confirmDialog.dismiss();
         });
         confirmDialog.getTitleView().setOnClickListener(view -> {
-            WebAty.startWithTitle(this, privacyUrl, "隐私政策");
+            WebAty.startWithTitle(this, passengerAgreementUrl, "隐私政策");
         });
     }
 
@@ -128,7 +129,7 @@ public class LaunchAty extends BaseAty {
     }
 
     private void initSplash() {
-        l.a(this).a(Integer.valueOf(R.mipmap.splash_bg)).a(launchBg);
+        Glide.with(this).load(Integer.valueOf(R.mipmap.splash_bg)).into(launchBg);
         versionText.setText("v" + AppInfoUtils.getVersionName(this));
 
         Class nextPage;
@@ -137,7 +138,7 @@ public class LaunchAty extends BaseAty {
         if ("".equals(AppPrefs.getInstance().getString("first-open"))) {
             // 第一次启动
             nextPage = GuideAty.class;
-        } else if (AppPrefs.getInstance().needLogin()) {
+        } else if (LoginUtil.isLogout()) {
             // 未登录
             nextPage = LoginAty.class;
         } else {

@@ -49,7 +49,7 @@ public class CommonAddressHelper implements ResultCallback {
 
         // 业务参数
         ParamMap paramMap = new ParamMap.ParamMapBuilder().build();
-        RequestHelper.send(requestQueue, "reqCommonAddr", ApiUrls.addressUrl(), HttpMethod.POST, AddressBean.class, paramMap, CommonAddressHelper.this, new RequestConfig(false, false));
+        RequestHelper.sendRequest(requestQueue, "reqCommonAddr", ApiUrls.addressUrl(), HttpMethod.POST, AddressBean.class, paramMap, CommonAddressHelper.this, new RequestConfig(false, false));
     }
 
 

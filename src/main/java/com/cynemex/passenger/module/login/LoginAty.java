@@ -33,11 +33,11 @@ public class LoginAty extends BaseAty {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_common);
-        ViewUtils.setupStatusBar(this);
+        ViewUtils.setStatusBarTransparent(this);
 
         if (this.loginFrg == null) {
             this.loginFrg = new LoginFrg();
-            addFragment(R.id.frg_container, this.loginFrg, "loginFrg");
+            addFragmentNow(R.id.frg_container, this.loginFrg, "loginFrg");
         }
 
         // 清空本地临时地址

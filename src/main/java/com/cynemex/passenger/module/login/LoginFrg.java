@@ -51,6 +51,8 @@ import app.state.RoleState;
 import app.config.ApiUrls;
 import app.driver.location.SignUtils;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import szaz.taxi.passenger.R;
 
 /**
@@ -134,11 +136,11 @@ public class LoginFrg extends BaseFragment implements MyCheckBox.CheckedChangedL
      */
     private void requestVerifyCode() {
         String phone = getPhone();
-        if (!CallUtils.isValidPhone(phone)) {
+        if (!CallUtils.isMobileNumber(phone)) {
             ToastUtil.getInstance().showShort("手机号码不正确");
             return;
         }
-        LoadingUtils.instance.show(loadingView);
+        LoadingUtils.INSTANCE.show(loadingView);
         // The sign covers both phone and noncestr, so both must be sent exactly as signed.
         String noncestr = System.currentTimeMillis() + "";
         String sign = SignUtils.sign(phone, noncestr);
@@ -148,7 +150,7 @@ public class LoginFrg extends BaseFragment implements MyCheckBox.CheckedChangedL
                 .withString("sign", sign)
                 .build();
         // The "IDENTIFY" tag makes onSuccess() hide the loading view and start the countdown.
-        sendRequestWithLoading("IDENTIFY", ApiUrls.newIdentifyUrl(), HttpMethod.POST, BaseResponse.class, paramMap, true);
+        sendRequestWithLoading("IDENTIFY", ApiUrls.identifyUrl(), HttpMethod.POST, BaseResponse.class, paramMap, true);
     }
 
     /**
@@ -158,7 +160,7 @@ public class LoginFrg extends BaseFragment implements MyCheckBox.CheckedChangedL
         String phone = getPhone();
         String verify = getVerifyCode();
 
-        if (!CallUtils.isValidPhone(phone)) {
+        if (!CallUtils.isMobileNumber(phone)) {
             showPhoneError();
             return;
         }
@@ -252,12 +254,12 @@ public class LoginFrg extends BaseFragment implements MyCheckBox.CheckedChangedL
      * 登录成功
      */
     public void onLoginSuccess(PassengerBean body) {
-        LoadingUtils.instance.hide(loadingView);
+        LoadingUtils.INSTANCE.hide(loadingView);
         // Status "0" means success; any other status shows the server message and stays on this
         // screen.
         if ("0".equals(body.getStatus())) {
             Passenger passenger = body.getData();
-            AppPrefs.getInstance().setUserToken(passenger.getUserToken());
+            AppPrefs.getInstance().setToken(passenger.getUserToken());
             body.beanJson = JsonUtils.toJson(body);
             PassengerManager.getInstance().setPassenger(passenger, body);
             //请求常用地址，并且给全局位置type2/3赋值。
@@ -267,12 +269,13 @@ public class LoginFrg extends BaseFragment implements MyCheckBox.CheckedChangedL
             addressHelper.refreshAddresses(this.getActivity());
 
             AppPrefs.getInstance().setNeedCheckPwd(passenger.isNeedCheckPwd());
+            // Home first, so the info page opens on top of it and returns to it.
+            startActivity(new Intent(this.getContext(), HomeAty.class));
             //判断是否补填信息
             if (TextUtils.isEmpty(passenger.getName())) {
                 Bundle bundle = InfoFragment.buildArguments(false);
                 CommonAty.start(this.getContext(), InfoFragment.class, bundle);
             }
-            startActivity(new Intent(this.getContext(), HomeAty.class));
             this.getActivity().finish();
 
 
@@ -287,7 +290,7 @@ public class LoginFrg extends BaseFragment implements MyCheckBox.CheckedChangedL
     @Override
     public void onFailure(BaseResponse e, RequestConfig config) {
         super.onFailure(e, config);
-        LoadingUtils.instance.hide(loadingView);
+        LoadingUtils.INSTANCE.hide(loadingView);
 
         // With a null or empty error code, only the loading view is hidden.
         if (e.getErrCode() == null || "".equals(e.getErrCode().toString())) {
@@ -297,7 +300,7 @@ public class LoginFrg extends BaseFragment implements MyCheckBox.CheckedChangedL
         if (e.getErrCode() == 2001) {
             //无效用户
             AlertDialogHelper.showDoubleButtonDialog(getContext(), "登录失败", "无效用户", "联系客服", "我知道了", view -> {
-                CallUtils.dial(getContext(), RoleState.getBuildTag());
+                CallUtils.callPhone(getContext(), RoleState.getBuildTag());
                 AlertDialogHelper.dismissCurrentDialog();
             }, view -> {
                 AlertDialogHelper.dismissCurrentDialog();
@@ -305,7 +308,7 @@ public class LoginFrg extends BaseFragment implements MyCheckBox.CheckedChangedL
         } else if (e.getErrCode() == 2004) {
             //用户被禁
             AlertDialogHelper.showDoubleButtonDialog(getContext(), "登录失败", "您的账号已被封，如有疑问请联系客服", "联系客服", "我知道了", view -> {
-                CallUtils.dial(getContext(), RoleState.getBuildTag());
+                CallUtils.callPhone(getContext(), RoleState.getBuildTag());
                 AlertDialogHelper.dismissCurrentDialog();
             }, view -> {
                 AlertDialogHelper.dismissCurrentDialog();
@@ -346,7 +349,7 @@ public class LoginFrg extends BaseFragment implements MyCheckBox.CheckedChangedL
                 // 收起键盘
                 break;
             case R.id.tvItem:
-                WebAty.startWithTitle(getContext(), privacyUrl, "隐私政策");
+                WebAty.startWithTitle(getContext(), passengerAgreementUrl, "隐私政策");
                 break;
             case R.id.clear_icon:
                 phoneInput.setText("");
@@ -446,7 +449,7 @@ public class LoginFrg extends BaseFragment implements MyCheckBox.CheckedChangedL
         super.onDestroyView();
 
         showMessage(ApiUrls.loginUrl());
-        showMessage(ApiUrls.newIdentifyUrl());
+        showMessage(ApiUrls.identifyUrl());
 
         // Stops a pending re-enable from touching views after they are destroyed.
         handler.removeCallbacks(enableResendRunnable);
@@ -470,7 +473,7 @@ public class LoginFrg extends BaseFragment implements MyCheckBox.CheckedChangedL
 
         // The loading view is hidden in both callbacks. lng and lat are sent as null when there is
         // no location.
-        LoadingUtils.instance.show(loadingView);
+        LoadingUtils.INSTANCE.show(loadingView);
         // 业务参数
         String registrationId = NullUtil.nullToEmpty(JPushInterface.getRegistrationID(activity));
         LatLng latLng = AMapLocationUtils.getInstance().getLocation(null);
@@ -478,9 +481,9 @@ public class LoginFrg extends BaseFragment implements MyCheckBox.CheckedChangedL
         Double lat = latLng != null ? Double.valueOf(latLng.latitude) : null;
         PassengerApi.getService().login(getPhone(), getVerifyCode(), registrationId, "1", getDeviceId(),
                 AppInfoUtils.getSystemVersion(), AppInfoUtils.getVersionName(getContext()), lng, lat)
-                .d(i.v.c_2.f())
-                .a(rx.android.d.a_2.b())
-                .b(new ApiSubscriber(new ApiCallback<PassengerBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber(new ApiCallback<PassengerBean>() {
                     @Override
                     public void onSuccess(PassengerBean passengerBean) {
                         onLoginSuccess(passengerBean);
@@ -488,7 +491,7 @@ public class LoginFrg extends BaseFragment implements MyCheckBox.CheckedChangedL
 
                     @Override
                     public void onFailure(String errorCode, String message) {
-                        LoadingUtils.instance.hide(loadingView);
+                        LoadingUtils.INSTANCE.hide(loadingView);
                         ToastUtil.getInstance().showShort(message);
                     }
                 }));
@@ -514,7 +517,7 @@ public class LoginFrg extends BaseFragment implements MyCheckBox.CheckedChangedL
                 break;
             case "IDENTIFY":
                 // 发送验证码成功
-                LoadingUtils.instance.hide(loadingView);
+                LoadingUtils.INSTANCE.hide(loadingView);
                 startCountdown();
                 break;
             default:

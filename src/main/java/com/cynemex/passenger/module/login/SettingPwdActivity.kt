@@ -42,7 +42,7 @@ class SettingPwdActivity : BaseAty() {
     fun fetchHasPassword() {
         // Sent with no parameters. The FlagBean reply's isData says whether a password already
         // exists.
-        val paramMap = ParamMap.Builder()
+        val paramMap = ParamMap.ParamMapBuilder()
             .build()
 
         sendRequestWithLoading(
@@ -157,7 +157,7 @@ class SettingPwdActivity : BaseAty() {
             }
             // Reached only when every check passes. Each failed check returns before this line,
             // leaving the keyboard open for correction.
-            KeyboardUtils.hideSoftInput(it)
+            KeyboardUtils.hideKeyboard(it)
         }
 
 
@@ -167,8 +167,8 @@ class SettingPwdActivity : BaseAty() {
     }
 
     fun verifyPassword() {
-        val paramMap = ParamMap.Builder()
-            .putParam("password",
+        val paramMap = ParamMap.ParamMapBuilder()
+            .withString("password",
                 findViewById<EditText>(R.id.et_confirm_password).text.toString())
             .build()
 
@@ -187,10 +187,10 @@ class SettingPwdActivity : BaseAty() {
         // newPassword is sent. Both calls use the "updatePwd" tag, so onSuccess handles them the
         // same way.
         if (hasPassword!!) {
-            val paramMap = ParamMap.Builder()
-                .putParam("lastPassword",
+            val paramMap = ParamMap.ParamMapBuilder()
+                .withString("lastPassword",
                     findViewById<EditText>(R.id.et_new_password).text.toString())
-                .putParam("newPassword",
+                .withString("newPassword",
                     findViewById<EditText>(R.id.et_confirm_password).text.toString())
                 .build()
 
@@ -203,8 +203,8 @@ class SettingPwdActivity : BaseAty() {
                 true
             )
         } else {
-            val paramMap = ParamMap.Builder()
-                .putParam("newPassword",
+            val paramMap = ParamMap.ParamMapBuilder()
+                .withString("newPassword",
                     findViewById<EditText>(R.id.et_confirm_password).text.toString())
                 .build()
 

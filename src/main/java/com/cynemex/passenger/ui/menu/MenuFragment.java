@@ -1,4 +1,4 @@
-package com.cynemex.passenger.module.menu;
+package com.cynemex.passenger.ui.menu;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,53 +10,55 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.cynemex.base.BaseFrg;
-import com.cynemex.base.http.BaseResponse;
-import com.cynemex.base.http.HttpMethod;
-import com.cynemex.base.http.RequestInfo;
-import com.cynemex.base.http.RequestParams;
-import com.cynemex.base.utils.ConvertUtils;
-import com.cynemex.base.utils.LogUtil;
-import com.cynemex.base.utils.LoginUtils;
-import com.cynemex.base.utils.SpUtils;
+import com.cynemex.base.BaseFragment;
+import com.cynemex.base.button.BaseResponse;
+import com.cynemex.base.button.HttpMethod;
+import com.cynemex.base.button.ParamMap;
+import com.cynemex.base.button.RequestConfig;
+import com.cynemex.base.utils.AppPrefs;
+import com.cynemex.base.utils.LogUtils2;
+import com.cynemex.base.utils.LoginUtil;
+import com.cynemex.base.utils.NullUtil;
 import com.cynemex.base.widget.CircleImageView;
-import com.cynemex.passenger.R;
-import com.cynemex.passenger.manager.PassengerManager;
-import com.cynemex.passenger.module.coupon.MyCouponFrg;
-import com.cynemex.passenger.module.myinfo.MyInfoFrg;
-import com.cynemex.passenger.module.setting.SettingFrg;
-import com.cynemex.passenger.view.EventMessage;
-import com.cynemex.taxicommon.AppUserUtils;
-import com.cynemex.taxicommon.api.ApiUrls;
-import com.cynemex.taxicommon.utils.ShareUtils;
-import com.cynemex.taxicommon.utils.config.ConfigManager;
-import com.cynemex.taxicommon.data.bean.CommonReqBean;
-import com.cynemex.taxicommon.data.bean.PassengerBean;
-import com.cynemex.taxicommon.data.entity.MyConfig;
-import com.cynemex.taxicommon.data.entity.Passenger;
-import com.cynemex.taxicommon.module.Points.MyPointsFrg;
-import com.cynemex.taxicommon.module.about.AboutFrg;
-import com.cynemex.taxicommon.module.common.WebAty;
-import com.cynemex.taxicommon.module.feedback.FeedbackFrg;
-import com.cynemex.taxicommon.module.help.HelpFrg;
-import com.cynemex.taxicommon.module.lostcenter.LostCenterFrg;
-import com.cynemex.taxicommon.module.orderList.OrderListFrg;
-import com.cynemex.taxicommon.view.CommonAty;
+import com.cynemex.passenger.session.PassengerManager;
+import com.cynemex.passenger.setting.SettingFragment;
+import com.cynemex.passenger.ui.mine.MyInfoFragment;
+import com.cynemex.passenger.view.TripDialogEvent;
+import com.cynemex.passengercommon.data.bean.CommonReqBean;
+import com.cynemex.passengercommon.data.bean.PassengerBean;
+import com.cynemex.passengercommon.data.entity.MyConfig;
+import com.cynemex.passengercommon.data.entity.Passenger;
+import com.cynemex.passengercommon.module.Points.PointsFragment;
+import com.cynemex.passengercommon.module.ad.VoucherActivity;
+import com.cynemex.passengercommon.module.common.WebAty;
+import com.cynemex.passengercommon.module.feedback.FeedbackFragment;
+import com.cynemex.passengercommon.view.CommonAty;
+
+import app.config.ApiUrls;
+import app.driver.location.ShareUtil;
+import app.help.HelpFragment;
+import app.lost.LostCenterFragment;
+import app.order.OrderListFragment;
+import app.presenter.about.AboutFragment;
+import app.state.RoleState;
+import app.util.map.ShareConfigManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MenuFrg extends BaseFrg {
+import szaz.taxi.passenger.R;
+
+public class MenuFragment extends BaseFragment {
 
 
     private static String logTag = "bin-->";
 
 
-    public static MenuFrg newInstance() {
+    public static MenuFragment newInstance() {
 
         Bundle args = new Bundle();
-        MenuFrg fragment = new MenuFrg();
+        MenuFragment fragment = new MenuFragment();
         fragment.setArguments(args);
         return fragment;
     }
@@ -65,9 +67,9 @@ public class MenuFrg extends BaseFrg {
     public void onResume() {
         super.onResume();
         updateUserInfo();
-        if(updateShareAndBanner()){
-            request("lottery", ApiUrls.getLotteryCheck(), HttpMethod.POST, CommonReqBean.class,
-                    new RequestParams.Builder().put("isDriver", AppUserUtils.getIsDriver()).build());
+        if(updateMenuState()){
+            sendRequest("lottery", ApiUrls.activityUrl(), HttpMethod.POST, CommonReqBean.class,
+                    new ParamMap.ParamMapBuilder().withString("isDriver", RoleState.getRoleCode()).build());
         }
 
     }
@@ -75,21 +77,21 @@ public class MenuFrg extends BaseFrg {
     /**
      * 更新分享和banner图片
      */
-    public boolean updateShareAndBanner() {
-        boolean isLogin = LoginUtils.isLogin();
-        MyConfig myConfig = ConfigManager.getInstance().getConfig();
+    public boolean updateMenuState() {
+        boolean isLogin = LoginUtil.isLogin();
+        MyConfig myConfig = ShareConfigManager.getInstance().getConfig();
         if (isLogin && myConfig != null && myConfig.getOpen() == 1) {
             shareText.setText(R.string.str_share_awards);
         } else {
             shareText.setText(R.string.str_share_to_friends);
         }
-        String ischeck = SpUtils.getInstance().getString("lottery");
-        LogUtil.e("lottery = " + ischeck);
+        String ischeck = AppPrefs.getInstance().getString("lottery");
+        LogUtils2.e(logTag, "lottery = " + ischeck);
         if (isLogin && ischeck.equals("1")) {
             bannerView.setVisibility(View.VISIBLE);
             if (myConfig != null) {
-                LogUtil.e("config = " + myConfig.toString());
-                Glide.with(MenuFrg.this).load(ConvertUtils.toStr(myConfig.getPic())).into(bannerView);
+                LogUtils2.e(logTag, "config = " + myConfig.toString());
+                Glide.with(MenuFragment.this).load(NullUtil.nullToEmpty(myConfig.getPic())).into(bannerView);
             }
         } else {
             bannerView.setVisibility(View.GONE);
@@ -119,11 +121,11 @@ public class MenuFrg extends BaseFrg {
         rootView.findViewById(R.id.menu_banner).setOnClickListener(this);
         rootView.findViewById(R.id.menu_shop).setOnClickListener(this);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
-        if (LoginUtils.isLogin() ) {
-            request("get_userinfo", ApiUrls.getUserInfo(), HttpMethod.POST, PassengerBean.class,
-                    new RequestParams.Builder().put("isDriver", "0").build());
+        if (LoginUtil.isLogin() ) {
+            sendRequest("get_userinfo", ApiUrls.userInfoUrl(), HttpMethod.POST, PassengerBean.class,
+                    new ParamMap.ParamMapBuilder().withString("isDriver", "0").build());
         }
         setBannerHeight();
         return rootView;
@@ -132,7 +134,7 @@ public class MenuFrg extends BaseFrg {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void setBannerHeight() {
@@ -148,15 +150,15 @@ public class MenuFrg extends BaseFrg {
 
     private void updateUserInfo() {
         Passenger passenger = PassengerManager.getInstance().getPassenger();
-        if (LoginUtils.isLogin() && passenger != null) {
+        if (LoginUtil.isLogin() && passenger != null) {
             nameText.setText(passenger.getNickName() + "\n" + passenger.getMobileStar());
             if (passenger.getSex().equals("0")) {
                 Glide.with(this).load(passenger.getUserPic())
-                        .d(R.drawable.avatar_women)
+                        .placeholder(R.drawable.avatar_women)
                         .diskCacheStrategy(DiskCacheStrategy.RESULT).into(avatarView);
             } else {
                 Glide.with(this).load(passenger.getUserPic())
-                        .d(R.drawable.avatar_man)
+                        .placeholder(R.drawable.avatar_man)
                         .diskCacheStrategy(DiskCacheStrategy.RESULT).into(avatarView);
             }
 
@@ -175,61 +177,61 @@ public class MenuFrg extends BaseFrg {
 
     @Override
     public void onClick(View v) {
-        if(!LoginUtils.isLogin()){
-            LoginUtils.toLogin(getActivity());
+        if(!LoginUtil.isLogin()){
+            LoginUtil.startLoginActivity(getActivity());
         }else{
             int i = v.getId();
             if (i == R.id.menu_header) {
-                if (!LoginUtils.isLogin()) {
-                    LoginUtils.toLogin(getActivity());
+                if (!LoginUtil.isLogin()) {
+                    LoginUtil.startLoginActivity(getActivity());
                 } else {
-                    CommonAty.start(getContext(), MyInfoFrg.class);
+                    CommonAty.start(getContext(), MyInfoFragment.class);
                 }
 
             } else if (i == R.id.menu_journey) {
-                if (LoginUtils.checkLogin(getActivity())) {
-                    CommonAty.start(getContext(), OrderListFrg.class);
+                if (LoginUtil.checkLogin(getActivity())) {
+                    CommonAty.start(getContext(), OrderListFragment.class);
                 }
 
             } else if (i == R.id.menu_points) {
-                if (LoginUtils.checkLogin(getActivity())) {
-                    CommonAty.start(getContext(), MyPointsFrg.class);
+                if (LoginUtil.checkLogin(getActivity())) {
+                    CommonAty.start(getContext(), PointsFragment.class);
                 }
 
             } else if (i == R.id.menu_coupon) {
-                CommonAty.start(getContext(), MyCouponFrg.class);
+                VoucherActivity.start(getContext());
 
             } else if (i == R.id.menu_share) {
-                MyConfig myConfig = ConfigManager.getInstance().getConfig();
-                if (LoginUtils.isLogin() && myConfig != null && myConfig.getOpen() ==1) {
-                    WebAty.start(getContext(), myConfig.getHost() + "?isDriver=" + AppUserUtils.getIsDriver()
+                MyConfig myConfig = ShareConfigManager.getInstance().getConfig();
+                if (LoginUtil.isLogin() && myConfig != null && myConfig.getOpen() ==1) {
+                    WebAty.startWithTitle(getContext(), myConfig.getHost() + "?isDriver=" + RoleState.getRoleCode()
                             + "&mobile=" + PassengerManager.getInstance().getPassenger().getMobile(), myConfig.getTitle());
                     shareText.setText(R.string.str_share_awards);
                 } else {
-                    ShareUtils.share(getContext(), getString(R.string.str_share_app_title),
+                    ShareUtil.shareResource(getContext(), getString(R.string.str_share_app_title),
                             getString(R.string.str_share_app_content), getString(R.string.str_share_app_url), R.drawable.login_logo);
                     shareText.setText(R.string.str_share_to_friends);
                 }
             } else if (i == R.id.menu_lost) {
-                CommonAty.start(getContext(), LostCenterFrg.class);
+                CommonAty.start(getContext(), LostCenterFragment.class);
 
             } else if (i == R.id.menu_setting) {
-                CommonAty.start(getContext(), SettingFrg.class);
+                CommonAty.start(getContext(), SettingFragment.class);
 
             } else if (i == R.id.menu_help) {
-                CommonAty.start(getContext(), HelpFrg.class);
+                CommonAty.start(getContext(), HelpFragment.class);
 
             } else if (i == R.id.menu_feedback) {
-                CommonAty.start(getContext(), FeedbackFrg.class);
+                CommonAty.start(getContext(), FeedbackFragment.class);
 
             } else if (i == R.id.menu_aboutus) {
-                CommonAty.start(getContext(), AboutFrg.class);
+                CommonAty.start(getContext(), AboutFragment.class);
 
             } else if (i == R.id.menu_banner) {
-                String ischeck = SpUtils.getInstance().getString("lottery");
-                if(LoginUtils.isLogin() && ischeck.equals("1")){
-                    WebAty.startWithOption(getContext(), ApiUrls.getLotteryPage() + "?isDriver=" + AppUserUtils.getIsDriver()
-                            + "&token=" + SpUtils.getInstance().getToken(), "我的抽奖",true);
+                String ischeck = AppPrefs.getInstance().getString("lottery");
+                if(LoginUtil.isLogin() && ischeck.equals("1")){
+                    WebAty.start(getContext(), ApiUrls.lotteryUrl() + "?isDriver=" + RoleState.getRoleCode()
+                            + "&token=" + AppPrefs.getInstance().getToken(), "我的抽奖",true);
                 }else{
                     bannerView.setVisibility(View.INVISIBLE);
                 }
@@ -237,7 +239,7 @@ public class MenuFrg extends BaseFrg {
                     showToast("即将开通");
                     return;
             }
-            EventBus.a().d(new EventMessage(1));
+            EventBus.getDefault().post(new TripDialogEvent(1));
         }
     }
 
@@ -253,27 +255,22 @@ public class MenuFrg extends BaseFrg {
     }
 
     @Override
-    public void onRequestSuccess(BaseResponse response, RequestInfo params) {
-        super.onRequestSuccess(response, params);
+    public void onSuccess(BaseResponse response, RequestConfig params) {
+        super.onSuccess(response, params);
         if ("get_userinfo".equals(response.getRequestTag())) {
             PassengerBean passengerBean = (PassengerBean) response;
             PassengerManager.getInstance().setPassenger(passengerBean.getData(), passengerBean);
         }else if("lottery".equals(response.getRequestTag())){
             CommonReqBean commonReqBean = (CommonReqBean) response;
-            String ischeck = ConvertUtils.toStr(commonReqBean.getData());
-            SpUtils.getInstance().putString("lottery", ischeck);
-            updateShareAndBanner();
+            String ischeck = NullUtil.nullToEmpty(commonReqBean.getData());
+            AppPrefs.getInstance().putString("lottery", ischeck);
+            updateMenuState();
         }
     }
 
     @Override
-    public void onRequestFailed(BaseResponse response, RequestInfo params) {
-        super.onRequestFailed(response, params);
-    }
-
-    @Override
-    public void onRequestError(String url, RequestInfo params) {
-        super.onRequestError(url, params);
+    public void onFailure(BaseResponse response, RequestConfig params) {
+        super.onFailure(response, params);
         PassengerManager.getInstance().setPassenger(null, null);
     }
 
