@@ -90,7 +90,7 @@ class PassEvaluesActivity : BaseAty() {
         val url = ApiUrls.commentUrl()
         val builder = ParamMap.ParamMapBuilder()
         sendRequestWithLoading("submit_comment", url, HttpMethod.POST, CommentListBean::class.java, builder.withString("orderId", order?.id)
-            .withDouble("score", findViewById<RatingBar>(R.id.rEvalScore1).rating.toDouble())
+            .withDouble("score", findViewById<RatingBar>(R.id.rEvalScore1)!!.rating.toDouble())
             .withString("isDriver", roleCode)
             .build(), true)
     }
@@ -118,16 +118,16 @@ class PassEvaluesActivity : BaseAty() {
     }
 
     fun showDriverInfo() {
-        findViewById<TextView>(R.id.name).text = order?.driver?.name
-        findViewById<TextView>(R.id.tvStart).text = order?.driver?.companyName
-        findViewById<TextView>(R.id.number).text = order?.driver?.plateNum
+        findViewById<TextView>(R.id.name)!!.text = order?.driver?.name
+        findViewById<TextView>(R.id.tvStart)!!.text = order?.driver?.companyName
+        findViewById<TextView>(R.id.number)!!.text = order?.driver?.plateNum
         // Throws if the order has no price.
-        findViewById<TextView>(R.id.mouney).text = order?.price!!.toString()
+        findViewById<TextView>(R.id.mouney)!!.text = order?.price!!.toString()
         loadQuestions()
     }
 
     fun bindListeners() {
-        findViewById<HeaderView>(R.id.headerView).setListener(object : HeaderView.HeaderListener {
+        findViewById<HeaderView>(R.id.headerView)!!.setListener(object : HeaderView.HeaderListener {
             override fun onLeftClick() {
                 this@PassEvaluesActivity.finish()
             }
@@ -166,15 +166,15 @@ class PassEvaluesActivity : BaseAty() {
     fun initViews() {
         // Throws if the launching intent carries no "info" extra.
         order = intent.getSerializableExtra("info") as OrderInfo
-        findViewById<HeaderView>(R.id.headerView).setLeftImage(R.drawable.sel_nav_back)
+        findViewById<HeaderView>(R.id.headerView)!!.setLeftImage(R.drawable.sel_nav_back)
         ViewUtils.setStatusBarTransparent(this)
         ViewUtils.applyStatusBarPadding(findViewById<HeaderView>(R.id.headerView), false)
-        findViewById<HeaderView>(R.id.headerView).setTitle("评价")
-        findViewById<HeaderView>(R.id.headerView).hideLeftImage()
+        findViewById<HeaderView>(R.id.headerView)!!.setTitle("评价")
+        findViewById<HeaderView>(R.id.headerView)!!.hideLeftImage()
         answerAdapter = QuestionAdapter(this)
-        findViewById<RecyclerView>(R.id.ques_recycler).setLayoutManager(LinearLayoutManager(this))
-        findViewById<RecyclerView>(R.id.ques_recycler).setItemAnimator(DefaultItemAnimator())
-        findViewById<RecyclerView>(R.id.ques_recycler).setAdapter(answerAdapter)
+        findViewById<RecyclerView>(R.id.ques_recycler)!!.setLayoutManager(LinearLayoutManager(this))
+        findViewById<RecyclerView>(R.id.ques_recycler)!!.setItemAnimator(DefaultItemAnimator())
+        findViewById<RecyclerView>(R.id.ques_recycler)!!.setAdapter(answerAdapter)
     }
 
     /**
