@@ -27,7 +27,7 @@ public class DialogHelper {
      * indices 2 and 3 are the button labels.
      */
     public static void showOrderCanceledDialog(final Context context, final OnValueListener onValueListener, final String price) {
-        final String[] stringArray = context.getResources().getStringArray(com.amap.api.navi.R.layout.amap_navi_custom_dialog);
+        final String[] stringArray = context.getResources().getStringArray(R.array.dialog_order_canceled);
         Window window = AlertDialogHelper.showCustomWindowDialog(context, R.layout.dialog_common_layout, false);
         TextView tvTitle = (TextView) window.findViewById(R.id.tvTitle);
         TextView tvContent = (TextView) window.findViewById(R.id.tvContent);

@@ -24,7 +24,7 @@ class BookFragment : BaseLazyFragment() {
      * fields are null and are accessed with safe calls.
      */
     override fun initData(p0: Bundle?) {
-        bindViews(mView)
+        bindViews(contentView)
     }
 
     fun getBookTimeText() = bookTime?.text?.toString()
@@ -41,7 +41,7 @@ class BookFragment : BaseLazyFragment() {
         endPlace = view.findViewById(R.id.end_place)
         bookTime = view.findViewById(R.id.book_time)
         startPlace?.setOnClickListener {
-            AddressAty.start(mContext, AddressType.StartAddr)
+            AddressAty.start(activity, AddressType.StartAddr)
         }
         endPlace?.setOnClickListener {
             // A label still reading 选择时间 means showBookTime has not run yet. So the user is told
@@ -49,10 +49,10 @@ class BookFragment : BaseLazyFragment() {
             if (getBookTimeText() == "选择时间") {
                 ToastUtil.getInstance().showShort("请先选择时间")
             } else {
-                AddressAty.start(mContext, AddressType.EndAddr)
+                AddressAty.start(activity, AddressType.EndAddr)
             }
         }
-        bookTime?.setOnClickListener { SelectStartTimeAty.start(mContext, 0L, true) }
+        bookTime?.setOnClickListener { SelectStartTimeAty.start(activity, 0L, true) }
     }
 
     fun showBookTime(time: Long) {

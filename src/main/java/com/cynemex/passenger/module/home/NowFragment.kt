@@ -16,7 +16,7 @@ class NowFragment : BaseLazyFragment() {
     var endPlace: TextView? = null
 
     override fun initData(p0: Bundle?) {
-        bindViews(mView)
+        bindViews(contentView)
     }
 
     /**
@@ -37,10 +37,10 @@ class NowFragment : BaseLazyFragment() {
         startPlace?.setOnClickListener {
             // Both launches here pass a third argument of 1, which BookFragment's launches leave
             // out.
-            AddressAty.start(mContext, AddressType.StartAddr, 1)
+            AddressAty.start(activity, AddressType.StartAddr, 1)
         }
         endPlace?.setOnClickListener {
-            AddressAty.start(mContext, AddressType.EndAddr, 1)
+            AddressAty.start(activity, AddressType.EndAddr, 1)
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.cynemex.base.util.LogUtil;
+import app.util.Logger;
 
 import java.util.Random;
 
@@ -49,10 +49,10 @@ public class CntTextView extends TextView {
         this.currentCnt = 0;
         this.minCnt = minCnt;
         this.maxCnt = calculateMaxCount(this.minCnt);
-        LogUtil.debug("startIncrease--- maxCnt = " + maxCnt);
+        Logger.debug("startIncrease--- maxCnt = " + maxCnt);
         //配置开始时间,比正常情况先出现300秒
         startTimeStamp = System.currentTimeMillis() - FIVE_MINUTES_MS + serverTimeOffset;
-        LogUtil.debug("startIncrease--- timeStamp = " + startTimeStamp);
+        Logger.debug("startIncrease--- timeStamp = " + startTimeStamp);
         refreshDisplay();
     }
 
@@ -83,7 +83,7 @@ public class CntTextView extends TextView {
         if (startTimeStamp > 0) {
             long elapseTime = System.currentTimeMillis() - startTimeStamp;
 
-            LogUtil.debug("getAddCnt --- elapseTime ＝ " + elapseTime);
+            Logger.debug("getAddCnt --- elapseTime ＝ " + elapseTime);
 
             if (elapseTime >= 1000) {//最少歇1秒开始跑数
 
@@ -137,24 +137,24 @@ public class CntTextView extends TextView {
         } else {//2分钟以上
             waitTime = (random.nextInt(6) + 5) * 1000;
         }
-        LogUtil.debug("getRandomTime --- waitTime = " + waitTime);
+        Logger.debug("getRandomTime --- waitTime = " + waitTime);
         return waitTime;
     }
 
     private void refreshDisplay() {
         int addCnt = getAddCnt();
-        LogUtil.debug("refreshDisplay --- addCnt = " + addCnt);
+        Logger.debug("refreshDisplay --- addCnt = " + addCnt);
         currentCnt += addCnt;
         setText(String.valueOf(currentCnt));
 
-        LogUtil.debug("refreshDisplay --- currentCnt = " + currentCnt);
+        Logger.debug("refreshDisplay --- currentCnt = " + currentCnt);
         // Rescheduling stops once currentCnt reaches maxCnt. A zero increment still schedules the
         // next tick.
         if (currentCnt < maxCnt) {
-            LogUtil.debug("refreshDisplay --- 执行～");
+            Logger.debug("refreshDisplay --- 执行～");
             handler.postDelayed(refreshTask, getRandomTime());
         }else{
-            LogUtil.debug("refreshDisplay --- 不执行～");
+            Logger.debug("refreshDisplay --- 不执行～");
         }
     }
 

@@ -7,12 +7,12 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.view.animation.Transformation;
 
-import androidx.appcompat.widget.p;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * 可暂停的旋转动画控件
  */
-public class RotatingImageView extends p {
+public class RotatingImageView extends AppCompatImageView {
 
     /**
      * One full turn every 5 s. The rotation is dropped on hiding and rebuilt by resumeAnimation.
