@@ -18,11 +18,14 @@ public final class Jobs {
     private Jobs() {
     }
 
+    /** The stand-in's port: its default, or -Dstub.port so that two checkouts can test at once. */
+    private static final int PORT = Integer.getInteger("stub.port", StubServer.DEFAULT_PORT);
+
     /** Starts a fresh server stand-in and points the app's URLs at it. */
     public static StubServer startServer() throws Exception {
-        StubServer server = new StubServer();
+        StubServer server = new StubServer(PORT);
         server.start();
-        ApiUrls.setHost("127.0.0.1:" + StubServer.DEFAULT_PORT);
+        ApiUrls.setHost("127.0.0.1:" + PORT);
         return server;
     }
 

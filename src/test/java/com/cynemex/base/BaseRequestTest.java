@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.cynemex.base.button.BaseResponse;
@@ -31,10 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.config.ApiUrls;
 import stubserver.StubServer;
+import testing.Jobs;
 
 /**
  * Requests of the base screens (BaseAty, BaseFragment) against the server stand-in.
@@ -129,15 +127,12 @@ public class BaseRequestTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StubServer();
-        server.start();
-        ApiUrls.setHost("127.0.0.1:" + StubServer.DEFAULT_PORT);
+        server = Jobs.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        ApiUrls.setHost(ApiUrls.hostName);
+        Jobs.stopServer(server);
     }
 
     @Before
@@ -149,15 +144,6 @@ public class BaseRequestTest {
     @After
     public void closeScreen() {
         controller.pause().stop().destroy();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            assertTrue("no reply in time", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     private static HashMap<String, String> params(String... pairs) {
@@ -172,12 +158,12 @@ public class BaseRequestTest {
     public void successRepliesReachOnSuccessAsTheParsedBeanAndCarryTheSavedToken() throws Exception {
         String mobile = "13800138001";
         screen.sendRequest("CODE", ApiUrls.identifyUrl(), HttpMethod.POST, BaseResponse.class, params("mobile", mobile));
-        await(() -> screen.success("CODE") != null);
+        Jobs.await(() -> screen.success("CODE") != null);
         assertEquals("验证码已发送", screen.success("CODE").getMessage());
 
         screen.sendRequest("LOGIN", ApiUrls.loginUrl(), HttpMethod.POST, PassengerBean.class,
                 params("mobile", mobile, "identifyCode", server.smsCode(mobile)));
-        await(() -> screen.success("LOGIN") != null);
+        Jobs.await(() -> screen.success("LOGIN") != null);
         PassengerBean login = (PassengerBean) screen.success("LOGIN");
         assertEquals(mobile, login.getData().getMobile());
         assertTrue(login.beanJson.contains(login.getData().getUserToken()));
@@ -185,7 +171,7 @@ public class BaseRequestTest {
         // A route that needs the log-in answers once the token is saved.
         AppPrefs.getInstance().setToken(login.getData().getUserToken());
         screen.sendRequest("VERSION", ApiUrls.passengerVersionUrl(), HttpMethod.POST, PassengerBean.class, params());
-        await(() -> screen.success("VERSION") != null);
+        Jobs.await(() -> screen.success("VERSION") != null);
         assertEquals(mobile, ((PassengerBean) screen.success("VERSION")).getData().getMobile());
         assertTrue(screen.failures.isEmpty());
     }
@@ -195,7 +181,7 @@ public class BaseRequestTest {
         String url = ApiUrls.baseUrl + "/api/common/checkServiceArea";
         screen.sendRequestSilently("IN", url, HttpMethod.GET, FlagBean.class, params("lat", "22.8", "lng", "108.3"));
         screen.sendRequestSilently("OUT", url, HttpMethod.GET, FlagBean.class, params("lat", "1", "lng", "1"));
-        await(() -> screen.successes.size() == 2);
+        Jobs.await(() -> screen.successes.size() == 2);
 
         assertTrue(((FlagBean) screen.success("IN")).getData());
         assertFalse(((FlagBean) screen.success("OUT")).getData());
@@ -205,7 +191,7 @@ public class BaseRequestTest {
     public void failedRepliesReachOnFailureWithTheServersMessage() throws Exception {
         screen.sendRequest("LOGIN", ApiUrls.loginUrl(), HttpMethod.POST, PassengerBean.class,
                 params("mobile", "13800138002", "identifyCode", "0000"));
-        await(() -> !screen.failures.isEmpty());
+        Jobs.await(() -> !screen.failures.isEmpty());
 
         BaseResponse failure = screen.failures.get(0);
         assertEquals("LOGIN", failure.getRequestTag());
@@ -219,7 +205,7 @@ public class BaseRequestTest {
         AppPrefs.getInstance().setToken("expired-token");
 
         screen.sendRequest("LOGOUT", ApiUrls.logoutUrl(), HttpMethod.POST, BaseResponse.class, params());
-        await(() -> !screen.failures.isEmpty());
+        Jobs.await(() -> !screen.failures.isEmpty());
 
         assertEquals("", AppPrefs.getInstance().getToken());
         assertEquals("LOGOUT", screen.rawResults.get(0));
@@ -241,7 +227,7 @@ public class BaseRequestTest {
         screen.cancelRequestByTag("BY_TAG");
         screen.cancelRequestByUrl(ApiUrls.getPropertyUrl());
 
-        await(() -> screen.success("KEPT") != null);
+        Jobs.await(() -> screen.success("KEPT") != null);
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -256,7 +242,7 @@ public class BaseRequestTest {
         screen.getSupportFragmentManager().beginTransaction().add(fragment, "PAGE").commitNow();
 
         fragment.sendRequest("PROPERTY", ApiUrls.getPropertyUrl(), HttpMethod.POST, BaseResponse.class, params());
-        await(() -> screen.success("PROPERTY") != null);
+        Jobs.await(() -> screen.success("PROPERTY") != null);
 
         assertNotNull(screen.success("PROPERTY").beanJson);
     }
