@@ -474,7 +474,8 @@ public class StubServer extends NanoWSD {
             r.message = s.award(u, r.need("scoreType")) ? "已获得积分" : "今日该项积分已达上限";
             return obj("score", String.valueOf(u.points));
         });
-        auth.put("/api/common/queryScore", (r, u) -> obj("score", String.valueOf(u.points)));
+        // A whole score is sent as "120", not "120.0".
+        auth.put("/api/common/queryScore", (r, u) -> obj("score", java.math.BigDecimal.valueOf(u.points).stripTrailingZeros().toPlainString()));
         open.put("/api/common/help", (r, u) -> {
             JSONArray list = new JSONArray();
             for (JSONObject h : s.helps) list.add(obj("title", h.getString("title"), "url", s.url("/help/" + h.getString("id"))));
