@@ -100,6 +100,10 @@ public class Store {
     /** Service areas: {minLat, maxLat, minLng, maxLng}. */
     public final List<double[]> serviceAreas = new ArrayList<>();
     public final JSONObject property = new JSONObject(true);
+    /** The Android config the home screen loads: the share page (open 1 shows it, host, title, banner pic). */
+    public final JSONObject androidConfig = new JSONObject(true);
+    /** Whether a lottery activity is on (the menu then shows its banner). */
+    public boolean lotteryOn;
     JSONObject version;
     final List<JSONObject> helps = new ArrayList<>(), ads = new ArrayList<>(), questions = new ArrayList<>(),
             carTypes = new ArrayList<>(), complaintTags = new ArrayList<>();
@@ -115,6 +119,10 @@ public class Store {
         property.put("scan_pay_need_turnout", false);
         property.put("max_pay_count_day", 3);
         property.put("max_pay_money", 500);
+        androidConfig.put("open", 0);
+        androidConfig.put("host", "");
+        androidConfig.put("title", "邀请好友");
+        androidConfig.put("pic", "");
         String[][] stars = {{"one", "态度恶劣", "绕路", "车内脏乱"}, {"two", "服务一般", "车况较差"}, {"three", "准时到达", "路线一般"},
                 {"four", "驾驶平稳", "车内整洁"}, {"five", "服务热情", "驾驶平稳", "路线熟悉"}};
         for (String[] star : stars) {

@@ -403,6 +403,8 @@ public class StubServer extends NanoWSD {
         });
         open.put("/api/common/version", (r, u) -> s.versionInfo(r.s("versionNo")));
         open.put("/api/common/getProperty", (r, u) -> s.property);
+        open.put("/api/download/config/android", (r, u) -> s.androidConfig);
+        auth.put("/api/common/activity", (r, u) -> s.lotteryOn ? "1" : "0");
         auth.put("/api/common/getShareUrl", (r, u) -> {
             Order o = s.ownOrder(u, r.need("orderId"));
             if (o.shareCode == null) o.shareCode = Store.md5(o.id + ":" + System.nanoTime()).substring(0, 16).toLowerCase();
