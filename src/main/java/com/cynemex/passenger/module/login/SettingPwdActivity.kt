@@ -59,21 +59,21 @@ class SettingPwdActivity : BaseAty() {
         // If the extra is missing or null, this is false, which opens set mode.
         checked = intent?.getBooleanExtra("isChecked", false)
         if (checked!!) {
-            findViewById<LinearLayout>(R.id.pwd_layout).visibility = View.GONE
-            findViewById<TextView>(R.id.line1).visibility = View.GONE
-            findViewById<HeaderView>(R.id.headerView).setTitle("密码校验")
+            findViewById<LinearLayout>(R.id.pwd_layout)!!.visibility = View.GONE
+            findViewById<TextView>(R.id.line1)!!.visibility = View.GONE
+            findViewById<HeaderView>(R.id.headerView)!!.setTitle("密码校验")
         } else {
             // The old-password row is shown before the check finishes. onSuccess hides it again if
             // no password exists.
-            findViewById<LinearLayout>(R.id.pwd_layout).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.line1).visibility = View.VISIBLE
-            findViewById<HeaderView>(R.id.headerView).setTitle("设置密码")
+            findViewById<LinearLayout>(R.id.pwd_layout)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.line1)!!.visibility = View.VISIBLE
+            findViewById<HeaderView>(R.id.headerView)!!.setTitle("设置密码")
             //查询乘客是否设置了密码
             fetchHasPassword()
         }
 
-        findViewById<HeaderView>(R.id.headerView).setLeftImage(R.drawable.sel_topleft)
-        findViewById<HeaderView>(R.id.headerView).setListener(object :
+        findViewById<HeaderView>(R.id.headerView)!!.setLeftImage(R.drawable.sel_topleft)
+        findViewById<HeaderView>(R.id.headerView)!!.setListener(object :
             HeaderView.HeaderListener {
             override fun onLeftClick() {
                 finish()
@@ -90,20 +90,20 @@ class SettingPwdActivity : BaseAty() {
             // Verify mode applies the same rules as for a new password: non-empty, 6 to 16
             // characters, and a match for PASSWORD_PATTERN.
             if (checked!!) { //需要校验密码
-                if (TextUtils.isEmpty(findViewById<EditText>(R.id.et_confirm_password).text.toString())) {
+                if (TextUtils.isEmpty(findViewById<EditText>(R.id.et_confirm_password)!!.text.toString())) {
                     ToastUtil.getInstance().showShort("新密码不能为空")
                     return@setOnClickListener
                 }
-                if (findViewById<EditText>(R.id.et_confirm_password).text.toString().length < 6) {
+                if (findViewById<EditText>(R.id.et_confirm_password)!!.text.toString().length < 6) {
                     ToastUtil.getInstance().showShort("新密码长度不能小于6位")
                     return@setOnClickListener
                 }
-                if (findViewById<EditText>(R.id.et_confirm_password).text.toString().length > 16) {
+                if (findViewById<EditText>(R.id.et_confirm_password)!!.text.toString().length > 16) {
                     ToastUtil.getInstance().showShort("新密码长度不能大于16位")
                     return@setOnClickListener
                 }
                 if (!Regex(PASSWORD_PATTERN)
-                        .matches(findViewById<EditText>(R.id.et_confirm_password).text.toString())
+                        .matches(findViewById<EditText>(R.id.et_confirm_password)!!.text.toString())
                 ) {
                     ToastUtil.getInstance().showShort("密码必须是数字和字母的组合")
                     return@setOnClickListener
@@ -113,42 +113,42 @@ class SettingPwdActivity : BaseAty() {
                 // Here et_new_password holds the old password. It is validated only when
                 // hasPassword is true, the same case in which its row is visible.
                 if (hasPassword!!) { //已经设置过密码
-                    if (TextUtils.isEmpty(findViewById<EditText>(R.id.et_new_password).text.toString())) {
+                    if (TextUtils.isEmpty(findViewById<EditText>(R.id.et_new_password)!!.text.toString())) {
                         ToastUtil.getInstance().showShort("旧密码不能为空")
                         return@setOnClickListener
                     }
-                    if (findViewById<EditText>(R.id.et_new_password).text.toString().length < 6) {
+                    if (findViewById<EditText>(R.id.et_new_password)!!.text.toString().length < 6) {
                         ToastUtil.getInstance().showShort("旧密码长度不能小于6位")
                         return@setOnClickListener
                     }
-                    if (findViewById<EditText>(R.id.et_new_password).text.toString().length > 16) {
+                    if (findViewById<EditText>(R.id.et_new_password)!!.text.toString().length > 16) {
                         ToastUtil.getInstance().showShort("旧密码长度不能大于16位")
                         return@setOnClickListener
                     }
                     if (
                         !Regex(PASSWORD_PATTERN)
-                            .matches(findViewById<EditText>(R.id.et_new_password).text.toString())
+                            .matches(findViewById<EditText>(R.id.et_new_password)!!.text.toString())
                     ) {
                         ToastUtil.getInstance().showShort("旧密码必须是数字和字母的组合")
                         return@setOnClickListener
                     }
                 }
 
-                if (TextUtils.isEmpty(findViewById<EditText>(R.id.et_confirm_password).text.toString())) {
+                if (TextUtils.isEmpty(findViewById<EditText>(R.id.et_confirm_password)!!.text.toString())) {
                     ToastUtil.getInstance().showShort("新密码不能为空")
                     return@setOnClickListener
                 }
-                if (findViewById<EditText>(R.id.et_confirm_password).text.toString().length < 6) {
+                if (findViewById<EditText>(R.id.et_confirm_password)!!.text.toString().length < 6) {
                     ToastUtil.getInstance().showShort("新密码长度不能小于6位")
                     return@setOnClickListener
                 }
-                if (findViewById<EditText>(R.id.et_confirm_password).text.toString().length > 16) {
+                if (findViewById<EditText>(R.id.et_confirm_password)!!.text.toString().length > 16) {
                     ToastUtil.getInstance().showShort("新密码长度不能大于16位")
                     return@setOnClickListener
                 }
                 if (
                     !Regex(PASSWORD_PATTERN)
-                        .matches(findViewById<EditText>(R.id.et_confirm_password).text.toString())
+                        .matches(findViewById<EditText>(R.id.et_confirm_password)!!.text.toString())
                 ) {
                     ToastUtil.getInstance().showShort("密码必须是数字和字母的组合")
                     return@setOnClickListener
@@ -161,7 +161,7 @@ class SettingPwdActivity : BaseAty() {
         }
 
 
-        findViewById<TextView>(R.id.reset_btn).setOnClickListener {
+        findViewById<TextView>(R.id.reset_btn)!!.setOnClickListener {
             CommonAty.start(this, ChangePasswordFragment::class.java)
         }
     }
@@ -169,7 +169,7 @@ class SettingPwdActivity : BaseAty() {
     fun verifyPassword() {
         val paramMap = ParamMap.ParamMapBuilder()
             .withString("password",
-                findViewById<EditText>(R.id.et_confirm_password).text.toString())
+                findViewById<EditText>(R.id.et_confirm_password)!!.text.toString())
             .build()
 
         sendRequestWithLoading(
@@ -189,9 +189,9 @@ class SettingPwdActivity : BaseAty() {
         if (hasPassword!!) {
             val paramMap = ParamMap.ParamMapBuilder()
                 .withString("lastPassword",
-                    findViewById<EditText>(R.id.et_new_password).text.toString())
+                    findViewById<EditText>(R.id.et_new_password)!!.text.toString())
                 .withString("newPassword",
-                    findViewById<EditText>(R.id.et_confirm_password).text.toString())
+                    findViewById<EditText>(R.id.et_confirm_password)!!.text.toString())
                 .build()
 
             sendRequestWithLoading(
@@ -205,7 +205,7 @@ class SettingPwdActivity : BaseAty() {
         } else {
             val paramMap = ParamMap.ParamMapBuilder()
                 .withString("newPassword",
-                    findViewById<EditText>(R.id.et_confirm_password).text.toString())
+                    findViewById<EditText>(R.id.et_confirm_password)!!.text.toString())
                 .build()
 
             sendRequestWithLoading(
@@ -241,12 +241,12 @@ class SettingPwdActivity : BaseAty() {
                 hasPassword = (response as FlagBean).isData
                 if (hasPassword!!) {
                     //已经设置密码
-                    findViewById<LinearLayout>(R.id.pwd_layout).visibility = View.VISIBLE
-                    findViewById<TextView>(R.id.line1).visibility = View.VISIBLE
+                    findViewById<LinearLayout>(R.id.pwd_layout)!!.visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.line1)!!.visibility = View.VISIBLE
                 } else {
                     //未设置密码
-                    findViewById<LinearLayout>(R.id.pwd_layout).visibility = View.GONE
-                    findViewById<TextView>(R.id.line1).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.pwd_layout)!!.visibility = View.GONE
+                    findViewById<TextView>(R.id.line1)!!.visibility = View.GONE
                 }
             }
             "passengerCheckPwd" -> {
