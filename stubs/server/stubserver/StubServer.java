@@ -431,6 +431,8 @@ public class StubServer extends NanoWSD {
         });
         open.put("/api/common/version", (r, u) -> s.versionInfo(r.s("versionNo")));
         open.put("/api/common/getProperty", (r, u) -> s.property);
+        open.put("/api/download/config/android", (r, u) -> s.androidConfig);
+        auth.put("/api/common/activity", (r, u) -> s.lotteryOn ? "1" : "0");
         auth.put("/api/common/getShareUrl", (r, u) -> {
             Order o = s.ownOrder(u, r.need("orderId"));
             if (o.shareCode == null) o.shareCode = Store.md5(o.id + ":" + System.nanoTime()).substring(0, 16).toLowerCase();
@@ -474,7 +476,8 @@ public class StubServer extends NanoWSD {
             r.message = s.award(u, r.need("scoreType")) ? "已获得积分" : "今日该项积分已达上限";
             return obj("score", String.valueOf(u.points));
         });
-        auth.put("/api/common/queryScore", (r, u) -> obj("score", String.valueOf(u.points)));
+        // A whole score is sent as "120", not "120.0".
+        auth.put("/api/common/queryScore", (r, u) -> obj("score", java.math.BigDecimal.valueOf(u.points).stripTrailingZeros().toPlainString()));
         open.put("/api/common/help", (r, u) -> {
             JSONArray list = new JSONArray();
             for (JSONObject h : s.helps) list.add(obj("title", h.getString("title"), "url", s.url("/help/" + h.getString("id"))));
