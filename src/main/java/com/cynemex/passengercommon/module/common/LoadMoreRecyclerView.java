@@ -41,7 +41,8 @@ public class LoadMoreRecyclerView extends RecyclerView {
                     return;
                 }
                 int last = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
-                if (last == loadMoreWrapper.getItemCount() - 1 && loadMoreWrapper.getItemCount() > 1) {
+                // The last row shows (the footer has no height until it shows loading or the end).
+                if (last >= loadMoreWrapper.getItemCount() - 2 && loadMoreWrapper.getItemCount() > 1) {
                     loading = true;
                     updateFooter();
                     loadMoreListener.onLoadMore();

@@ -64,6 +64,28 @@ public class VoucherActivityTest {
     }
 
     @Test
+    public void aLongListLoadsTheNextPagesAsItScrolls() throws Exception {
+        ServerCalls.logIn(server, "13800138204");
+        Store.User user = server.store.userByMobile("13800138204");
+        for (int i = 0; i < 11; i++) {
+            server.store.grantVoucher(user, 3, 0, "分享券" + i, 30);
+        }
+        Activity caller = Screens.caller();
+        VoucherActivity.start(caller);
+        VoucherActivity screen = Screens.openStarted(caller, VoucherActivity.class);
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        Jobs.await(() -> list.getAdapter().getItemCount() == 11);
+
+        list.scrollBy(0, 10000);
+        Jobs.await(() -> list.getAdapter().getItemCount() == 13);
+        list.scrollBy(0, 10000);
+        TextView footer = screen.findViewById(R.id.tvLoadMoreEnd);
+        Jobs.await(() -> footer.getVisibility() == View.VISIBLE);
+        assertEquals("没有更多券了 | 查看已失效的券 >", footer.getText().toString());
+        assertEquals(13, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void expiredVouchersListTheServersExpiredOnes() throws Exception {
         ServerCalls.logIn(server, "13800138202");
         Store.User user = server.store.userByMobile("13800138202");
