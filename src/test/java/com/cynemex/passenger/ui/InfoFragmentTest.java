@@ -3,14 +3,10 @@ package com.cynemex.passenger.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.app.Activity;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.cynemex.passenger.Screens;
-import com.cynemex.passenger.ServerCalls;
 import com.cynemex.passenger.session.PassengerManager;
 import com.cynemex.passenger.ui.info.InfoFragment;
 import com.cynemex.passengercommon.view.CommonAty;
@@ -20,13 +16,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import stubserver.StubServer;
 import szaz.taxi.passenger.R;
 import testing.Jobs;
+import testing.Screens;
 
 /**
  * Surname and gender, opened as the log-in screen opens it for a passenger with no name yet.
@@ -42,9 +36,11 @@ public class InfoFragmentTest {
     @Before
     public void open() throws Exception {
         server = Jobs.startServer();
-        ServerCalls.logIn(server, MOBILE);
-        screen = Screens.open(InfoFragment.class, InfoFragment.buildArguments(false));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Screens.logIn(server, MOBILE);
+        Activity caller = Screens.caller();
+        CommonAty.start(caller, InfoFragment.class, InfoFragment.buildArguments(false));
+        screen = Screens.openStarted(caller);
+        Screens.userPause();
     }
 
     @After
@@ -56,7 +52,7 @@ public class InfoFragmentTest {
     public void surnameAndGenderAreSavedOnTheServerAndKept() throws Exception {
         ((EditText) screen.findViewById(R.id.et_first_name)).setText("张");
         screen.findViewById(R.id.tx_call_setting_female).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Screens.userPause();
         screen.findViewById(R.id.btn_ok).performClick();
 
         Jobs.await(() -> screen.isFinishing());
@@ -71,8 +67,7 @@ public class InfoFragmentTest {
         assertTrue(screen.findViewById(R.id.btn_ok).isEnabled());
         screen.findViewById(R.id.btn_ok).performClick();
 
-        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast);
-        assertEquals("姓氏不能为空", toast.getText().toString());
+        assertEquals("姓氏不能为空", Screens.toastText());
         assertFalse(screen.isFinishing());
         assertEquals("", server.store.userByMobile(MOBILE).name);
     }

@@ -3,7 +3,7 @@ package com.cynemex.passenger.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,13 +11,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.cynemex.base.utils.AppPrefs;
-import com.cynemex.passenger.Screens;
-import com.cynemex.passenger.ServerCalls;
 import com.cynemex.passenger.session.PassengerManager;
 import com.cynemex.passenger.ui.mine.MyInfoFragment;
 import com.cynemex.passengercommon.view.CommonAty;
@@ -32,12 +29,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
 
-import app.config.ApiUrls;
 import stubserver.StubServer;
 import szaz.taxi.passenger.R;
 import testing.Jobs;
+import testing.Screens;
 
 /**
  * My info, opened as the settings screen opens it: the passenger's phone, a new avatar from the camera, log-out.
@@ -54,8 +50,11 @@ public class MyInfoFragmentTest {
     @Before
     public void open() throws Exception {
         server = Jobs.startServer();
-        token = ServerCalls.logIn(server, MOBILE);
-        screen = Screens.open(MyInfoFragment.class, null);
+        Screens.logIn(server, MOBILE);
+        token = AppPrefs.getInstance().getToken();
+        Activity caller = Screens.caller();
+        CommonAty.start(caller, MyInfoFragment.class);
+        screen = Screens.openStarted(caller);
     }
 
     @After
@@ -88,13 +87,19 @@ public class MyInfoFragmentTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView confirm = dialog.findViewById(com.cynemex.base.R.id.cancel_btn);
         assertEquals("确定", confirm.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Screens.userPause();
         confirm.performClick();
 
         Jobs.await(() -> screen.isFinishing());
         assertEquals("", AppPrefs.getInstance().getToken());
         assertNull(PassengerManager.getInstance().getPassenger());
-        assertEquals(2000, ServerCalls.post(ApiUrls.passengerVersionUrl(), token).getIntValue("errCode"));
+        // The old token no longer opens the passenger's routes.
+        AppPrefs.getInstance().setToken(token);
+        try {
+            Screens.post("/api/passenger/passengerVersion");
+            fail("the token still works");
+        } catch (IllegalStateException expected) {
+        }
         assertFalse(dialog.isShowing());
     }
 }

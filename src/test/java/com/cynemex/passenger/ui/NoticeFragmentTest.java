@@ -3,15 +3,13 @@ package com.cynemex.passenger.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cynemex.passenger.Screens;
-import com.cynemex.passenger.ServerCalls;
 import com.cynemex.passenger.ui.notice.MsgCenterAdapter;
 import com.cynemex.passenger.ui.notice.NoticeFragment;
 import com.cynemex.passengercommon.view.CommonAty;
@@ -20,12 +18,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 import szaz.taxi.passenger.R;
 import testing.Jobs;
+import testing.Screens;
 
 /**
  * Messages, opened as the home screen opens them for a message push: the server's messages, newest first; a
@@ -41,7 +39,7 @@ public class NoticeFragmentTest {
     @Before
     public void logIn() throws Exception {
         server = Jobs.startServer();
-        ServerCalls.logIn(server, MOBILE);
+        Screens.logIn(server, MOBILE);
     }
 
     @After
@@ -54,7 +52,9 @@ public class NoticeFragmentTest {
         server.store.addMessage(null, "春节活动", "春节期间打车立减5元", null);
         server.store.addMessage(server.store.userByMobile(MOBILE).id, "系统维护", "今晚22点起系统维护一小时", null);
 
-        CommonAty screen = Screens.open(NoticeFragment.class, null);
+        Activity caller = Screens.caller();
+        CommonAty.start(caller, NoticeFragment.class);
+        CommonAty screen = Screens.openStarted(caller);
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         Jobs.await(() -> ((MsgCenterAdapter) list.getAdapter()).getData().size() == 2);
         shadowOf(Looper.getMainLooper()).idle();
@@ -64,8 +64,7 @@ public class NoticeFragmentTest {
                 .findViewById(R.id.tx_msg_center_item_head)).getText().toString());
 
         newest.performClick();
-        Intent text = shadowOf(screen).getNextStartedActivity();
-        CommonAty textScreen = Robolectric.buildActivity(CommonAty.class, text).setup().get();
+        CommonAty textScreen = Screens.openStarted(screen);
         assertEquals("今晚22点起系统维护一小时", ((TextView) textScreen.findViewById(R.id.tvContent)).getText().toString());
     }
 }

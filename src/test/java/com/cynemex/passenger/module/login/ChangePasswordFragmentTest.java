@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.cynemex.passenger.Screens;
-import com.cynemex.passenger.ServerCalls;
 import com.cynemex.passengercommon.view.CommonAty;
 
 import org.junit.After;
@@ -19,14 +16,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
-import app.config.ApiUrls;
 import stubserver.StubServer;
 import szaz.taxi.passenger.R;
 import testing.Jobs;
+import testing.Screens;
 
 /**
  * Forgot password, opened as the password screen's reset button opens it: phone, SMS code, new password twice.
@@ -37,14 +31,15 @@ public class ChangePasswordFragmentTest {
     private static final String MOBILE = "13800138101";
 
     private StubServer server;
-    private String token;
     private CommonAty screen;
 
     @Before
     public void open() throws Exception {
         server = Jobs.startServer();
-        token = ServerCalls.logIn(server, MOBILE);
-        screen = Screens.open(ChangePasswordFragment.class, null);
+        Screens.logIn(server, MOBILE);
+        Activity caller = Screens.caller();
+        CommonAty.start(caller, ChangePasswordFragment.class);
+        screen = Screens.openStarted(caller);
     }
 
     @After
@@ -57,8 +52,7 @@ public class ChangePasswordFragmentTest {
     }
 
     private void click(int id) {
-        // Taps closer than 400 ms apart are ignored as repeats.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Screens.userPause();
         screen.findViewById(id).performClick();
     }
 
@@ -71,7 +65,11 @@ public class ChangePasswordFragmentTest {
     }
 
     private boolean passwordAccepted(String password) throws Exception {
-        return ServerCalls.post(ApiUrls.passengerCheckPwdUrl(), token, "password", password).getIntValue("errCode") == 0;
+        try {
+            return Boolean.TRUE.equals(Screens.post("/api/common/passengerCheckPwd", "password", password));
+        } catch (IllegalStateException refused) {
+            return false;
+        }
     }
 
     @Test
@@ -96,7 +94,7 @@ public class ChangePasswordFragmentTest {
         type(R.id.et_conf_pwd, "abc123");
         click(R.id.btn_submit);
 
-        Jobs.await(() -> "验证码不正确".equals(toastText()));
+        Jobs.await(() -> "验证码不正确".equals(Screens.toastText()));
         assertFalse(screen.isFinishing());
         assertFalse(passwordAccepted("abc123"));
     }
@@ -108,16 +106,8 @@ public class ChangePasswordFragmentTest {
         type(R.id.et_conf_pwd, "abc123");
         click(R.id.btn_submit);
 
-        assertEquals("验证码不能为空", toastText());
+        assertEquals("验证码不能为空", Screens.toastText());
         assertNull(server.smsCode(MOBILE));
         assertFalse(screen.isFinishing());
-    }
-
-    private static String toastText() {
-        if (ShadowToast.getLatestToast() == null) {
-            return null;
-        }
-        TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast);
-        return text.getText().toString();
     }
 }
