@@ -566,10 +566,10 @@ public class StubServer extends NanoWSD {
         auth.put("/api/passenger/passengerSeekHelp", (r, u) -> {
             Order o = s.ownOrder(u, r.need("orderId"));
             String position = r.s("position");
-            s.seekHelps.add(obj("orderId", o.id, "userId", u.id, "position", position, "createdOn", System.currentTimeMillis()));
             for (JSONObject c : u.contacts) {
                 s.smsLog.add(c.getString("contactsmobile") + " 紧急求助：" + u.mobile + " 在 " + position + " 求助，订单 " + o.id);
             }
+            s.seekHelps.add(obj("orderId", o.id, "userId", u.id, "position", position, "createdOn", System.currentTimeMillis()));
             r.message = u.contacts.isEmpty() ? "已收到求助" : "已通知紧急联系人";
             return u.contacts.size();
         });

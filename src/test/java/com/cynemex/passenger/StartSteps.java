@@ -1,0 +1,98 @@
+package com.cynemex.passenger;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.cynemex.base.utils.AppPrefs;
+import com.cynemex.passenger.api.passenger.PassengerApi;
+import com.cynemex.passenger.module.home.HomeAty;
+import com.cynemex.passenger.session.PassengerManager;
+import com.cynemex.passengercommon.data.bean.PassengerBean;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+import szaz.taxi.passenger.R;
+import testing.Jobs;
+
+/**
+ * What the start cycle's tests share: a logged-in passenger, the device's permissions, the screen a
+ * screen opened, the last toast.
+ */
+public final class StartSteps {
+
+    /** The place where the AMap stand-in puts the device; the address the map finds there names it. */
+    public static final String HERE = "深圳市民中心";
+
+    private StartSteps() {
+    }
+
+    /** Logs in as the app does and keeps the token and passenger; with a surname, one the server already knows. */
+    public static void logIn(StubServer server, String mobile, String surname) throws Exception {
+        String code = server.store.sendCode(mobile);
+        PassengerBean bean = PassengerApi.getService()
+                .login(mobile, code, "", "1", "", "", "", null, null).toBlocking().first();
+        if (surname != null) {
+            server.store.userByMobile(mobile).name = surname;
+            bean.getData().setName(surname);
+        }
+        AppPrefs.getInstance().setToken(bean.getData().getUserToken());
+        PassengerManager.getInstance().setPassenger(bean.getData(), bean);
+    }
+
+    /** The device has granted what the launch screen asks for. */
+    public static void grantPermissions() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** A tap a moment after the last one, as a person taps: the screens ignore taps closer than 400 ms. */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        view.performClick();
+    }
+
+    /** Waits until {@code from} starts a screen and returns its intent. */
+    public static Intent nextStarted(Activity from) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        Jobs.await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The home screen as the launch screen opens it, once it has located the passenger and filled the start. */
+    public static ActivityController<HomeAty> openHome() throws InterruptedException {
+        ActivityController<HomeAty> home = open(HomeAty.class, new Intent());
+        Jobs.await(() -> ((TextView) home.get().findViewById(R.id.tvNow)).getText().toString().contains(HERE));
+        return home;
+    }
+
+    /** Builds and shows the activity the intent starts. */
+    public static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** The text of the last toast the app showed (its own toast layout), or null. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        TextView text = toast.getView() == null ? null : toast.getView().findViewById(com.cynemex.base.R.id.tvToast);
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+}

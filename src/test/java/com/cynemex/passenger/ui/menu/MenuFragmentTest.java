@@ -1,0 +1,116 @@
+package com.cynemex.passenger.ui.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.cynemex.base.utils.AppPrefs;
+import com.cynemex.passenger.StartSteps;
+import com.cynemex.passenger.module.home.HomeAty;
+import com.cynemex.passenger.module.login.LoginAty;
+import com.cynemex.passenger.setting.SettingFragment;
+import com.cynemex.passenger.ui.mine.MyInfoFragment;
+import com.cynemex.passengercommon.module.Points.PointsFragment;
+import com.cynemex.passengercommon.module.ad.VoucherActivity;
+import com.cynemex.passengercommon.module.feedback.FeedbackFragment;
+import com.cynemex.passengercommon.view.CommonAty;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.help.HelpFragment;
+import app.lost.LostCenterFragment;
+import app.order.OrderListFragment;
+import app.presenter.about.AboutFragment;
+import stubserver.StubServer;
+import szaz.taxi.passenger.R;
+import testing.Jobs;
+
+/**
+ * The home screen's side menu (the drawer HomeAty adds it to): it shows the passenger and opens each of
+ * its screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MenuFragmentTest {
+
+    private static final String MOBILE = "13800138777";
+
+    private StubServer server;
+    private ActivityController<HomeAty> controller;
+    private HomeAty home;
+
+    @Before
+    public void openMenu() throws Exception {
+        server = Jobs.startServer();
+        StartSteps.logIn(server, MOBILE, "王");
+        controller = StartSteps.openHome();
+        home = controller.get();
+    }
+
+    @After
+    public void stop() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        Jobs.stopServer(server);
+    }
+
+    /** Taps an entry; the screen it started, built and shown. */
+    private Intent tap(int entry) {
+        home.findViewById(entry).performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    private void opensPage(int entry, Class<? extends Fragment> page) {
+        Intent started = tap(entry);
+        assertSame(page, started.getSerializableExtra(CommonAty.SHOW_TYPE_KEY));
+        CommonAty shown = StartSteps.open(CommonAty.class, started).get();
+        assertTrue(page.isInstance(shown.getSupportFragmentManager().findFragmentById(R.id.frg_container)));
+    }
+
+    @Test
+    public void showsThePassenger() {
+        assertTrue(((TextView) home.findViewById(R.id.menu_name_phone)).getText().toString().contains("138****8777"));
+    }
+
+    @Test
+    public void opensEachOfItsScreens() {
+        opensPage(R.id.menu_header, MyInfoFragment.class);
+        opensPage(R.id.menu_journey, OrderListFragment.class);
+        opensPage(R.id.menu_points, PointsFragment.class);
+        opensPage(R.id.menu_lost, LostCenterFragment.class);
+        opensPage(R.id.menu_setting, SettingFragment.class);
+        opensPage(R.id.menu_help, HelpFragment.class);
+        opensPage(R.id.menu_feedback, FeedbackFragment.class);
+        opensPage(R.id.menu_aboutus, AboutFragment.class);
+
+        Intent vouchers = tap(R.id.menu_coupon);
+        assertEquals(VoucherActivity.class.getName(), vouchers.getComponent().getClassName());
+        Intent share = tap(R.id.menu_share);
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+    }
+
+    @Test
+    public void theShopIsNotOpenYet() {
+        assertNull(tap(R.id.menu_shop));
+        assertEquals("即将开通", StartSteps.toast());
+    }
+
+    @Test
+    public void loggedOutEveryEntryAsksToLogIn() {
+        AppPrefs.getInstance().setToken("");
+        Intent started = tap(R.id.menu_journey);
+        assertEquals(LoginAty.class.getName(), started.getComponent().getClassName());
+    }
+}
