@@ -99,7 +99,7 @@ public class HomeAtyTest {
     @Test
     public void locatesFillsTheStartAndShowsTheCarsNearby() throws Exception {
         assertTrue(text(R.id.tvCarTo).contains(HERE));
-        Jobs.await(() -> home.getCarNum() == 1);
+        Jobs.await(() -> "1辆".equals(text(R.id.tv_carNum)));
     }
 
     @Test
