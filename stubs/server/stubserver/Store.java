@@ -76,7 +76,8 @@ public class Store {
         public long createdOn, departTime, acceptOn, startOn, endOn;
         public Double fare, price, couponPrice;
         public double distance;
-        JSONObject origin, dest, comment;
+        JSONObject origin, dest;
+        public JSONObject comment;
         JSONArray answers;
         boolean deleted, rewarded;
         String privacyNumber, shareCode;
