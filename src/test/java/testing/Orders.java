@@ -16,6 +16,7 @@ import com.cynemex.passengercommon.data.entity.OrderInfo;
 import com.cynemex.passengercommon.module.order.OrderDetailAty;
 import com.cynemex.passengercommon.view.CommonAty;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,10 +40,28 @@ public final class Orders {
     private Orders() {
     }
 
-    /** A driver near the start, and a passenger logged in. */
-    public static void passengerAndDriver(StubServer server) throws Exception {
-        server.addDriver("张师傅", "13900002222", "粤B12345", 22.5431, 114.0579);
-        Screens.logIn(server, MOBILE);
+    /**
+     * Each order test's world: a fresh server stand-in with a driver near the start and the passenger logged in;
+     * after the test, the screens it opened are closed and the server stopped.
+     */
+    public static class World extends ExternalResource {
+        public StubServer server;
+
+        @Override
+        protected void before() throws Exception {
+            server = Jobs.startServer();
+            server.addDriver("张师傅", "13900002222", "粤B12345", 22.5431, 114.0579);
+            Screens.logIn(server, MOBILE);
+        }
+
+        @Override
+        protected void after() {
+            try {
+                closeAll();
+            } finally {
+                Jobs.stopServer(server);
+            }
+        }
     }
 
     /** Calls a taxi now from the start to a different destination, as HomeFragment does. */

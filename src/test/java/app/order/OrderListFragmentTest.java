@@ -14,14 +14,12 @@ import com.cynemex.passengercommon.data.entity.OrderInfo;
 import com.cynemex.passengercommon.module.order.OrderDetailAty;
 import com.cynemex.passengercommon.view.CommonAty;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.config.ApiUrls;
-import stubserver.StubServer;
 import szaz.taxi.passenger.R;
 import testing.Jobs;
 import testing.Orders;
@@ -31,27 +29,13 @@ import testing.Screens;
 @RunWith(RobolectricTestRunner.class)
 public class OrderListFragmentTest {
 
-    StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Jobs.startServer();
-        Orders.passengerAndDriver(server);
-    }
-
-    @After
-    public void tearDown() {
-        try {
-            Orders.closeAll();
-        } finally {
-            Jobs.stopServer(server);
-        }
-    }
+    @Rule
+    public final Orders.World world = new Orders.World();
 
     /** A finished trip in the history opens its detail: the order screen takes it to the driver and the fare. */
     @Test
     public void historyOpensATripsDetail() throws Exception {
-        OrderInfo order = Orders.driveToDestination(server, Orders.callTaxi());
+        OrderInfo order = Orders.driveToDestination(world.server, Orders.callTaxi());
         Orders.post(ApiUrls.couponPayUrl(), "orderId", order.getId(), "type", "0");
         Orders.post(ApiUrls.commentUrl(), "orderId", order.getId(), "score", "5", "isDriver", "0");
 

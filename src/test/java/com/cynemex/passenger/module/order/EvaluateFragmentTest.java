@@ -9,14 +9,12 @@ import android.widget.TextView;
 
 import com.cynemex.passengercommon.data.entity.OrderInfo;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.driver.location.OrderUtils;
-import stubserver.StubServer;
 import szaz.taxi.passenger.R;
 import testing.Jobs;
 import testing.Orders;
@@ -26,27 +24,13 @@ import testing.Screens;
 @RunWith(RobolectricTestRunner.class)
 public class EvaluateFragmentTest {
 
-    StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Jobs.startServer();
-        Orders.passengerAndDriver(server);
-    }
-
-    @After
-    public void tearDown() {
-        try {
-            Orders.closeAll();
-        } finally {
-            Jobs.stopServer(server);
-        }
-    }
+    @Rule
+    public final Orders.World world = new Orders.World();
 
     /** The stars reach the server with the order, and the page closes. */
     @Test
     public void ratingReachesTheServer() throws Exception {
-        OrderInfo order = Orders.driveToDestination(server, Orders.callTaxi());
+        OrderInfo order = Orders.driveToDestination(world.server, Orders.callTaxi());
         Activity payPage = Screens.caller();
         OrderUtils.openEvaluationPage(payPage, order.getId(), 5f);
         EvaluateFragment rate = (EvaluateFragment) Orders.openScreen(payPage);
@@ -56,7 +40,7 @@ public class EvaluateFragmentTest {
         ((RatingBar) rate.getView().findViewById(R.id.ratingBar)).setRating(3);
         rate.getView().findViewById(R.id.tvSumbitEvaluate).performClick();
 
-        Jobs.await(() -> server.store.order(order.getId()).comment != null);
+        Jobs.await(() -> world.server.store.order(order.getId()).comment != null);
         assertEquals(3.0, Double.parseDouble(Orders.fetch(order.getId()).getComment().getScore()), 0.001);
         assertTrue(rate.getActivity().isFinishing());
     }

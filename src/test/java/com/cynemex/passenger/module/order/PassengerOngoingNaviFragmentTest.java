@@ -15,14 +15,13 @@ import com.cynemex.passenger.helper.OrderEventBroadcaster;
 import com.cynemex.passengercommon.data.entity.OrderInfo;
 import com.cynemex.passengercommon.module.order.OrderDetailAty;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
 import szaz.taxi.passenger.R;
 import testing.Jobs;
 import testing.Orders;
@@ -32,32 +31,22 @@ import testing.Screens;
 @RunWith(RobolectricTestRunner.class)
 public class PassengerOngoingNaviFragmentTest {
 
-    StubServer server;
+    @Rule
+    public final Orders.World world = new Orders.World();
     OrderInfo order;
     OrderDetailAty aty;
 
     @Before
     public void setUp() throws Exception {
-        server = Jobs.startServer();
-        Orders.passengerAndDriver(server);
         order = Orders.callTaxi();
         aty = Orders.open(order);
         // The driver takes the order; the socket's "3" reaches the screen as the home screen's handler passes it on.
-        OrderInfo accepted = JSON.parseObject(server.accept(order.getId()).toJSONString(), OrderInfo.class);
+        OrderInfo accepted = JSON.parseObject(world.server.accept(order.getId()).toJSONString(), OrderInfo.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("PARAMS", accepted);
         OrderEventBroadcaster.getInstance().notifyOrderEvent(order.getId(), 2, bundle);
         Jobs.await(() -> trip() != null);
         Orders.settle();
-    }
-
-    @After
-    public void tearDown() {
-        try {
-            Orders.closeAll();
-        } finally {
-            Jobs.stopServer(server);
-        }
     }
 
     private PassengerOngoingNaviFragment trip() {
@@ -82,12 +71,12 @@ public class PassengerOngoingNaviFragmentTest {
         assertEquals("粤B12345", text(R.id.tv1));
         assertEquals("司机正在赶来", text(R.id.tvTitle));
 
-        server.arrive(order.getId());
+        world.server.arrive(order.getId());
         OrderEventBroadcaster.getInstance().notifyOrderEvent(order.getId(), 3, new Bundle());
         assertEquals("司机到达上车地点", text(R.id.ongoing_info));
         pollUntilTitle("司机已到达上车地点");
 
-        server.start(order.getId());
+        world.server.start(order.getId());
         OrderEventBroadcaster.getInstance().notifyOrderEvent(order.getId(), 4, new Bundle());
         pollUntilTitle("行程中");
         assertEquals(View.GONE, trip().getView().findViewById(R.id.tvTopRight).getVisibility());
@@ -111,8 +100,8 @@ public class PassengerOngoingNaviFragmentTest {
         Orders.tapInDialog(R.id.tvBtn1);
 
         Jobs.await(() -> aty.isFinishing());
-        assertEquals(22, server.store.order(order.getId()).status);
-        assertEquals(reason, server.store.order(order.getId()).cancelmsg);
+        assertEquals(22, world.server.store.order(order.getId()).status);
+        assertEquals(reason, world.server.store.order(order.getId()).cancelmsg);
     }
 
     /** Without a reason nothing is sent: a hint shows and the order stays with the driver. */
@@ -123,7 +112,7 @@ public class PassengerOngoingNaviFragmentTest {
 
         assertEquals("请选择取消原因", Screens.toastText());
         assertFalse(aty.isFinishing());
-        assertEquals(2, server.store.order(order.getId()).status);
+        assertEquals(2, world.server.store.order(order.getId()).status);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -8,13 +8,12 @@ import com.cynemex.passenger.helper.OrderDialogs;
 import com.cynemex.passengercommon.data.entity.OrderInfo;
 import com.cynemex.passengercommon.module.order.OrderDetailAty;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
 import szaz.taxi.passenger.R;
 import testing.Jobs;
 import testing.Orders;
@@ -23,25 +22,15 @@ import testing.Orders;
 @RunWith(RobolectricTestRunner.class)
 public class PassengerWaitingFragmentTest {
 
-    StubServer server;
+    @Rule
+    public final Orders.World world = new Orders.World();
     OrderInfo order;
     OrderDetailAty aty;
 
     @Before
     public void setUp() throws Exception {
-        server = Jobs.startServer();
-        Orders.passengerAndDriver(server);
         order = Orders.callTaxi();
         aty = Orders.open(order);
-    }
-
-    @After
-    public void tearDown() {
-        try {
-            Orders.closeAll();
-        } finally {
-            Jobs.stopServer(server);
-        }
     }
 
     private PassengerWaitingFragment waiting() {
@@ -55,7 +44,7 @@ public class PassengerWaitingFragmentTest {
         Orders.tapInDialog(R.id.tvBtn1);
 
         Jobs.await(() -> aty.isFinishing());
-        assertEquals(21, server.store.order(order.getId()).status);
+        assertEquals(21, world.server.store.order(order.getId()).status);
     }
 
     /** Recall: the recall dialog's "重新叫车" closes the waiting order on the server and waits on the new one. */
@@ -65,8 +54,8 @@ public class PassengerWaitingFragmentTest {
         Orders.tapInDialog(R.id.tvBtn0);
 
         Jobs.await(() -> !order.getId().equals(aty.getOrderId()));
-        assertEquals(23, server.store.order(order.getId()).status);
-        assertEquals(1, server.store.order(aty.getOrderId()).status);
+        assertEquals(23, world.server.store.order(order.getId()).status);
+        assertEquals(1, world.server.store.order(aty.getOrderId()).status);
         assertTrue(aty.getSupportFragmentManager().findFragmentById(R.id.layFrg) instanceof PassengerWaitingFragment);
         assertNotEquals(order.getId(), aty.getOrderInfo().getId());
     }

@@ -10,13 +10,11 @@ import android.widget.TextView;
 import com.cynemex.passengercommon.data.entity.OrderInfo;
 import com.cynemex.passengercommon.view.CommonAty;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
 import szaz.taxi.passenger.R;
 import testing.Jobs;
 import testing.Orders;
@@ -26,27 +24,13 @@ import testing.Screens;
 @RunWith(RobolectricTestRunner.class)
 public class EvaluateFragmentTest {
 
-    StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Jobs.startServer();
-        Orders.passengerAndDriver(server);
-    }
-
-    @After
-    public void tearDown() {
-        try {
-            Orders.closeAll();
-        } finally {
-            Jobs.stopServer(server);
-        }
-    }
+    @Rule
+    public final Orders.World world = new Orders.World();
 
     /** Rate the driver: the stars given reach the server with the order, and the page closes. */
     @Test
     public void ratingReachesTheServer() throws Exception {
-        OrderInfo order = Orders.driveToDestination(server, Orders.callTaxi());
+        OrderInfo order = Orders.driveToDestination(world.server, Orders.callTaxi());
         Activity payPage = Screens.caller();
         Bundle bundle = new Bundle();
         bundle.putSerializable("info", order);

@@ -15,14 +15,13 @@ import android.widget.TextView;
 import com.cynemex.passengercommon.data.entity.OrderInfo;
 import com.cynemex.passengercommon.module.order.OrderDetailAty;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
 import szaz.taxi.passenger.R;
 import testing.Jobs;
 import testing.Orders;
@@ -50,29 +49,19 @@ public class PayFragment2Test {
             + "341f481aac266e89d3864456e69fba13df018acdc168b9a19dfd7ad9d9cc6f6ace57c746515f71234df3a053e33ba93e"
             + "ce5cd0fc15f3e389a3f365588a9fcb439e069d3629cd7732a13fff7b891499";
 
-    StubServer server;
+    @Rule
+    public final Orders.World world = new Orders.World();
     OrderInfo order;
     PayFragment2 pay;
 
     @Before
     public void setUp() throws Exception {
-        server = Jobs.startServer();
-        Orders.passengerAndDriver(server);
-        order = Orders.driveToDestination(server, Orders.callTaxi());
-        server.price(order.getId(), 30);
+        order = Orders.driveToDestination(world.server, Orders.callTaxi());
+        world.server.price(order.getId(), 30);
         OrderDetailAty aty = Orders.open(Orders.fetch(order.getId()));
         assertEquals(PayFragment2.class, Orders.awaitScreen(aty));
         assertTrue(aty.isFinishing());
         pay = (PayFragment2) Orders.openScreen(aty);
-    }
-
-    @After
-    public void tearDown() {
-        try {
-            Orders.closeAll();
-        } finally {
-            Jobs.stopServer(server);
-        }
     }
 
     private Intent weChatOpened() {
@@ -84,7 +73,7 @@ public class PayFragment2Test {
         return ((TextView) pay.getView().findViewById(id)).getText().toString();
     }
 
-    /** Pay by WeChat: a trade opens on the server, WeChat is handed the payment, and the order stays unpaid. */
+    /** Pay by WeChat: a trade opens on the world.server, WeChat is handed the payment, and the order stays unpaid. */
     @Test
     public void weChatStaysUnpaid() throws Exception {
         PackageInfo weChat = new PackageInfo();
@@ -102,8 +91,8 @@ public class PayFragment2Test {
 
         // The trade the server opened goes to WeChat.
         Jobs.await(() -> weChatOpened() != null);
-        assertEquals("NOTPAY", server.store.trades.get(0).getString("status"));
-        assertEquals(5, server.store.order(order.getId()).status);
+        assertEquals("NOTPAY", world.server.store.trades.get(0).getString("status"));
+        assertEquals(5, world.server.store.order(order.getId()).status);
         assertFalse(pay.getActivity().isFinishing());
     }
 

@@ -12,13 +12,11 @@ import com.cynemex.passenger.module.order.PassengerOngoingFragment2;
 import com.cynemex.passenger.module.order.PassengerWaitingFragment;
 import com.cynemex.passengercommon.data.entity.OrderInfo;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
 import testing.Jobs;
 import testing.Orders;
 import testing.Screens;
@@ -26,22 +24,8 @@ import testing.Screens;
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailAtyTest {
 
-    StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Jobs.startServer();
-        Orders.passengerAndDriver(server);
-    }
-
-    @After
-    public void tearDown() {
-        try {
-            Orders.closeAll();
-        } finally {
-            Jobs.stopServer(server);
-        }
-    }
+    @Rule
+    public final Orders.World world = new Orders.World();
 
     /** Call a taxi now: the waiting screen shows, and the server holds the order, waiting. */
     @Test
@@ -51,10 +35,10 @@ public class OrderDetailAtyTest {
 
         assertTrue(aty.getSupportFragmentManager().findFragmentById(szaz.taxi.passenger.R.id.layFrg) instanceof PassengerWaitingFragment);
         assertNotNull(Screens.withText(aty.getWindow().getDecorView(), "等待司机接单"));
-        assertEquals(1, server.store.order(order.getId()).status);
+        assertEquals(1, world.server.store.order(order.getId()).status);
         // How many times the order went out to drivers, as the server counts them.
         android.widget.TextView drivers = aty.findViewById(szaz.taxi.passenger.R.id.tvTime);
-        Jobs.await(() -> drivers.getText().toString().equals(String.valueOf(server.store.order(order.getId()).pushCount)));
+        Jobs.await(() -> drivers.getText().toString().equals(String.valueOf(world.server.store.order(order.getId()).pushCount)));
     }
 
     /** A one-key call (it ends where it starts) goes on the trip screen without a destination once accepted. */
@@ -63,7 +47,7 @@ public class OrderDetailAtyTest {
         OrderInfo order = Orders.oneKeyCall();
         OrderDetailAty aty = Orders.open(order);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("PARAMS", JSON.parseObject(server.accept(order.getId()).toJSONString(), OrderInfo.class));
+        bundle.putSerializable("PARAMS", JSON.parseObject(world.server.accept(order.getId()).toJSONString(), OrderInfo.class));
         OrderEventBroadcaster.getInstance().notifyOrderEvent(order.getId(), 2, bundle);
 
         Jobs.await(() -> aty.getSupportFragmentManager().findFragmentById(szaz.taxi.passenger.R.id.layFrg) instanceof PassengerOngoingFragment2);
