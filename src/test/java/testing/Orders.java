@@ -76,6 +76,20 @@ public final class Orders {
                 "dest", "深圳市民中心", "destLat", "22.5431", "destLng", "114.0579", "type", "0", "departTime", "0"));
     }
 
+    /** An order of the logged-in passenger that a driver has brought to the end and priced at fare; its id. */
+    public static String pricedOrder(StubServer server, double fare) throws Exception {
+        String orderId = ((JSONObject) Screens.post("/api/order/create", "origin", "起点", "originLat", "22.8170",
+                "originLng", "108.3665", "dest", "终点", "destLat", "22.8400", "destLng", "108.3200", "type", "0"))
+                .getString("id");
+        server.addDriver("张师傅", "13900002222", "桂A12345", 22.8170, 108.3665);
+        server.accept(orderId);
+        server.arrive(orderId);
+        server.start(orderId);
+        server.finish(orderId);
+        server.price(orderId, fare);
+        return orderId;
+    }
+
     /** The order as the server has it now. */
     public static OrderInfo fetch(String orderId) throws Exception {
         return order(post(ApiUrls.orderDetailUrl(), "orderId", orderId));

@@ -89,8 +89,16 @@ public final class Screens {
 
     /** Builds the CommonAty that caller started last (by CommonAty.start). */
     public static CommonAty openStarted(Activity caller) {
+        return openStarted(caller, CommonAty.class);
+    }
+
+    /** Builds and shows the activity of class type that caller started last. */
+    public static <T extends Activity> T openStarted(Activity caller, Class<T> type) {
         Intent intent = shadowOf(caller).getNextStartedActivity();
-        return Robolectric.buildActivity(CommonAty.class, intent).setup().get();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("not started: " + type.getName() + ", got " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The text of the last toast shown (ToastUtil's toasts carry it in their own view). */

@@ -9,7 +9,6 @@ import android.content.Intent;
 
 import com.cynemex.passenger.module.time.SelectStartTimeAty;
 import com.cynemex.passengercommon.data.entity.AddressType;
-import com.cynemex.passengercommon.module.Screens;
 import com.cynemex.passengercommon.module.addr.AddressAty;
 import com.cynemex.passengercommon.view.CommonAty;
 
@@ -19,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import szaz.taxi.passenger.R;
+import testing.Screens;
 
 /**
  * The booking tab: the time is picked first; only then does the end address open.
@@ -34,7 +34,7 @@ public class BookFragmentTest {
         BookFragment book = (BookFragment) home.getSupportFragmentManager().getFragments().get(0);
 
         home.findViewById(R.id.end_place).performClick();
-        assertEquals("请先选择时间", Screens.toast());
+        assertEquals("请先选择时间", Screens.toastText());
         assertNull(shadowOf(home).getNextStartedActivity());
 
         home.findViewById(R.id.book_time).performClick();

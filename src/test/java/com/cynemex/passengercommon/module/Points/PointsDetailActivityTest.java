@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-
-import com.cynemex.passengercommon.module.Screens;
 import com.cynemex.passengercommon.module.common.LoadMoreRecyclerView;
 
 import org.junit.Test;
@@ -15,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import szaz.taxi.passenger.R;
+import testing.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class PointsDetailActivityTest {

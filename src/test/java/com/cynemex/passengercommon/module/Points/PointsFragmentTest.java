@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.widget.TextView;
 
-import com.cynemex.passengercommon.module.Screens;
-import com.cynemex.passengercommon.module.ServerCalls;
 import com.cynemex.passengercommon.view.CommonAty;
 
 import org.junit.After;
@@ -18,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 import szaz.taxi.passenger.R;
 import testing.Jobs;
+import testing.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class PointsFragmentTest {
@@ -34,7 +33,7 @@ public class PointsFragmentTest {
     }
 
     private String shownScore(double points) throws Exception {
-        ServerCalls.logIn(server, "13800138601");
+        Screens.logIn(server, "13800138601");
         server.store.userByMobile("13800138601").points = points;
         Activity caller = Screens.caller();
         CommonAty.start(caller, PointsFragment.class);

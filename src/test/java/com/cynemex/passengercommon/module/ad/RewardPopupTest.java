@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
-import com.cynemex.passengercommon.module.Screens;
 import com.cynemex.passengercommon.module.ad.popup.RewardPopup;
 
 import org.junit.Test;
@@ -17,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import szaz.taxi.passenger.R;
+import testing.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardPopupTest {

@@ -9,9 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.cynemex.passengercommon.data.bean.VourcherEven;
-import com.cynemex.passengercommon.module.Screens;
-import com.cynemex.passengercommon.module.ServerCalls;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -27,6 +26,7 @@ import java.util.List;
 import stubserver.StubServer;
 import szaz.taxi.passenger.R;
 import testing.Jobs;
+import testing.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectVoucherActivityTest {
@@ -48,7 +48,6 @@ public class SelectVoucherActivityTest {
     }
 
     private final PayPage payPage = new PayPage();
-    private String token;
 
     @Before
     public void start() throws Exception {
@@ -63,7 +62,7 @@ public class SelectVoucherActivityTest {
     }
 
     private SelectVoucherActivity open(String money) throws Exception {
-        token = ServerCalls.logIn(server, "13800138301");
+        Screens.logIn(server, "13800138301");
         Activity caller = Screens.caller();
         SelectVoucherActivity.start(caller, money, "1");
         return Screens.openStarted(caller, SelectVoucherActivity.class);
@@ -78,8 +77,8 @@ public class SelectVoucherActivityTest {
 
         list.getChildAt(0).performClick();
         assertEquals(1, payPage.picks.size());
-        String serverId = ServerCalls.call(token, "/api/passenger/getCouponUsingList", "nowPage", "1")
-                .getJSONObject("data").getJSONArray("usingList").getJSONObject(0).getString("id");
+        String serverId = ((JSONObject) Screens.post("/api/passenger/getCouponUsingList", "nowPage", "1"))
+                .getJSONArray("usingList").getJSONObject(0).getString("id");
         assertEquals(serverId, payPage.picks.get(0));
         assertTrue(screen.isFinishing());
     }

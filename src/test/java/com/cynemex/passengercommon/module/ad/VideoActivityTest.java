@@ -9,8 +9,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.cynemex.passenger.module.video.VideoPlayView;
 import com.cynemex.passengercommon.data.bean.VoucherBean;
-import com.cynemex.passengercommon.module.Screens;
-import com.cynemex.passengercommon.module.ServerCalls;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -26,11 +24,12 @@ import java.util.List;
 import stubserver.StubServer;
 import szaz.taxi.passenger.R;
 import testing.Jobs;
+import testing.Orders;
+import testing.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityTest {
     private StubServer server;
-    private String token;
     private String orderId;
 
     /** The trip page's side: it hears the reward on the event bus. */
@@ -49,8 +48,8 @@ public class VideoActivityTest {
     public void start() throws Exception {
         server = Jobs.startServer();
         EventBus.getDefault().register(tripPage);
-        token = ServerCalls.logIn(server, "13800138401");
-        orderId = ServerCalls.pricedOrder(server, token, 20);
+        Screens.logIn(server, "13800138401");
+        orderId = Orders.pricedOrder(server, 20);
     }
 
     @After
@@ -89,7 +88,7 @@ public class VideoActivityTest {
         assertEquals("出行安全提示", ((TextView) screen.findViewById(R.id.title_1)).getText().toString());
         assertEquals(1, tripPage.rewards.size());
         assertEquals("5", tripPage.rewards.get(0).getMoney());
-        JSONObject vouchers = ServerCalls.call(token, "/api/passenger/getCouponUsingList", "nowPage", "1").getJSONObject("data");
+        JSONObject vouchers = (JSONObject) Screens.post("/api/passenger/getCouponUsingList", "nowPage", "1");
         assertTrue(vouchers.getJSONArray("usingList").toString().contains("视频奖励券"));
         Jobs.await(() -> reportedActs().size() == 3);
         assertEquals(List.of("3", "1", "5"), reportedActs());

@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cynemex.passengercommon.module.Screens;
-import com.cynemex.passengercommon.module.ServerCalls;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +20,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 import szaz.taxi.passenger.R;
 import testing.Jobs;
+import testing.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoucherActivityTest {
@@ -44,7 +43,7 @@ public class VoucherActivityTest {
 
     @Test
     public void listsTheUsableVouchersAndLinksToTheExpiredOnes() throws Exception {
-        ServerCalls.logIn(server, "13800138201");
+        Screens.logIn(server, "13800138201");
         Activity caller = Screens.caller();
         VoucherActivity.start(caller);
         VoucherActivity screen = Screens.openStarted(caller, VoucherActivity.class);
@@ -65,7 +64,7 @@ public class VoucherActivityTest {
 
     @Test
     public void aLongListLoadsTheNextPagesAsItScrolls() throws Exception {
-        ServerCalls.logIn(server, "13800138204");
+        Screens.logIn(server, "13800138204");
         Store.User user = server.store.userByMobile("13800138204");
         for (int i = 0; i < 11; i++) {
             server.store.grantVoucher(user, 3, 0, "分享券" + i, 30);
@@ -87,7 +86,7 @@ public class VoucherActivityTest {
 
     @Test
     public void expiredVouchersListTheServersExpiredOnes() throws Exception {
-        ServerCalls.logIn(server, "13800138202");
+        Screens.logIn(server, "13800138202");
         Store.User user = server.store.userByMobile("13800138202");
         server.store.grantVoucher(user, 8, 0, "过期券", -1);
         Activity caller = Screens.caller();
@@ -104,7 +103,7 @@ public class VoucherActivityTest {
 
     @Test
     public void noExpiredVouchersShowsTheEmptyPage() throws Exception {
-        ServerCalls.logIn(server, "13800138203");
+        Screens.logIn(server, "13800138203");
         Activity caller = Screens.caller();
         InvalidVoucherActivity.start(caller);
         InvalidVoucherActivity screen = Screens.openStarted(caller, InvalidVoucherActivity.class);

@@ -10,11 +10,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cynemex.passengercommon.data.entity.AddressInfo;
 import com.cynemex.passengercommon.data.entity.AddressType;
-import com.cynemex.passengercommon.module.Screens;
-import com.cynemex.passengercommon.module.ServerCalls;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +26,7 @@ import app.driver.location.AddressUtils;
 import stubserver.StubServer;
 import szaz.taxi.passenger.R;
 import testing.Jobs;
+import testing.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddressAtyTest {
@@ -74,12 +74,12 @@ public class AddressAtyTest {
 
     @Test
     public void theHomeAddressIsSavedOnTheServerAndReturned() throws Exception {
-        String token = ServerCalls.logIn(server, "13800138701");
+        Screens.logIn(server, "13800138701");
         AddressInfo picked = pick(open(AddressType.Home), "市民中心");
 
         assertEquals("深圳市民中心", picked.getAddress());
         assertEquals("深圳市民中心", AddressUtils.getType2Address().getAddress());
-        JSONObject saved = ServerCalls.call(token, "/api/common/getAddress").getJSONArray("data").getJSONObject(0);
+        JSONObject saved = ((JSONArray) Screens.post("/api/common/getAddress")).getJSONObject(0);
         assertEquals(0, saved.getIntValue("type"));
         assertEquals("深圳市民中心", saved.getString("title"));
     }
@@ -88,7 +88,7 @@ public class AddressAtyTest {
     public void aKeywordWithNoPlaceSaysSo() throws Exception {
         AddressAty screen = open(AddressType.StartAddr);
         ((EditText) screen.findViewById(R.id.edInput)).setText("无此地点");
-        Jobs.await(() -> "没有搜索到结果".equals(Screens.toast()));
+        Jobs.await(() -> "没有搜索到结果".equals(Screens.toastText()));
         assertTrue(!screen.isFinishing());
     }
 }

@@ -9,8 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.cynemex.passengercommon.module.ServerCalls;
-import com.cynemex.passengercommon.module.Screens;
+import com.alibaba.fastjson.JSONArray;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 import szaz.taxi.passenger.R;
 import testing.Jobs;
+import testing.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebAtyTest {
@@ -32,7 +32,7 @@ public class WebAtyTest {
     @Before
     public void open() throws Exception {
         server = Jobs.startServer();
-        url = ServerCalls.call(null, "/api/common/help").getJSONArray("data").getJSONObject(0).getString("url");
+        url = ((JSONArray) Screens.post("/api/common/help")).getJSONObject(0).getString("url");
         Activity caller = Screens.caller();
         WebAty.startWithTitle(caller, url, "帮助");
         screen = Screens.openStarted(caller, WebAty.class);

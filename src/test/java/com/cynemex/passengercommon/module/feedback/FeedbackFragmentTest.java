@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 
-import com.cynemex.passengercommon.module.Screens;
-import com.cynemex.passengercommon.module.ServerCalls;
 import com.cynemex.passengercommon.view.CommonAty;
 
 import org.junit.After;
@@ -19,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 import szaz.taxi.passenger.R;
 import testing.Jobs;
+import testing.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackFragmentTest {
@@ -28,7 +27,7 @@ public class FeedbackFragmentTest {
     @Before
     public void open() throws Exception {
         server = Jobs.startServer();
-        ServerCalls.logIn(server, "13800138501");
+        Screens.logIn(server, "13800138501");
         Activity caller = Screens.caller();
         CommonAty.start(caller, FeedbackFragment.class);
         screen = Screens.openStarted(caller, CommonAty.class);
@@ -45,7 +44,7 @@ public class FeedbackFragmentTest {
         screen.findViewById(R.id.btn_feedback).performClick();
         Jobs.await(screen::isFinishing);
 
-        assertEquals("反馈提交成功，谢谢", Screens.toast());
+        assertEquals("反馈提交成功，谢谢", Screens.toastText());
         assertEquals(1, server.store.feedbacks.size());
         assertEquals("司机很准时", server.store.feedbacks.get(0).getString("content"));
     }
@@ -54,7 +53,7 @@ public class FeedbackFragmentTest {
     public void emptyFeedbackIsNotSent() throws Exception {
         screen.findViewById(R.id.btn_feedback).performClick();
 
-        assertEquals("请填写反馈内容", Screens.toast());
+        assertEquals("请填写反馈内容", Screens.toastText());
         Thread.sleep(300);
         assertTrue(server.store.feedbacks.isEmpty());
     }

@@ -7,13 +7,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cynemex.passengercommon.module.Screens;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import szaz.taxi.passenger.R;
+import testing.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyFeedBackActivityTest {

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.cynemex.passengercommon.data.entity.OrderInfo;
-import com.cynemex.passengercommon.module.Screens;
 import com.cynemex.passengercommon.view.CommonAty;
 
 import org.junit.After;
@@ -19,8 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 import szaz.taxi.passenger.R;
 import testing.Jobs;
-
-import static com.cynemex.passengercommon.module.ServerCalls.*;
+import testing.Orders;
+import testing.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayDetailFragmentTest {
@@ -48,9 +47,9 @@ public class PayDetailFragmentTest {
 
     @Test
     public void showsTheFareTheServerSettledAndHowItWasPaid() throws Exception {
-        String token = logIn(server, "13800138101");
-        String orderId = pricedOrder(server, token, 30);
-        call(token, "/api/pay/coupon", "orderId", orderId, "type", "0");
+        Screens.logIn(server, "13800138101");
+        String orderId = Orders.pricedOrder(server, 30);
+        Screens.post("/api/pay/coupon", "orderId", orderId, "type", "0");
 
         CommonAty screen = open(orderId);
         TextView realPay = screen.findViewById(R.id.real_pay);
@@ -64,10 +63,10 @@ public class PayDetailFragmentTest {
 
     @Test
     public void anOrderTheServerDoesNotKnowShowsItsMessage() throws Exception {
-        logIn(server, "13800138102");
+        Screens.logIn(server, "13800138102");
 
         CommonAty screen = open("999999");
-        Jobs.await(() -> "订单不存在".equals(Screens.toast()));
+        Jobs.await(() -> "订单不存在".equals(Screens.toastText()));
         assertEquals("", ((TextView) screen.findViewById(R.id.real_pay)).getText().toString());
     }
 }
