@@ -1,8 +1,8 @@
 package app.driver.location;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.cynemex.passenger.wxpay.Md5Util;
+
+import java.util.Locale;
 
 /**
  * MD5 摘要，返回大写十六进制串
@@ -10,14 +10,6 @@ import java.security.NoSuchAlgorithmException;
 public class DigestUtil {
 
     public static String digest(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02X", b));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return Md5Util.md5(text, "UTF-8").toUpperCase(Locale.ROOT);
     }
 }
