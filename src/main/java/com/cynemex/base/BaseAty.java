@@ -2,8 +2,6 @@ package com.cynemex.base;
 
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -42,6 +40,7 @@ import com.cynemex.base.utils.AppPrefs;
 import com.cynemex.base.utils.LogUtils2;
 import com.cynemex.base.utils.LoginUtil;
 import com.cynemex.base.utils.ToastUtil;
+import com.cynemex.base.utils.ViewUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -194,14 +193,7 @@ public class BaseAty extends FragmentActivity implements ResultCallback, View.On
     }
 
     public void setTransparentStatusBar() {
-        // Level 19 only gets the layout flags, because setStatusBarColor needs level 21. Level 20
-        // gets neither.
-        if (Build.VERSION.SDK_INT == 19) {
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-        } else if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-            getWindow().setStatusBarColor(Color.TRANSPARENT);
-        }
+        ViewUtils.setStatusBarTransparent(this);
     }
 
     /**
@@ -209,24 +201,7 @@ public class BaseAty extends FragmentActivity implements ResultCallback, View.On
      * grows by that amount, for example 144 px + 72 px = 216 px. Each call adds the height again.
      */
     protected void applyStatusBarPadding(View view, boolean isAdjustHeight) {
-        // 4.4以后设置systembar
-        if (view != null && Build.VERSION.SDK_INT >= 19) {
-            int curStatusBarHeight = getStatusBarHeight();
-            if (isAdjustHeight) {
-                view.getLayoutParams().height = view.getLayoutParams().height + curStatusBarHeight;
-            }
-            view.setPadding(view.getPaddingLeft(), curStatusBarHeight, view.getPaddingRight(), view.getPaddingBottom());
-        }
-    }
-
-    protected int getStatusBarHeight() {
-        int statusBarHeight = 0;
-        // Returns 0 when the platform status_bar_height dimen cannot be found.
-        int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
-        if (resourceId > 0) {
-            statusBarHeight = getResources().getDimensionPixelSize(resourceId);
-        }
-        return statusBarHeight;
+        ViewUtils.applyStatusBarPadding(view, isAdjustHeight);
     }
 
     protected void showEmptyView() {

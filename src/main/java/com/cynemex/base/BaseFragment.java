@@ -1,10 +1,7 @@
 package com.cynemex.base;
 
 import android.annotation.SuppressLint;
-import android.annotation.TargetApi;
 import android.app.Activity;
-import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,6 +24,7 @@ import com.cynemex.base.upload.MultipartUploader;
 import com.cynemex.base.upload.UploadFile;
 import com.cynemex.base.utils.LogUtils2;
 import com.cynemex.base.utils.ToastUtil;
+import com.cynemex.base.utils.ViewUtils;
 import com.cynemex.passengercommon.view.HeaderView;
 
 import java.util.HashMap;
@@ -182,16 +180,6 @@ public class BaseFragment extends Fragment implements ResultCallback, View.OnCli
     /**
      * 获取状态栏高度
      */
-    protected int getStatusBarHeight() {
-        // Reads the system status_bar_height dimension. The result is 0 when it is not found.
-        int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
-        int height = 0;
-        if (id > 0) {
-            height = getResources().getDimensionPixelSize(id);
-        }
-        return height;
-    }
-
     protected void dismissLoading() {
         activity.hideLoading();
     }
@@ -200,22 +188,8 @@ public class BaseFragment extends Fragment implements ResultCallback, View.OnCli
         return activity.isRepeatClick();
     }
 
-    /**
-     * API 19 only gets the layout flags, because setStatusBarColor needs API 21. API 20 and below
-     * 19 are left unchanged.
-     */
-    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void setStatusBarTransparent() {
-        // 透明状态栏
-        if (Build.VERSION.SDK_INT == 19) {
-            // 19：API19 设置全屏且沉浸状态栏
-            getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { //21
-            getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-            getActivity().getWindow().setStatusBarColor(Color.TRANSPARENT);
-        }
-
+        ViewUtils.setStatusBarTransparent(getActivity());
     }
 
     /**
@@ -288,16 +262,7 @@ public class BaseFragment extends Fragment implements ResultCallback, View.OnCli
      * The top padding is replaced by the status bar height, not added to it.
      */
     protected void applyStatusBarPadding(View topView, boolean isLayoutHeight) {
-        if (topView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            int statusBarHeight = getStatusBarHeight();
-            if (isLayoutHeight) {
-                // Only valid for a fixed pixel height. For example, 48 px plus a 24 px status bar
-                // gives 72 px. MATCH_PARENT (-1) and WRAP_CONTENT (-2) are negative constants.
-                // Each call adds the height again.
-                topView.getLayoutParams().height = topView.getLayoutParams().height + statusBarHeight;
-            }
-            topView.setPadding(topView.getPaddingLeft(), statusBarHeight, topView.getPaddingRight(), topView.getPaddingBottom());
-        }
+        ViewUtils.applyStatusBarPadding(topView, isLayoutHeight);
     }
 
     protected void addFragment(int containerViewId, Fragment fragment, String tag) {

@@ -6,8 +6,8 @@ import android.os.Build;
 import android.view.View;
 
 /**
- * Status-bar helpers for screens that draw under a transparent status bar, as BaseAty and
- * BaseFragment do for their own views.
+ * Status-bar helpers for screens that draw under a transparent status bar; BaseAty and
+ * BaseFragment use them for their own views.
  */
 public class ViewUtils {
 
