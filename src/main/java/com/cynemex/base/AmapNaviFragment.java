@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.amap.api.maps.AMap;
-import com.amap.api.maps.CoordinateConverter;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.AMapNaviListener;
@@ -28,6 +27,7 @@ import com.amap.api.navi.model.AimLessModeCongestionInfo;
 import com.amap.api.navi.model.AimLessModeStat;
 import com.amap.api.navi.model.NaviInfo;
 import com.amap.api.navi.model.NaviLatLng;
+import com.cynemex.base.utils.LatLngConverter;
 import com.cynemex.base.utils.ToastUtil;
 
 import java.util.ArrayList;
@@ -57,10 +57,7 @@ public class AmapNaviFragment extends BaseFragment implements AMapNaviListener, 
      * converter is built for each call.
      */
     public LatLng convertCoordinate(LatLng point) {
-        CoordinateConverter converter = new CoordinateConverter(getContext());
-        converter.from(CoordinateConverter.CoordType.BAIDU);
-        converter.coord(point);
-        return converter.convert();
+        return LatLngConverter.convert(point, getContext());
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.content.Context;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
-import com.amap.api.maps.CoordinateConverter;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
@@ -153,9 +152,6 @@ public class RouteHelper implements RouteSearch.OnRouteSearchListener {
      * each call builds a new converter.
      */
     public LatLng convertCoord(LatLng old) {
-        CoordinateConverter converter = new CoordinateConverter(context);
-        converter.from(CoordinateConverter.CoordType.BAIDU);
-        converter.coord(old);
-        return converter.convert();
+        return LatLngConverter.convert(old, context);
     }
 }
