@@ -45,9 +45,18 @@ public final class Screens {
 
     /** Logs in as the app does (SMS code, then the log-in route) and keeps the token and passenger. */
     public static void logIn(StubServer server, String mobile) throws Exception {
+        logIn(server, mobile, null);
+    }
+
+    /** The same; with a surname, one the server already knows. */
+    public static void logIn(StubServer server, String mobile, String surname) throws Exception {
         String code = server.store.sendCode(mobile);
         PassengerBean bean = PassengerApi.getService()
-                .login(mobile, code, "", "android", "", "", "", null, null).toBlocking().first();
+                .login(mobile, code, "", "1", "", "", "", null, null).toBlocking().first();
+        if (surname != null) {
+            server.store.userByMobile(mobile).name = surname;
+            bean.getData().setName(surname);
+        }
         AppPrefs.getInstance().setToken(bean.getData().getUserToken());
         PassengerManager.getInstance().setPassenger(bean.getData(), bean);
     }
@@ -101,10 +110,14 @@ public final class Screens {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The text of the last toast shown (ToastUtil's toasts carry it in their own view). */
+    /** The text of the last toast shown (ToastUtil's toasts carry it in their own view), or null. */
     public static String toastText() {
         Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tvToast)).getText().toString();
+        if (toast == null) {
+            return null;
+        }
+        TextView text = toast.getView() == null ? null : toast.getView().findViewById(R.id.tvToast);
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** The first shown TextView under root whose text is text; null when there is none. */

@@ -6,27 +6,18 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.cynemex.base.utils.AppPrefs;
-import com.cynemex.passenger.api.passenger.PassengerApi;
 import com.cynemex.passenger.module.home.HomeAty;
-import com.cynemex.passenger.session.PassengerManager;
-import com.cynemex.passengercommon.data.bean.PassengerBean;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
-import stubserver.StubServer;
 import szaz.taxi.passenger.R;
 import testing.Jobs;
+import testing.Screens;
 
 /**
  * What the start cycle's tests share: a logged-in passenger, the device's permissions, the screen a
@@ -40,19 +31,6 @@ public final class StartSteps {
     private StartSteps() {
     }
 
-    /** Logs in as the app does and keeps the token and passenger; with a surname, one the server already knows. */
-    public static void logIn(StubServer server, String mobile, String surname) throws Exception {
-        String code = server.store.sendCode(mobile);
-        PassengerBean bean = PassengerApi.getService()
-                .login(mobile, code, "", "1", "", "", "", null, null).toBlocking().first();
-        if (surname != null) {
-            server.store.userByMobile(mobile).name = surname;
-            bean.getData().setName(surname);
-        }
-        AppPrefs.getInstance().setToken(bean.getData().getUserToken());
-        PassengerManager.getInstance().setPassenger(bean.getData(), bean);
-    }
-
     /** The device has granted what the launch screen asks for. */
     public static void grantPermissions() {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
@@ -63,7 +41,7 @@ public final class StartSteps {
 
     /** A tap a moment after the last one, as a person taps: the screens ignore taps closer than 400 ms. */
     public static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Screens.userPause();
         view.performClick();
     }
 
@@ -84,15 +62,5 @@ public final class StartSteps {
     /** Builds and shows the activity the intent starts. */
     public static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup();
-    }
-
-    /** The text of the last toast the app showed (its own toast layout), or null. */
-    public static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        TextView text = toast.getView() == null ? null : toast.getView().findViewById(com.cynemex.base.R.id.tvToast);
-        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 }

@@ -32,6 +32,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 import szaz.taxi.passenger.R;
 import testing.Jobs;
+import testing.Screens;
 
 /**
  * Settings, opened as the menu opens them: password, font size, log-out and the version check,
@@ -48,7 +49,7 @@ public class SettingFragmentTest {
     @Before
     public void openSettings() throws Exception {
         server = Jobs.startServer();
-        StartSteps.logIn(server, MOBILE, "王");
+        Screens.logIn(server, MOBILE, "王");
         Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
         CommonAty.start(menu, SettingFragment.class);
         settings = StartSteps.open(CommonAty.class, shadowOf(menu).getNextStartedActivity()).get();
@@ -75,7 +76,7 @@ public class SettingFragmentTest {
         ((EditText) page.findViewById(R.id.et_confirm_password)).setText("abc123");
         page.findViewById(R.id.btn_change).performClick();
         Jobs.await(page::isFinishing);
-        assertEquals("设置密码成功", StartSteps.toast());
+        assertEquals("设置密码成功", Screens.toastText());
         assertNotNull(user.password);
     }
 
@@ -86,7 +87,7 @@ public class SettingFragmentTest {
 
         ((EditText) page.findViewById(R.id.et_confirm_password)).setText("abcdef");
         page.findViewById(R.id.btn_change).performClick();
-        assertEquals("密码必须是数字和字母的组合", StartSteps.toast());
+        assertEquals("密码必须是数字和字母的组合", Screens.toastText());
         assertNull(server.store.userByMobile(MOBILE).password);
     }
 
@@ -123,6 +124,6 @@ public class SettingFragmentTest {
     @Test
     public void theVersionCheckSaysWhenThisIsTheLatest() throws Exception {
         tap(R.id.setting_version_update);
-        Jobs.await(() -> "已是最新版本".equals(StartSteps.toast()));
+        Jobs.await(() -> "已是最新版本".equals(Screens.toastText()));
     }
 }

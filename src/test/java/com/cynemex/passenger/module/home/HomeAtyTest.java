@@ -27,6 +27,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 import szaz.taxi.passenger.R;
 import testing.Jobs;
+import testing.Screens;
 
 /**
  * The home screen the launch and log-in open, against the server stand-in: it locates the
@@ -46,7 +47,7 @@ public class HomeAtyTest {
     @Before
     public void openHome() throws Exception {
         server = Jobs.startServer();
-        StartSteps.logIn(server, MOBILE, "王");
+        Screens.logIn(server, MOBILE, "王");
         server.addDriver("张师傅", "13900002222", "粤B12345", 22.5440, 114.0585);
         controller = StartSteps.openHome();
         home = controller.get();
@@ -150,7 +151,7 @@ public class HomeAtyTest {
         orderScreen();
 
         click(R.id.tvOnekey);
-        Jobs.await(() -> "您还有未完成的订单".equals(StartSteps.toast()));
+        Jobs.await(() -> "您还有未完成的订单".equals(Screens.toastText()));
         assertNull(shadowOf(home).getNextStartedActivity());
         assertEquals(1, server.store.orders.size());
     }

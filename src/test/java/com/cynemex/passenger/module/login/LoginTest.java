@@ -27,6 +27,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 import szaz.taxi.passenger.R;
 import testing.Jobs;
+import testing.Screens;
 
 /**
  * Log-in by phone and SMS code, on the log-in screen the launch screen opens, against the server
@@ -96,7 +97,7 @@ public class LoginTest {
     @Test
     public void aWrongCodeKeepsThePassengerHere() throws Exception {
         logInWith("0000".equals(server.smsCode(MOBILE)) ? "1111" : "0000");
-        Jobs.await(() -> "验证码不正确".equals(StartSteps.toast()));
+        Jobs.await(() -> "验证码不正确".equals(Screens.toastText()));
 
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", AppPrefs.getInstance().getToken());
@@ -107,7 +108,7 @@ public class LoginTest {
     public void anEmptyPhoneGetsNoCode() {
         click(R.id.tx_login_verify_btn);
 
-        assertEquals("手机号码不正确", StartSteps.toast());
+        assertEquals("手机号码不正确", Screens.toastText());
         assertTrue(server.store.smsLog.isEmpty());
     }
 }

@@ -36,6 +36,7 @@ import app.presenter.about.AboutFragment;
 import stubserver.StubServer;
 import szaz.taxi.passenger.R;
 import testing.Jobs;
+import testing.Screens;
 
 /**
  * The home screen's side menu (the drawer HomeAty adds it to): it shows the passenger and opens each of
@@ -53,7 +54,7 @@ public class MenuFragmentTest {
     @Before
     public void openMenu() throws Exception {
         server = Jobs.startServer();
-        StartSteps.logIn(server, MOBILE, "王");
+        Screens.logIn(server, MOBILE, "王");
         controller = StartSteps.openHome();
         home = controller.get();
     }
@@ -104,7 +105,7 @@ public class MenuFragmentTest {
     @Test
     public void theShopIsNotOpenYet() {
         assertNull(tap(R.id.menu_shop));
-        assertEquals("即将开通", StartSteps.toast());
+        assertEquals("即将开通", Screens.toastText());
     }
 
     @Test
