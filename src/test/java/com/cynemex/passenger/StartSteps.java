@@ -59,6 +59,15 @@ public final class StartSteps {
         return home;
     }
 
+    /**
+     * Closes the home screen. Its car poll may still be on the way: stopping the screen's queue does not stop that
+     * answer, which would land in the next test on this screen's detached map overlay, so it is cancelled first.
+     */
+    public static void closeHome(ActivityController<HomeAty> home) {
+        home.get().cancelRequestByTag(HomeAty.CARS_POSITION_TAG);
+        home.pause().stop().destroy();
+    }
+
     /** Builds and shows the activity the intent starts. */
     public static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup();

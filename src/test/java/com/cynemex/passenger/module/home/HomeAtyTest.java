@@ -43,6 +43,7 @@ public class HomeAtyTest {
     private StubServer server;
     private ActivityController<HomeAty> controller;
     private HomeAty home;
+    private ActivityController<OrderDetailAty> order;
 
     @Before
     public void openHome() throws Exception {
@@ -55,8 +56,11 @@ public class HomeAtyTest {
 
     @After
     public void stop() {
+        if (order != null) {
+            order.pause().stop().destroy();
+        }
         if (controller != null) {
-            controller.pause().stop().destroy();
+            StartSteps.closeHome(controller);
         }
         Jobs.stopServer(server);
     }
@@ -94,7 +98,8 @@ public class HomeAtyTest {
     private OrderDetailAty orderScreen() throws InterruptedException {
         Intent next = StartSteps.nextStarted(home);
         assertEquals(OrderDetailAty.class.getName(), next.getComponent().getClassName());
-        return StartSteps.open(OrderDetailAty.class, next).get();
+        order = StartSteps.open(OrderDetailAty.class, next);
+        return order.get();
     }
 
     @Test

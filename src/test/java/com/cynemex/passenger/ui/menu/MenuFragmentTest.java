@@ -62,7 +62,7 @@ public class MenuFragmentTest {
     @After
     public void stop() {
         if (controller != null) {
-            controller.pause().stop().destroy();
+            StartSteps.closeHome(controller);
         }
         Jobs.stopServer(server);
     }
