@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.cynemex.base.BaseAty;
 
@@ -19,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import szaz.taxi.passenger.R;
+import testing.Screens;
 
 /**
  * The surcharge picker, opened as the waiting page opens it (SelectSurchargeAty.start with the
@@ -41,15 +39,6 @@ public class SelectSurchargeTest {
         return Robolectric.buildActivity(SelectSurchargeAty.class, started.intent).setup().get();
     }
 
-    /** Drags the wheel up by whole items, which moves it on by that many. */
-    private static void drag(View wheel, int items) {
-        float item = 40 * wheel.getResources().getDisplayMetrics().density;
-        long t = SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 400, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 400 - items * item, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 400 - items * item, 0));
-    }
-
     private static int confirm(SelectSurchargeAty picker) {
         picker.findViewById(R.id.tvConfirm).performClick();
         assertTrue(picker.isFinishing());
@@ -61,7 +50,7 @@ public class SelectSurchargeTest {
     public void theNextAmountAfterTheOneSetComesBack() {
         SelectSurchargeAty picker = openPicker(5);
 
-        drag(picker.findViewById(R.id.wheelItem), 1);
+        Screens.dragWheel(picker.findViewById(R.id.wheelItem), 1);
 
         assertEquals(10, confirm(picker));
     }

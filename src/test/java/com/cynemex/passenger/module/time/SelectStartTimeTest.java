@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +19,7 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 import szaz.taxi.passenger.R;
+import testing.Screens;
 
 /**
  * The start-time picker, opened as the home screen opens it (SelectStartTimeAty.start with no
@@ -56,15 +54,6 @@ public class SelectStartTimeTest {
         return Robolectric.buildActivity(SelectStartTimeAty.class, started.intent).setup().get();
     }
 
-    /** Drags a wheel up by whole items, which moves it on by that many. */
-    private static void drag(View wheel, int items) {
-        float item = 40 * wheel.getResources().getDisplayMetrics().density;
-        long t = SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 400, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 400 - items * item, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 400 - items * item, 0));
-    }
-
     /** The first start time offered: the first 10-minute mark after half an hour from then. */
     private static long firstOffered(long now) {
         return ((now + 30 * MINUTE) / (10 * MINUTE) + 1) * 10 * MINUTE;
@@ -76,7 +65,7 @@ public class SelectStartTimeTest {
         SelectStartTimeAty picker = openPicker();
         long after = System.currentTimeMillis();
 
-        drag(picker.findViewById(R.id.wheelItem1), 1);
+        Screens.dragWheel(picker.findViewById(R.id.wheelItem1), 1);
         picker.findViewById(R.id.tvConfirm).performClick();
 
         assertTrue(picker.isFinishing());
