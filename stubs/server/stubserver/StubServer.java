@@ -268,6 +268,10 @@ public class StubServer extends NanoWSD {
                 h = auth.get(path);
                 if (h == null) return newFixedLengthResponse(Response.Status.NOT_FOUND, JSON_TYPE,
                         obj("errCode", 404, "status", "1", "message", "接口不存在").toJSONString());
+                // No token: not logged in, which the app only reports. 2000 (a lost session, which
+                // clears the app's saved state) is for a token that a later log-in replaced.
+                String token = headers.get("token");
+                if (token == null || token.isEmpty()) throw new Fail(401, "请先登录");
                 if (u == null) throw new Fail(2000, "您在其他地方已登录，请重新登录");
             }
             Object data;

@@ -755,7 +755,7 @@ public class HomeAty extends BaseAty implements Refreshable, CarNumProvider, AMa
         // next 5 s poll. Type 13 clears the booking only while the bottom sheet is expanded.
         switch (event.type) {
             case 1:
-                openDrawer();
+                closeDrawer();
                 break;
             case 2:
                 overlayFragment.refreshCarNum();

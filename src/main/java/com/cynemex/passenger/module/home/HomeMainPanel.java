@@ -171,7 +171,7 @@ public class HomeMainPanel extends ItemHolder implements HeaderView.HeaderListen
     @Override
     public void onLeftClick() {
         // Back is handled in order: first leave the order-pending view, then leave confirm mode,
-        // and only then close the drawer or return home.
+        // and only then open the drawer or return home.
         if (onPickupPage == false) {
             showPickupMode();
             return;
@@ -183,7 +183,7 @@ public class HomeMainPanel extends ItemHolder implements HeaderView.HeaderListen
             // Only a HomeAty host has a drawer; other contexts ignore the click.
             if (headerView.getContext() instanceof HomeAty) {
                 if (atHome) {
-                    ((HomeAty) headerView.getContext()).closeDrawer();
+                    ((HomeAty) headerView.getContext()).openDrawer();
                 } else {
                     showHome();
                 }

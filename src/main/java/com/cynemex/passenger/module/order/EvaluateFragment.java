@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -107,9 +108,10 @@ public class EvaluateFragment extends BaseFragment implements Countable {
     private void setupRecycler() {
         questionAdapter = new QuestionAdapter(getActivity());
 
-        holder.tagList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        holder.tagList.setItemAnimator(new DefaultItemAnimator());
-        holder.tagList.setAdapter(questionAdapter);
+        RecyclerView questionList = rootView.findViewById(R.id.rcvEvaluation);
+        questionList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        questionList.setItemAnimator(new DefaultItemAnimator());
+        questionList.setAdapter(questionAdapter);
     }
 
     private void initViews() {

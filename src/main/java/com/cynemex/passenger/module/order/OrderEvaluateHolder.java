@@ -77,6 +77,8 @@ public class OrderEvaluateHolder extends FragmentHolder implements TextWatcher {
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
         tagAdapter = new CommentTagAdapter(context);
+        tagList.setLayoutManager(gridLayoutManager);
+        tagList.setAdapter(tagAdapter);
         setClickViews(new View[]{});
     }
 

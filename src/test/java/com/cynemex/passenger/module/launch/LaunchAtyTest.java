@@ -23,10 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
+import stubserver.StubServer;
 import szaz.taxi.passenger.R;
+import testing.Jobs;
+import testing.Screens;
 
 /**
  * The program's start: the launch screen the launcher opens asks for consent once, then opens the
@@ -88,12 +92,27 @@ public class LaunchAtyTest {
         assertEquals("false", AppPrefs.getInstance().getString("first-open"));
     }
 
+    /**
+     * The guide leaves a logged-out passenger at home, whose launch points request the server refuses as not
+     * logged in; the consent and the guide stay done, so the next launch asks nothing and opens the log-in.
+     */
     @Test
-    public void afterTheGuideALoggedOutPassengerLogsIn() {
+    public void afterTheGuideALoggedOutPassengerLogsIn() throws Exception {
         AppPrefs.getInstance().setPrivacyAgreed(true);
         AppPrefs.getInstance().putString("first-open", "false");
+        StubServer server = Jobs.startServer();
+        try {
+            ActivityController<HomeAty> home = StartSteps.open(HomeAty.class, new Intent());
+            Jobs.await(() -> "请先登录".equals(Screens.toastText()));
+            assertNull(shadowOf(home.get()).getNextStartedActivity());
+            StartSteps.closeHome(home);
+        } finally {
+            Jobs.stopServer(server);
+        }
+
         LaunchAty launch = launch();
         idle(2000);
+        assertNull(shownPopup());
         assertEquals(LoginAty.class.getName(), nextScreen(launch));
     }
 

@@ -1,14 +1,18 @@
 package com.cynemex.passenger.ui.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.Gravity;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import com.cynemex.base.utils.AppPrefs;
@@ -28,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import app.help.HelpFragment;
 import app.lost.LostCenterFragment;
@@ -78,6 +84,26 @@ public class MenuFragmentTest {
         assertSame(page, started.getSerializableExtra(CommonAty.SHOW_TYPE_KEY));
         CommonAty shown = StartSteps.open(CommonAty.class, started).get();
         assertTrue(page.isInstance(shown.getSupportFragmentManager().findFragmentById(R.id.frg_container)));
+    }
+
+    /** Lets the drawer slide to its end: the host draws no frames, so its scroll is run here frame by frame. */
+    private static void slide(DrawerLayout drawer) {
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+    }
+
+    @Test
+    public void theProfileButtonOpensTheMenuAndAnEntryClosesIt() {
+        DrawerLayout drawer = home.findViewById(R.id.layDrawer);
+        StartSteps.tap(home.findViewById(R.id.imgTopLeft));
+        slide(drawer);
+        assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
+
+        tap(R.id.menu_help);
+        slide(drawer);
+        assertFalse(drawer.isDrawerOpen(Gravity.LEFT));
     }
 
     @Test
