@@ -2,7 +2,8 @@
  * Stand-in for the app's own server: the state and rules behind the HTTPS API and the order
  * socket. The real server is not available here, so this keeps everything in memory and computes
  * every reply from that state (users, tokens, SMS codes, orders and their statuses, fares,
- * vouchers, points, comments, lost items, complaints, contacts, messages, version info).
+ * vouchers, points, comments, lost items, complaints, contacts, messages, version info, the video
+ * screen's videos with their pictures and files).
  * Field names follow the app's beans (com.cynemex.passengercommon.data.*).
  */
 package stubserver;
@@ -11,7 +12,19 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import org.jcodec.api.SequenceEncoder;
+import org.jcodec.common.io.ByteBufferSeekableByteChannel;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
+import org.jcodec.common.model.Rational;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -22,6 +35,8 @@ import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
 
 public class Store {
 
@@ -35,6 +50,8 @@ public class Store {
     static final long WAIT_MS = 180_000;
     static final long DAY_MS = 24L * 3600 * 1000;
     static final int PAGE_SIZE = 10;
+    /** The video screen's page (the app's load-more counts five a page). */
+    static final int VIDEO_PAGE_SIZE = 5;
 
     /** Sends a socket message to a user: type, data text. */
     public interface Pusher {
@@ -97,7 +114,7 @@ public class Store {
     public final List<JSONObject> lostItems = new ArrayList<>(), complaints = new ArrayList<>(), feedbacks = new ArrayList<>(),
             seekHelps = new ArrayList<>(), trades = new ArrayList<>(), messages = new ArrayList<>(), adPlays = new ArrayList<>();
     /** Uploaded files by path under /upload/. */
-    final Map<String, byte[]> uploads = new LinkedHashMap<>();
+    public final Map<String, byte[]> uploads = new LinkedHashMap<>();
     /** Service areas: {minLat, maxLat, minLng, maxLng}. */
     public final List<double[]> serviceAreas = new ArrayList<>();
     public final JSONObject property = new JSONObject(true);
@@ -109,6 +126,10 @@ public class Store {
     final List<JSONObject> helps = new ArrayList<>(), ads = new ArrayList<>(), questions = new ArrayList<>(),
             carTypes = new ArrayList<>(), complaintTags = new ArrayList<>();
     final JSONObject commentTags = new JSONObject(true);
+    /** The video screen's videos, seven a tab; their pictures and files are made on first request. */
+    final List<JSONObject> videos = new ArrayList<>();
+    /** Each video a passenger started on the video screen. */
+    public final List<JSONObject> videoRecords = new ArrayList<>();
     String baseUrl = "";
 
     public Store(Pusher pusher) {
@@ -148,6 +169,9 @@ public class Store {
         for (String[] h : help) helps.add(obj("id", nextId++, "title", h[0], "content", h[1]));
         String[][] adList = {{"出行安全提示", "观看视频领取代金券", "5"}, {"城市风光", "观看视频领取代金券", "3"}};
         for (String[] a : adList) ads.add(obj("vid", nextId++, "ad_title", a[0], "ad_desc", a[1], "reward", a[2]));
+        for (String tab : new String[]{"生活", "餐饮", "旅行", "交通", "教育"}) {
+            for (int n = 1; n <= 7; n++) videos.add(obj("id", nextId++, "type", tab, "title", tab + "视频" + n));
+        }
     }
 
     // ------------------------------------------------------------------ helpers
@@ -655,6 +679,54 @@ public class Store {
         String path = "/upload/" + (nextId++) + "_" + name.replaceAll("[^A-Za-z0-9._]", "");
         uploads.put(path, bytes);
         return url(path);
+    }
+
+    /** One page of a tab's videos: the page's list (picture path, file URL) and the tab's total. */
+    synchronized JSONObject videoPage(String type, int nowPage) {
+        List<JSONObject> all = new ArrayList<>();
+        for (JSONObject v : videos) {
+            if (v.getString("type").equals(type)) {
+                String file = "/video/" + v.getString("id");
+                all.add(obj("title", v.getString("title"), "picUrl", file + ".png", "videoUrl", url(file + ".mp4")));
+            }
+        }
+        int from = (Math.max(nowPage, 1) - 1) * VIDEO_PAGE_SIZE;
+        List<JSONObject> page = from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + VIDEO_PAGE_SIZE));
+        return obj("list", page, "total", all.size());
+    }
+
+    /**
+     * A picture (.png, 160x90) or video (.mp4, one second of H.264 at 64x64) under /video/, made on first request
+     * in one colour of its own and kept; null for any other path.
+     */
+    synchronized byte[] videoFile(String path) throws IOException {
+        byte[] bytes = uploads.get(path);
+        if (bytes != null || !path.matches("/video/\\w+\\.(png|mp4)")) return bytes;
+        Color colour = Color.getHSBColor((path.substring(0, path.length() - 4).hashCode() & 0xff) / 256f, 0.6f, 0.8f);
+        if (path.endsWith(".png")) {
+            BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < 90; y++) for (int x = 0; x < 160; x++) image.setRGB(x, y, colour.getRGB());
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            bytes = png.toByteArray();
+        } else {
+            ByteBuffer buffer = ByteBuffer.allocate(1 << 16);
+            ByteBufferSeekableByteChannel out = ByteBufferSeekableByteChannel.writeToByteBuffer(buffer);
+            SequenceEncoder encoder = SequenceEncoder.createWithFps(out, Rational.R(5, 1));
+            Picture frame = Picture.create(64, 64, ColorSpace.RGB);
+            byte[] rgb = frame.getPlaneData(0);
+            for (int i = 0; i < rgb.length; i += 3) {
+                // jcodec keeps samples signed: 0..255 as -128..127.
+                rgb[i] = (byte) (colour.getRed() - 128);
+                rgb[i + 1] = (byte) (colour.getGreen() - 128);
+                rgb[i + 2] = (byte) (colour.getBlue() - 128);
+            }
+            for (int i = 0; i < 5; i++) encoder.encodeNativeFrame(frame);
+            encoder.finish();
+            bytes = Arrays.copyOf(buffer.array(), (int) out.size());
+        }
+        uploads.put(path, bytes);
+        return bytes;
     }
 
     synchronized JSONObject lostItem(int id) throws Fail {

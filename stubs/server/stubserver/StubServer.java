@@ -252,10 +252,11 @@ public class StubServer extends NanoWSD {
         if (headers.get("host") != null) store.baseUrl = "https://" + headers.get("host");
         try {
             Req r = parse(session);
-            if (path.startsWith("/upload/")) {
-                byte[] bytes = store.uploads.get(path);
+            if (path.startsWith("/upload/") || path.startsWith("/video/")) {
+                byte[] bytes = path.startsWith("/video/") ? store.videoFile(path) : store.uploads.get(path);
                 if (bytes == null) return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "not found");
-                String type = path.endsWith(".png") ? "image/png" : path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/jpeg";
+                String type = path.endsWith(".png") ? "image/png" : path.endsWith(".apk") ? "application/vnd.android.package-archive"
+                        : path.endsWith(".mp4") ? "video/mp4" : "image/jpeg";
                 return newFixedLengthResponse(Response.Status.OK, type, new java.io.ByteArrayInputStream(bytes), bytes.length);
             }
             if (path.startsWith("/share/") || path.startsWith("/help/")) return page(path);
@@ -759,9 +760,14 @@ public class StubServer extends NanoWSD {
             for (JSONObject p : s.adPlays) if (u.id.equals(p.getString("userId")) && p.get("act_code") == null) played++;
             JSONObject ad = s.ads.get(played % s.ads.size());
             s.adPlays.add(obj("userId", u.id, "vid", ad.getIntValue("vid"), "order_id", r.s("order_id")));
-            return obj("vid", ad.getIntValue("vid"), "url", s.url("/upload/ad" + ad.getString("vid") + ".mp4"),
+            return obj("vid", ad.getIntValue("vid"), "url", s.url("/video/ad" + ad.getString("vid") + ".mp4"),
                     "ad_title", ad.getString("ad_title"), "ad_desc", ad.getString("ad_desc"),
                     "start_time", String.valueOf(System.currentTimeMillis() / 1000));
+        });
+        auth.put("/api/passenger/videoAdList", (r, u) -> s.videoPage(r.s("type"), r.i("nowPage")));
+        auth.put("/api/passenger/videoAdRecord", (r, u) -> {
+            s.videoRecords.add(obj("userId", u.id, "title", r.s("title"), "videoUrl", r.need("videoUrl"), "time", System.currentTimeMillis()));
+            return null;
         });
         auth.put("/api/ad/completeVod", (r, u) -> {
             Order o = s.ownOrder(u, r.need("order_id"));

@@ -145,6 +145,7 @@ public class PassengerOngoingNaviFragment extends OrderFragment implements State
         List<String> arr = Arrays.asList(this.getResources().getStringArray(szaz.taxi.passenger.R.array.reason_cancel));
         cancelReasonDialog.setData(arr);
         scheduleNaviStart(orderInfo);
+        fetchProperty();
     }
 
     /*分享行程*/

@@ -21,6 +21,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
+import app.config.ApiUrls;
+
 import szaz.taxi.passenger.R;
 
 /**
@@ -37,7 +39,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
     public final int viewTypeMore = 1001;
     public final int viewTypeVideo = 1000;
     private List<VideoBean.DataBean.ListBean> videos;
-    private final String baseUrl = "http://203.0.113.10:8080";
+    private final String baseUrl = ApiUrls.baseUrl;
     /**
      * Holds the footer holder bound most recently. showNoMore changes only this holder, so nothing
      * happens until the footer has been bound at least once.
@@ -121,7 +123,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         if (holder.getItemViewType() == viewTypeVideo) {
             VideoViewHolder vHolder = (VideoViewHolder) holder;
             holder.itemView.setClickable(true);
-            // The item's picUrl is appended to the fixed baseUrl prefix.
+            // The item's picUrl is a path on the app's server (baseUrl, as set when the adapter was made).
             String picUrl = baseUrl + videos.get(position).getPicUrl();
             Glide.with(context).load(picUrl).centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)

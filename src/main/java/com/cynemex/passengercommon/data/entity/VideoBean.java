@@ -1,13 +1,45 @@
 package com.cynemex.passengercommon.data.entity;
 
+import com.cynemex.base.button.BaseResponse;
+
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * A page of the video list; ListBean is one video.
+ * A page of the video list: data holds the page's videos (ListBean, one video) and the tab's total.
  */
-public class VideoBean implements Serializable {
+public class VideoBean extends BaseResponse {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
 
     public static class DataBean implements Serializable {
+
+        private List<ListBean> list;
+        private int total;
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public void setList(List<ListBean> list) {
+            this.list = list;
+        }
+
+        public int getTotal() {
+            return total;
+        }
+
+        public void setTotal(int total) {
+            this.total = total;
+        }
 
         public static class ListBean implements Serializable {
 
