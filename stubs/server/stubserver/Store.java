@@ -209,8 +209,12 @@ public class Store {
     }
 
     static <T> List<T> page(List<T> all, int nowPage) {
-        int from = Math.max(0, (Math.max(nowPage, 1) - 1) * PAGE_SIZE);
-        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
+        return page(all, nowPage, PAGE_SIZE);
+    }
+
+    static <T> List<T> page(List<T> all, int nowPage, int size) {
+        int from = Math.max(0, (Math.max(nowPage, 1) - 1) * size);
+        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
 
     static String day(long millis) {
@@ -690,9 +694,7 @@ public class Store {
                 all.add(obj("title", v.getString("title"), "picUrl", file + ".png", "videoUrl", url(file + ".mp4")));
             }
         }
-        int from = (Math.max(nowPage, 1) - 1) * VIDEO_PAGE_SIZE;
-        List<JSONObject> page = from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + VIDEO_PAGE_SIZE));
-        return obj("list", page, "total", all.size());
+        return obj("list", page(all, nowPage, VIDEO_PAGE_SIZE), "total", all.size());
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
@@ -12,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.cynemex.passenger.helper.OrderEventBroadcaster;
 import com.cynemex.passengercommon.data.entity.OrderInfo;
 import com.cynemex.passengercommon.module.order.OrderDetailAty;
 import com.cynemex.passengercommon.view.CommonAty;
@@ -102,6 +104,13 @@ public final class Orders {
 
     private static OrderInfo order(Object data) {
         return JSON.parseObject(((JSONObject) data).toJSONString(), OrderInfo.class);
+    }
+
+    /** The driver takes the order; the socket's "3" reaches the open order screen as the home screen's handler passes it on. */
+    public static void acceptOnScreen(StubServer server, OrderInfo order) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("PARAMS", order(server.accept(order.getId())));
+        OrderEventBroadcaster.getInstance().notifyOrderEvent(order.getId(), 2, bundle);
     }
 
     /** Opens the order screen for the order as the home screen does after calling (launchFull). */

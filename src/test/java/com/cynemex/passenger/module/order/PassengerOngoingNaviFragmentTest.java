@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.cynemex.passenger.helper.OrderEventBroadcaster;
 import com.cynemex.passengercommon.data.entity.OrderInfo;
 import com.cynemex.passengercommon.module.order.OrderDetailAty;
@@ -40,11 +39,7 @@ public class PassengerOngoingNaviFragmentTest {
     public void setUp() throws Exception {
         order = Orders.callTaxi();
         aty = Orders.open(order);
-        // The driver takes the order; the socket's "3" reaches the screen as the home screen's handler passes it on.
-        OrderInfo accepted = JSON.parseObject(world.server.accept(order.getId()).toJSONString(), OrderInfo.class);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("PARAMS", accepted);
-        OrderEventBroadcaster.getInstance().notifyOrderEvent(order.getId(), 2, bundle);
+        Orders.acceptOnScreen(world.server, order);
         Jobs.await(() -> trip() != null);
         Orders.settle();
     }

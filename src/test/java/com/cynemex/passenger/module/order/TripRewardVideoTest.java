@@ -5,13 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Bundle;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.cynemex.passenger.helper.OrderEventBroadcaster;
 import com.cynemex.passenger.module.video.VideoPlayView;
 import com.cynemex.passengercommon.data.entity.OrderInfo;
 import com.cynemex.passengercommon.module.ad.VideoActivity;
@@ -41,10 +38,7 @@ public class TripRewardVideoTest {
         world.server.store.property.put("switch_ad_display", true);
         OrderInfo order = Orders.callTaxi();
         OrderDetailAty aty = Orders.open(order);
-        OrderInfo accepted = JSON.parseObject(world.server.accept(order.getId()).toJSONString(), OrderInfo.class);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("PARAMS", accepted);
-        OrderEventBroadcaster.getInstance().notifyOrderEvent(order.getId(), 2, bundle);
+        Orders.acceptOnScreen(world.server, order);
 
         Jobs.await(() -> {
             Dialog offer = ShadowDialog.getLatestDialog();

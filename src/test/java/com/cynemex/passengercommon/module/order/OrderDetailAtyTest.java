@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
-
-import com.alibaba.fastjson.JSON;
-import com.cynemex.passenger.helper.OrderEventBroadcaster;
 import com.cynemex.passenger.module.order.PassengerOngoingFragment2;
 import com.cynemex.passenger.module.order.PassengerWaitingFragment;
 import com.cynemex.passengercommon.data.entity.OrderInfo;
@@ -46,9 +42,7 @@ public class OrderDetailAtyTest {
     public void acceptedOneKeyCallShowsTheOtherTripScreen() throws Exception {
         OrderInfo order = Orders.oneKeyCall();
         OrderDetailAty aty = Orders.open(order);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("PARAMS", JSON.parseObject(world.server.accept(order.getId()).toJSONString(), OrderInfo.class));
-        OrderEventBroadcaster.getInstance().notifyOrderEvent(order.getId(), 2, bundle);
+        Orders.acceptOnScreen(world.server, order);
 
         Jobs.await(() -> aty.getSupportFragmentManager().findFragmentById(szaz.taxi.passenger.R.id.layFrg) instanceof PassengerOngoingFragment2);
     }
