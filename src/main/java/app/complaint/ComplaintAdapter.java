@@ -62,8 +62,11 @@ public class ComplaintAdapter extends BaseRecyclerAdapter<ComplaintTag, Complain
     }
 
     public String getComplaintText() {
-        // Depends on the last item having been bound, because editText is only assigned in
+        // Empty until the last item has been bound, because editText is only assigned in
         // convertItem.
+        if (editText == null) {
+            return "";
+        }
         return editText.getEditableText().toString().trim();
     }
 
@@ -97,6 +100,9 @@ public class ComplaintAdapter extends BaseRecyclerAdapter<ComplaintTag, Complain
         holder.inflateItem(isItem);
         holder.bind(data, isChecked(data));
         if (position == getDataCount() - 1) {
+            if (editText != null) {
+                editText.removeTextChangedListener(this);
+            }
             editText = holder.editText;
             editText.addTextChangedListener(this);
         }
