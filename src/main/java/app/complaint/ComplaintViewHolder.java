@@ -30,7 +30,7 @@ public class ComplaintViewHolder extends SimpleViewHolder {
     public void bind(ComplaintTag info, boolean isChecked) {
         if (textView != null) {
             textView.setText(info.getComplaint());
-            applyStyle(textView, checkIcon, isChecked);
+            setChecked(isChecked);
         }
         if (editText != null) {
             applyStyle(editText, checkIcon, isChecked);
