@@ -88,6 +88,10 @@ public class DriverLocationUtils {
         this.context = context;
         // init must run before start, stop or startIfStopped. It also replaces any client held
         // from an earlier call.
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
         locationClient = new AMapLocationClient(context);
         locationClient.setLocationListener(locationListener);
         AMapLocationClientOption option = new AMapLocationClientOption();
@@ -131,8 +135,9 @@ public class DriverLocationUtils {
         }
 
         // Callbacks run in registration order.
-        for (int i = 0; i < callbacks.size(); i++) {
-            callbacks.get(i).onLocated(latLng);
+        List<LocationCallback> snapshot = new ArrayList<>(callbacks);
+        for (int i = 0; i < snapshot.size(); i++) {
+            snapshot.get(i).onLocated(latLng);
         }
 
 
