@@ -155,6 +155,7 @@ public class FoundInfoFragment extends BaseFragment implements OnPhotoTapListene
             return;
         }
         // Starts at 0.2 so the animation below grows it to full size.
+        this.photoView.setMinimumScale(0.2f);
         this.photoView.setScale(0.2f);
         Glide.with(this)
                 .load(lostInfo.getPic())
@@ -200,6 +201,9 @@ public class FoundInfoFragment extends BaseFragment implements OnPhotoTapListene
         // dials directly. Other roles must confirm first, because confirming posts reportFound and
         // success closes the screen.
         if (v.getId() == R.id.btn_found_tell_driver) {
+            if (lostInfo == null) {
+                return;
+            }
             if (RoleState.isDriverRole()) {
                 CallUtils.callPhone(getContext(), lostInfo.getMobile());
             } else {

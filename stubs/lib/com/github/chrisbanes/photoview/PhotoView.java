@@ -2,7 +2,8 @@
  * Stand-in for PhotoView 2's com.github.chrisbanes.photoview.PhotoView (a zoomable ImageView).
  * PhotoView 2 is published only on JitPack, which the package registries here do not serve.
  * This plain ImageView keeps what the app uses: a zoom scale (setScale/getScale, shown by scaling
- * the view; the app animates it as the property "scale") and the photo tap listener, called on a
+ * the view; the app animates it as the property "scale"; as in PhotoView, a scale below the minimum,
+ * 1 unless set, is refused) and the photo tap listener, called on a
  * tap (click) while a photo is shown, with the tap's place as fractions of the view. There is no
  * pinch or drag zoom.
  */
@@ -17,6 +18,7 @@ public class PhotoView extends ImageView {
 
     private OnPhotoTapListener photoTapListener;
     private float scale = 1f;
+    private float minimumScale = 1f;
     private float lastTouchX;
     private float lastTouchY;
 
@@ -36,7 +38,14 @@ public class PhotoView extends ImageView {
         this.photoTapListener = listener;
     }
 
+    public void setMinimumScale(float minimumScale) {
+        this.minimumScale = minimumScale;
+    }
+
     public void setScale(float scale) {
+        if (scale < minimumScale) {
+            throw new IllegalArgumentException("Scale must be within the range of minScale and maxScale");
+        }
         this.scale = scale;
         setScaleX(scale);
         setScaleY(scale);
