@@ -216,6 +216,12 @@ public class IssueLostDriverFragment extends BaseFragment implements TextWatcher
                     dismissLoading();
                     return;
                 }
+                LostIssueBean lostBean = JSON.parseObject(result, LostIssueBean.class);
+                if (lostBean == null || lostBean.getData() == null) {
+                    dismissLoading();
+                    ToastUtil.getInstance().showShort("发布失败");
+                    return;
+                }
                 BaseResponse baseResponse = JSON.parseObject(result, BaseResponse.class);
                 baseResponse.beanJson = result;
 
