@@ -149,12 +149,16 @@ public class IssueLostPassengerFragment extends BaseFragment implements TextWatc
     }
 
     private int getGold() {
-        // An empty field means a reward of 0. Text that is not a plain int, such as spaces only or
-        // a value beyond int range, makes Integer.valueOf throw NumberFormatException.
-        if (TextUtils.isEmpty(goldEdit.getText().toString())) {
+        // An empty or blank field means a reward of 0. Text that is not a plain int, such as a
+        // value beyond int range, gives -1 so the range check rejects it.
+        if (TextUtils.isEmpty(goldEdit.getText().toString().trim())) {
             return 0;
         }
-        return Integer.valueOf(goldEdit.getText().toString().trim());
+        try {
+            return Integer.valueOf(goldEdit.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     private String getTime() {
@@ -222,6 +226,12 @@ public class IssueLostPassengerFragment extends BaseFragment implements TextWatc
                 });
                 if (TextUtils.isEmpty(result)) {
                     dismissLoading();
+                    return;
+                }
+                LostIssueBean lostBean = JSON.parseObject(result, LostIssueBean.class);
+                if (lostBean == null || lostBean.getData() == null) {
+                    dismissLoading();
+                    ToastUtil.getInstance().showShort("发布失败");
                     return;
                 }
                 BaseResponse baseResponse = JSON.parseObject(result, BaseResponse.class);
