@@ -124,6 +124,7 @@ public class LostCenterFragment extends BaseRefreshActivity implements LostInfoC
             return;
         }
         cancelRequests();
+        searchedText = getSearchText();
         sendRequestWithLoading("GET_FIRST_PAGE", ApiUrls.findLostByTitleUrl(), HttpMethod.POST, LostListBean.class,
                 new ParamMap.ParamMapBuilder().withString("isDriver", RoleState.getRoleCode())
                         .withLong("nowPage", 1)
@@ -138,7 +139,7 @@ public class LostCenterFragment extends BaseRefreshActivity implements LostInfoC
         cancelRequests();
         sendRequestSilently("GET_NEXT_PAGE", ApiUrls.findLostByTitleUrl(), HttpMethod.POST, LostListBean.class,
                 new ParamMap.ParamMapBuilder().withString("isDriver", RoleState.getRoleCode()).withLong("nowPage", (pageNum + 1))
-                        .withString("title", getSearchText())
+                        .withString("title", searchedText)
                         .build());
     }
 
@@ -154,6 +155,7 @@ public class LostCenterFragment extends BaseRefreshActivity implements LostInfoC
             return;
         }
         cancelRequests();
+        searchedText = "";
         sendRequestWithLoading("GET_FIRST_PAGE", ApiUrls.lostListUrl(), HttpMethod.POST, LostListBean.class,
                 new ParamMap.ParamMapBuilder().withString("isDriver", RoleState.getRoleCode()).withLong("nowPage", 1).build(), false);
     }
@@ -178,13 +180,13 @@ public class LostCenterFragment extends BaseRefreshActivity implements LostInfoC
             adapter.appendData(datas);
             pageNum++;
             //滑动到底部,并且没有更多数据的情况
-            if (datas.size() < 10) {
+            if (datas == null || datas.size() < 10) {
                 ToastUtil.getInstance().showShort(R.string.base_has_nomore_data);
             }
             showEmptyState();
         }
         // Applies to both tags and decides whether load-more stays enabled.
-        if (datas.size() < 10) {
+        if (datas == null || datas.size() < 10) {
             setNoMoreData(true);
         } else {
             setNoMoreData(false);
@@ -199,13 +201,13 @@ public class LostCenterFragment extends BaseRefreshActivity implements LostInfoC
 
 
     /**
-     * The search box decides which endpoint serves the next page, while pageNum keeps counting
-     * across both.
+     * The last first-page request, not the current box text, decides which endpoint serves the
+     * next page, while pageNum keeps counting across both.
      */
     @Override
     public void onLoadMore() {
         super.onLoadMore();
-        if (hasSearchText()) {
+        if (!TextUtils.isEmpty(searchedText)) {
             searchNextPage();
         } else {
             loadNextPage();
@@ -282,6 +284,7 @@ public class LostCenterFragment extends BaseRefreshActivity implements LostInfoC
     }
 
     private EditText searchInput;
+    private String searchedText = "";
 
     /**
      * Handles only the search key. An empty box reloads the unfiltered list, and returning true
