@@ -208,7 +208,9 @@ public class OrderSimpleHolder extends SimpleViewHolder {
 			statusText.setTextColor(statusText.getResources().getColor(
 					R.color.clr_grey_666));
 		}
-		fareText.setText(price);
+		if (fareText != null) {
+			fareText.setText(price);
+		}
 	}
 
 	/**
