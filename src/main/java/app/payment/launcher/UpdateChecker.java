@@ -59,6 +59,7 @@ public class UpdateChecker {
 	public boolean isDownloading;
 	public Context context;
 	public ProgressDialog progressDialog;
+	private Timer progressTimer;
 	public final int MSG_EXTRA = 5;
 	public String appName;
 	/**
@@ -87,7 +88,12 @@ public class UpdateChecker {
 				showProgressDialog();
 				break;
 			case MSG_DOWNLOAD_DONE:
-				progressDialog.cancel();
+				if (progressDialog != null) {
+					progressDialog.cancel();
+				}
+				if (progressTimer != null) {
+					progressTimer.cancel();
+				}
 				break;
 			case MSG_NETWORK_ERROR:
 				Toast.makeText(
@@ -137,7 +143,7 @@ public class UpdateChecker {
 		pairs.add(new BasicNameValuePair("IMSI", imsi));
 		pairs.add(new BasicNameValuePair("CURRENTVERSION", currentVersion));
 		pairs.add(new BasicNameValuePair("SYSTEM", "android"));
-		pairs.add(new BasicNameValuePair("SYSVERSION", "4.3"));
+		pairs.add(new BasicNameValuePair("SYSVERSION", osVersion));
 		pairs.add(new BasicNameValuePair("PHONE", phoneModel));
 		pairs.add(new BasicNameValuePair("PRODUCTNO", ""));
 		pairs.add(new BasicNameValuePair("WIDGETVER", ""));
@@ -170,7 +176,7 @@ public class UpdateChecker {
 						latestVersion = json
 								.getString("VERSION");
 
-						if (latestVersion.compareTo(currentVersion) > 0) {
+						if (compareVersions(latestVersion, currentVersion) > 0) {
 							action.execute(); // show update dialog.
 						} else {
 							blockLaunch = false;
@@ -183,7 +189,9 @@ public class UpdateChecker {
 		} catch (Exception e) {
 			e.printStackTrace();
 			e.toString();
+			uiHandler.sendEmptyMessage(MSG_NETWORK_ERROR);
 		} finally {
+			sslClient.getConnectionManager().shutdown();
 			httpClient.getConnectionManager().shutdown();
 		}
 		return blockLaunch;
@@ -198,6 +206,7 @@ public class UpdateChecker {
 		progressDialog.show();
 		
 		Timer timer = new Timer();
+		progressTimer = timer;
 		TimerTask task = new TimerTask() {
 
 			@Override
@@ -216,10 +225,10 @@ public class UpdateChecker {
 		try {
 			downloadFile(downloadUrl, DOWNLOAD_DIR, "bestpayplugin.apk");
 		} catch (ClientProtocolException e) {
-			progressDialog.cancel();
+			uiHandler.sendEmptyMessage(MSG_DOWNLOAD_DONE);
 			e.printStackTrace();
 		} catch (IOException e) {
-			progressDialog.cancel();
+			uiHandler.sendEmptyMessage(MSG_DOWNLOAD_DONE);
 			e.printStackTrace();
 		}
 	}
@@ -229,15 +238,17 @@ public class UpdateChecker {
 		FileOutputStream fos = null;
 		InputStream is = null;
 		File file = null;
+		@SuppressWarnings("deprecation")
+		HttpClient client = null;
 		try {
 			StringBuffer hUrl = new StringBuffer(httpUrl);
 			HttpGet get = new HttpGet(hUrl.toString());
-			@SuppressWarnings("deprecation")
-			HttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			HttpResponse response = client.execute(get);
-			totalBytes = (int) response.getEntity().getContentLength();
-			uiHandler.sendEmptyMessage(MSG_START_DOWNLOAD);
 			if (response.getStatusLine().getStatusCode() == 200) {
+				totalBytes = (int) response.getEntity().getContentLength();
+				bytesRead = 0;
+				uiHandler.sendEmptyMessage(MSG_START_DOWNLOAD);
 				is = response.getEntity().getContent();
 				File filePath = new File(savePath);
 				if (!filePath.exists()) {
@@ -254,6 +265,7 @@ public class UpdateChecker {
 					fos.write(block, 0, len);
 					bytesRead = bytesRead + len;
 				}
+				uiHandler.sendEmptyMessage(MSG_DOWNLOAD_DONE);
 				installApk(file, context);
 			}
 		} finally {
@@ -262,6 +274,9 @@ public class UpdateChecker {
 			}
 			if (is != null) {
 				is.close();
+			}
+			if (client != null) {
+				client.getConnectionManager().shutdown();
 			}
 		}
 		return file;
@@ -290,6 +305,23 @@ public class UpdateChecker {
 			e.printStackTrace();
 			currentVersion = "0.0.0";
 		}
+	}
+
+	private static int compareVersions(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		try {
+			for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+				int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+				int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+				if (x != y) {
+					return x < y ? -1 : 1;
+				}
+			}
+		} catch (NumberFormatException e) {
+			return a.compareTo(b);
+		}
+		return 0;
 	}
 
 	public static void installApk(File f, Context context) {
