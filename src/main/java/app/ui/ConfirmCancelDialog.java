@@ -21,6 +21,8 @@ public class ConfirmCancelDialog extends Dialog
 	public ConfirmCancelDialog(Context context)
 	{
 		super(context);
+		this.context = context;
+		this.resources = context.getResources();
 	}
 	public ConfirmCancelDialog(Context context,String message)
 	{
