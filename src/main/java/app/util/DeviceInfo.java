@@ -41,7 +41,7 @@ public class DeviceInfo {
 		try {
 			//反射
 			Class<?> cl = Class.forName("android.os.SystemProperties");
-			Object invoker = cl.newInstance();
+			Object invoker = null;
 			Method m = cl.getMethod("get", new Class[] { String.class, String.class });
 			Object result = m.invoke(invoker, new Object[] { "gsm.version.baseband", "no message" });
 			return (String) result;
