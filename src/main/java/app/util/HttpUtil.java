@@ -1,5 +1,6 @@
 package app.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -48,6 +49,7 @@ public class HttpUtil {
 	public static String post(String postRequest, String url, String cookie) {
 		
 		HttpPost httpPost = new HttpPost(url);
+		HttpClient httpClient = createHttpClient();
 		try {
 			
 			httpPost.setHeader("Cookie", cookie);
@@ -56,7 +58,7 @@ public class HttpUtil {
 			
 			httpPost.setEntity(entity);
 			
-			HttpResponse response = createHttpClient().execute(httpPost);
+			HttpResponse response = httpClient.execute(httpPost);
 			
 			if (response.getStatusLine().getStatusCode() == 200) {
 				
@@ -72,19 +74,25 @@ public class HttpUtil {
 			cpe.printStackTrace();
 		} catch (IOException ie) {
 			ie.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}
 	
 	public static String readStream(InputStream is, long contentLength ) {
-		byte[] data = new byte[(int) contentLength];
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
-			is.read(data);
+			byte[] buf = new byte[4096];
+			int n;
+			while ((n = is.read(buf)) != -1) {
+				out.write(buf, 0, n);
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		
-		return new String(data);
+		return new String(out.toByteArray());
 	}
 	
 	public static HttpClient createHttpClient() {
