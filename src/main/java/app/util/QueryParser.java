@@ -7,7 +7,7 @@ public class QueryParser {
 	public static Hashtable<String, String> parseQuery(String queryInfo) {
 		Hashtable<String, String> atts = new Hashtable<String, String>();
 	    for(String str : queryInfo.split("&")) {
-	      String[] arr = str.split("=");
+	      String[] arr = str.split("=", 2);
 	      if(arr.length == 2) {
 	        atts.put(arr[0], arr[1]);
 	      }else {
