@@ -427,7 +427,7 @@ public class BaseAty extends FragmentActivity implements ResultCallback, View.On
         }
         if (requestConfig.isShowProgress()) {
             String errorMessage = response.getMessage();
-            if (TextUtils.isEmpty(errorMessage) || TextUtils.indexOf(errorMessage, "sql") > 0) {
+            if (TextUtils.isEmpty(errorMessage) || TextUtils.indexOf(errorMessage, "sql") >= 0) {
                 errorMessage = "网络异常,请检查网络";
             }
             ToastUtil.getInstance().showShort(errorMessage);
