@@ -29,6 +29,8 @@ public abstract class BaseLazyFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        isDataLoaded = false;
+        contentView = null;
     }
 
     @Override
@@ -36,6 +38,9 @@ public abstract class BaseLazyFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // initData runs once the view exists and receives the same savedInstanceState.
         initData(savedInstanceState);
+        if (isVisibleToUser) {
+            onUserVisible();
+        }
     }
 
     /**
@@ -44,9 +49,8 @@ public abstract class BaseLazyFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // This can run before onCreateView, so contentView may still be null in onUserVisible.
-        // onLazyLoad runs on every switch to visible, so loading that must happen only once needs
-        // its own guard.
+        // This can run before onCreateView; onUserVisible then waits until the view is created.
+        // onLazyLoad runs once per created view, on its first switch to visible.
         if(getUserVisibleHint()) {
             //相当于Fragment的onResume
             this.isVisibleToUser = true;
@@ -62,6 +66,11 @@ public abstract class BaseLazyFragment extends BaseFragment {
     }
 
     protected void onUserVisible() {
+        if (contentView == null || isDataLoaded) {
+            return;
+        }
+        isDataLoaded = true;
+        onFirstUserVisible();
         onLazyLoad();
     }
 
