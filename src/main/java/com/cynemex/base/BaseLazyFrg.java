@@ -25,6 +25,10 @@ public abstract class BaseLazyFrg extends BaseFrg {
     }
 
     protected void onVisible() {
+        if (lazyLoaded || rootView == null) {
+            return;
+        }
+        lazyLoaded = true;
         lazyLoad();
     }
 
@@ -44,7 +48,7 @@ public abstract class BaseLazyFrg extends BaseFrg {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // onVisible, and so lazyLoad, runs every time a true hint arrives, not just the first.
+        // onVisible runs every time a true hint arrives; lazyLoad runs only once per view.
         super.setUserVisibleHint(isVisibleToUser);
         // becoming visible starts the lazy load
         if (this.getUserVisibleHint()) {
@@ -61,6 +65,9 @@ public abstract class BaseLazyFrg extends BaseFrg {
         super.onViewCreated(view, savedInstanceState);
         // Runs after rootView is set in onCreateView, so initViews can use it.
         initViews(savedInstanceState);
+        if (userVisible) {
+            onVisible();
+        }
     }
 
     public abstract void initViews(Bundle savedInstanceState);
@@ -68,5 +75,7 @@ public abstract class BaseLazyFrg extends BaseFrg {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        lazyLoaded = false;
+        rootView = null;
     }
 }
