@@ -79,7 +79,7 @@ public abstract class BasePopWindow implements PopupWindow.OnDismissListener, An
         }
         alpha--;
         rootLayout.setBackgroundColor(Color.argb(alpha, 0, 0, 0));
-        fadeHandler.sendEmptyMessageAtTime(MSG_FADE_OUT, FADE_INTERVAL_MS);
+        fadeHandler.sendEmptyMessageDelayed(MSG_FADE_OUT, FADE_INTERVAL_MS);
     }
 
     private void fadeInStep() {
@@ -88,7 +88,7 @@ public abstract class BasePopWindow implements PopupWindow.OnDismissListener, An
         }
         alpha++;
         rootLayout.setBackgroundColor(Color.argb(alpha, 0, 0, 0));
-        fadeHandler.sendEmptyMessageAtTime(MSG_FADE_IN, FADE_INTERVAL_MS);
+        fadeHandler.sendEmptyMessageDelayed(MSG_FADE_IN, FADE_INTERVAL_MS);
     }
 
     @Override
