@@ -23,11 +23,11 @@ public class InfoWindowHelper implements AMap.InfoWindowAdapter {
     }
 
     /**
-     * Only the first context is kept; contexts passed on later calls are ignored.
+     * Only the application context of the first caller is kept; contexts passed on later calls are ignored.
      */
     public static InfoWindowHelper getInstance(Context ctx) {
         if (instance == null) {
-            instance = new InfoWindowHelper(ctx);
+            instance = new InfoWindowHelper(ctx.getApplicationContext());
         }
         return instance;
     }
