@@ -14,11 +14,11 @@ public class UserPrefs {
     }
 
     /**
-     * Every call replaces the stored context, so all reads and writes use whichever context was
-     * passed last.
+     * Every call replaces the stored context with the application context of the one passed, so
+     * all reads and writes use the application context of whichever context was passed last.
      */
     public static UserPrefs getInstance(Context context) {
-        appContext = context;
+        appContext = context.getApplicationContext();
         if (instance == null) {
             synchronized (UserPrefs.class) {
                 if (instance == null) {
