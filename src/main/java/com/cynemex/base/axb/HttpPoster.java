@@ -42,9 +42,10 @@ public class HttpPoster {
         @Override
         protected String doInBackground(String... params) {
 
+            java.net.HttpURLConnection conn = null;
             try {
                 URL url = new URL(params[0]);
-                java.net.HttpURLConnection conn = (java.net.HttpURLConnection) url.openConnection();
+                conn = (java.net.HttpURLConnection) url.openConnection();
 
                 conn.setRequestMethod("POST");
 
@@ -69,10 +70,13 @@ public class HttpPoster {
                 String s ="";
                 String line ="";
                 // Lines are joined without separators, which JSON parsing tolerates.
-                while (null != (line = reader.readLine())){
-                    s+=line;
+                try {
+                    while (null != (line = reader.readLine())){
+                        s+=line;
+                    }
+                } finally {
+                    reader.close();
                 }
-                reader.close();
                 Log.d("yy55gg","---result---="+s);
                 return s;
             } catch (Exception e) {
@@ -80,6 +84,10 @@ public class HttpPoster {
 
                 e.printStackTrace();
                 return null;
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
         }
