@@ -103,6 +103,7 @@ public class VolleyListener implements Response.Listener<String>, Response.Error
                 baseResponse = JSON.parseObject(response, BaseResponse.class);
                 LogUtils2.warn(TAG, "--- claz为空，返回基础数据模型");
             }
+            if (baseResponse == null) throw new IllegalStateException("empty response body");
         } catch (Exception e) {
             BaseResponse errorResponse = new BaseResponse();
             errorResponse.setMessage("服务器出现异常");
