@@ -231,10 +231,29 @@ public class MultipartUploader {
 	}
 
 	/**
-	 * If an IOException occurs, it is printed and "" is returned with no MSG_RESULT, so the
-	 * listener hears nothing.
+	 * If an IOException occurs, it is printed and an error JSON is sent to the listener as
+	 * MSG_RESULT.
 	 */
 	class UploadTask extends AsyncTask<Integer, Integer, String> {
+		private final String taskUrl = url;
+		private final Map<String, String> taskParams = MultipartUploader.this.params;
+		private final UploadFile[] taskFiles = files;
+		private final UploadListener taskListener = listener;
+		private final Handler handler = new Handler(MultipartUploader.this.handler.getLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				switch (msg.what) {
+				case MSG_RESULT:
+					taskListener.onResult((String) msg.obj);
+					break;
+				case MSG_PROGRESS:
+					taskListener.onProgress(msg.arg1, contentLength);
+					break;
+				default:
+					break;
+				}
+			}
+		};
 
 		@Override
 		protected String doInBackground(Integer... params) {
@@ -242,10 +261,10 @@ public class MultipartUploader {
 			try {
 				switch (params[0]) {
 				case MODE_FORM_ONLY:
-					json = uploadForm(url, MultipartUploader.this.params);
+					json = uploadForm(taskUrl, taskParams);
 					break;
 				case MODE_WITH_FILES:
-					json = uploadFiles(url, MultipartUploader.this.params, files);
+					json = uploadFiles(taskUrl, taskParams, taskFiles);
 					break;
 				default:
 					break;
@@ -254,6 +273,8 @@ public class MultipartUploader {
 
 			catch (IOException ex) {
 				ex.printStackTrace();
+				json = toErrorJson(ex);
+				handler.sendMessage(handler.obtainMessage(MSG_RESULT, json));
 			}
 
 			return json;
@@ -281,6 +302,7 @@ public class MultipartUploader {
 			int count = 0;
 			HttpURLConnection conn = MultipartUploader.this.instance.prepareConnection(url);
 			OutputStream dos = conn.getOutputStream();
+			try {
 			// Fields go first. count starts from their byte length so progress reaches
 			// contentLength at the end.
 			dos.write(body.toString().getBytes());
@@ -304,6 +326,7 @@ public class MultipartUploader {
 						int length2 = 0;
 						// Reads in 10 KB chunks and reports progress after each chunk.
 						byte[] buffer = new byte[10240];
+						try {
 						while (true) {
 							length2 = file.getStream().read(buffer, 0, buffer.length);
 							if (length2 == -1) {
@@ -313,9 +336,11 @@ public class MultipartUploader {
 							count += length2;
 							handler.sendMessage(handler.obtainMessage(MSG_PROGRESS, count, 0));
 						}
+						} finally {
 						// The stream is closed after one pass, so an UploadFile built from a File
 						// can be sent only once.
 						file.getStream().close();
+						}
 					} else {
 						// 写数据流
 						dos.write(file.getContent(), 0, file.getContent().length);
@@ -337,6 +362,10 @@ public class MultipartUploader {
 			String json = readResponse(conn);
 			handler.sendMessage(handler.obtainMessage(MSG_RESULT, json));
 			return json;
+			} finally {
+				dos.close();
+				conn.disconnect();
+			}
 		}
 
 		private String uploadForm(String url, Map<String, String> params) throws IOException {
@@ -345,6 +374,7 @@ public class MultipartUploader {
 			contentLength = body.toString().getBytes().length + boundaryEnd.getBytes().length;
 			HttpURLConnection httpurlconnection = instance.prepareConnection(url);
 			OutputStream dos = httpurlconnection.getOutputStream(); 
+			try {
 			dos.write(body.toString().getBytes());
 			publishProgress(body.toString().getBytes().length);
 			dos.write(boundaryEnd.getBytes());
@@ -357,6 +387,10 @@ public class MultipartUploader {
 			handler.sendMessage(handler.obtainMessage(MSG_RESULT, json));
 
 			return json;
+			} finally {
+				dos.close();
+				httpurlconnection.disconnect();
+			}
 		}
 
 		/**
@@ -366,6 +400,7 @@ public class MultipartUploader {
 		private String readResponse(HttpURLConnection conn) throws IOException {
 			String json = "";
 			InputStream in = conn.getInputStream();
+			try {
 			byte[] b = new byte[1024];
 			int count = 0;
 			ByteArrayBuffer baf = new ByteArrayBuffer(5000);
@@ -373,7 +408,9 @@ public class MultipartUploader {
 				baf.append(b, 0, count);
 			}
 			json = new String(baf.buffer(), 0, baf.length(), "utf-8");
-			in.close();
+			} finally {
+				in.close();
+			}
 			return json;
 		}
 
