@@ -12,6 +12,8 @@ public class AMapLocation extends Location {
     String city = "";
     String address = "";
     int locationType;
+    /** 0 for a fix, as AMap's success code; the stand-in client reports no failed fix. */
+    int errorCode;
 
     public AMapLocation(String provider) {
         super(provider);
@@ -19,6 +21,10 @@ public class AMapLocation extends Location {
 
     public int getLocationType() {
         return locationType;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
     }
 
     public String getCity() {

@@ -4,6 +4,7 @@
 // on the main looper.
 package com.amap.api.maps;
 
+import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
@@ -53,6 +54,8 @@ public final class AMap {
     private OnCameraChangeListener cameraChangeListener;
     private boolean loaded;
     private LocationSource locationSource;
+    /** The last fix the location source handed to the my-location layer. */
+    private Location myLocation;
     private boolean myLocationEnabled;
     private boolean locationSourceActive;
     private MyLocationStyle myLocationStyle;
@@ -160,8 +163,7 @@ public final class AMap {
     private void activateLocationSource() {
         if (locationSource != null && !locationSourceActive) {
             locationSourceActive = true;
-            locationSource.activate(new LocationSource.OnLocationChangedListener() {
-            });
+            locationSource.activate(location -> myLocation = location);
         }
     }
 

@@ -2,6 +2,8 @@
 // activates it when its my-location layer is on; so does the stand-in AMap.
 package com.amap.api.maps;
 
+import android.location.Location;
+
 public interface LocationSource {
 
     void activate(OnLocationChangedListener listener);
@@ -9,5 +11,6 @@ public interface LocationSource {
     void deactivate();
 
     interface OnLocationChangedListener {
+        void onLocationChanged(Location location);
     }
 }

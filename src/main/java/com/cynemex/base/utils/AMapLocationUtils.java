@@ -341,11 +341,14 @@ public class AMapLocationUtils {
                     locationClient.setLocationListener(new AMapLocationListener() {
                         @Override
                         public void onLocationChanged(AMapLocation location) {
-                            // A null fix is logged and dropped, and the cached fix keeps its old
-                            // value.
-                            if (location == null) {
+                            // A null or failed fix is logged and dropped, and the cached fix keeps
+                            // its old value.
+                            if (location == null || location.getErrorCode() != 0) {
                                 LogUtils2.info(TAG,"定位出现异常");
                                 return;
+                            }
+                            if (locationSourceListener != null) {
+                                locationSourceListener.onLocationChanged(location);
                             }
                             int type = location.getLocationType();
                             lastLatLng = new LatLng(location.getLatitude(), location.getLongitude());
