@@ -3,6 +3,7 @@ package com.cynemex.base.utils;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -116,9 +117,13 @@ public class ActivityCollector {
             // Activities are finished first. Any exception after that is ignored, so they stay
             // finished even if the restart call fails.
             finishAllActivities();
-            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            am.restartPackage(context.getPackageName());
+            Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+            if (intent != null) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                context.startActivity(intent);
+            }
         } catch (Exception e) {
+            LogUtils2.info(TAG, "restartApp: " + e);
         }
     }
 
