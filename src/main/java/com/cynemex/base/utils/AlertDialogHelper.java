@@ -325,12 +325,13 @@ public final class AlertDialogHelper {
 
         // The keyboard is requested 500 ms later, once the dialog window can take focus. The
         // TimerTask runs on the Timer's thread, not the UI thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputMethodManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.showSoftInput(editText, 0);
+                timer.cancel();
             }
         }, 500);//自己根据需要计时
 
@@ -413,12 +414,13 @@ public final class AlertDialogHelper {
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
 
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputMethodManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.showSoftInput(editText, 0);
+                timer.cancel();
             }
         }, 500);//自己根据需要计时
 
@@ -683,9 +685,15 @@ public final class AlertDialogHelper {
         if (currentDialog != null) {
             currentDialog.cancel();
         }
-        // Builds the dialog with showConfirmDialog, then overrides its button texts.
+        // Builds the dialog with showConfirmDialog, then overrides its title, content and button texts.
         currentDialog = AlertDialogHelper.showConfirmDialog(context, content, twoClickListener);
         Window window = currentDialog.getWindow();
+
+        TextView alert_title = window.findViewById(R.id.alert_title);
+        alert_title.setText(context.getResources().getString(title));
+        TextView alert_content = window.findViewById(R.id.alert_content);
+        alert_content.setVisibility(View.VISIBLE);
+        alert_content.setText(context.getResources().getString(content));
 
         TextView cancelBtn = (TextView) window.findViewById(R.id.cancel_btn);
         cancelBtn.setText(context.getResources().getString(canceltext));
