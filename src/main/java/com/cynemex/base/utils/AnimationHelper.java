@@ -35,7 +35,7 @@ public class AnimationHelper {
         LinearInterpolator lin = new LinearInterpolator();
         // A linear interpolator keeps the speed constant, so repeating cycles join without easing.
         animation.setInterpolator(lin);
-        imageView.setAnimation(animation);
+        imageView.startAnimation(animation);
     }
 
     /**
@@ -51,7 +51,7 @@ public class AnimationHelper {
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.tip);
         LinearInterpolator lin = new LinearInterpolator();
         animation.setInterpolator(lin);
-        imageView.setAnimation(animation);
+        imageView.startAnimation(animation);
     }
 
     //归还或重置动画
