@@ -31,8 +31,8 @@ public class AppUtil {
 	public static boolean isNetworkAvailable(Context cx) {
 		ConnectivityManager connectivity = (ConnectivityManager) cx.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = connectivity.getActiveNetworkInfo();
-		// Only checks that an active network exists, not that it is connected.
-		boolean isOk = info != null;
+		// Checks that an active network exists and is connected.
+		boolean isOk = info != null && info.isConnected();
 		return isOk;
 	}
 
