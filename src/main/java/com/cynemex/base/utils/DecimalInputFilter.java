@@ -31,7 +31,7 @@ public class DecimalInputFilter implements InputFilter {
 
         if (destText.contains(DECIMAL_SEPARATOR)) {
             if (!matcher.matches()) return "";
-            if (DECIMAL_SEPARATOR.equals(source.toString())) return "";
+            if (text.contains(DECIMAL_SEPARATOR)) return "";
             // Counts from the dot to the edit position. Dest "12.3" with the cursor at 4 gives 2
             // and is accepted; at 5 it gives 3 and the edit is dropped.
             if (dend - destText.indexOf(DECIMAL_SEPARATOR) > MAX_DECIMAL_PLACES) {
