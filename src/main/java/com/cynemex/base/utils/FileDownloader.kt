@@ -29,9 +29,14 @@ object FileDownloader {
         val resolver = context?.getContentResolver()
         val inputStream: InputStream? = resolver?.openInputStream(uri!!)
         val tempFile = context?.getExternalFilesDir("temp_danjuan")
-        if (inputStream == null || tempFile == null) return null
+        if (inputStream == null || tempFile == null) {
+            inputStream?.close()
+            return null
+        }
         val file = File("$tempFile/${fileName}")
+        try {
         val outputStream = FileOutputStream(file)
+        try {
         val bis = BufferedInputStream(inputStream)
         val bos = BufferedOutputStream(outputStream)
         val bytes = ByteArray(1024)
@@ -42,7 +47,12 @@ object FileDownloader {
             size = bis.read(bytes)
         }
         bos.close()
-        outputStream.close()
+        } finally {
+            outputStream.close()
+        }
+        } finally {
+            inputStream.close()
+        }
         return file.absolutePath
     }
 
@@ -68,6 +78,7 @@ object FileDownloader {
             try {
                 val url = URL(fileUrl)
                 val httpURLConnection = url.openConnection() as HttpURLConnection
+                try {
 
                 httpURLConnection.requestMethod = "GET"
                 // Connecting and each read give up after 8 seconds.
@@ -76,6 +87,7 @@ object FileDownloader {
 
                 val inputStream: InputStream = httpURLConnection.inputStream
                 val bufferedInputStream = BufferedInputStream(inputStream)
+                try {
 
                 val values = ContentValues().apply {
                     put(MediaStore.Downloads.DISPLAY_NAME, fileName)
@@ -90,6 +102,7 @@ object FileDownloader {
                     val outputStream = context?.contentResolver?.openOutputStream(uri)
                     if (outputStream != null) {
                         val bufferedOutputStream = BufferedOutputStream(outputStream)
+                        try {
 
                         val buf = ByteArray(1024)
                         var bytesRead = bufferedInputStream.read(buf)
@@ -119,14 +132,21 @@ object FileDownloader {
                                 }
                             }
                         }
-                        bufferedOutputStream.close()
+                        } finally {
+                            bufferedOutputStream.close()
+                        }
                         (context as Activity).runOnUiThread {
                             loadFinishedListnerner.onFinished(uri)
                         }
                     }
                 }
 
-                bufferedInputStream.close()
+                } finally {
+                    bufferedInputStream.close()
+                }
+                } finally {
+                    httpURLConnection.disconnect()
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
