@@ -17,7 +17,7 @@ public class JsonFormatter {
 	 */
     public static String formatJson( String json )
     {
-		Object  obj= JSON.parseObject( json );
+		Object  obj= JSON.parse( json );
 		String result=JSON.toJSONString(obj, true);
 		return result; 
     }
