@@ -84,7 +84,7 @@ public class JsonUtils {
 				return new JsonPrimitive(format.format(src));
 			}
 		};
-		gson = (new GsonBuilder()).registerTypeHierarchyAdapter(Date.class, ser).setDateFormat(pattern).create();
+		Gson gson = (new GsonBuilder()).registerTypeHierarchyAdapter(Date.class, ser).setDateFormat(pattern).create();
 		String gsonString = null;
 		if (gson != null) {
 			gsonString = gson.toJson(object);
@@ -125,7 +125,7 @@ public class JsonUtils {
 				return data;
 			}
 		};
-		gson = (new GsonBuilder()).registerTypeAdapter(Date.class, des).setDateFormat(pattern).create();
+		Gson gson = (new GsonBuilder()).registerTypeAdapter(Date.class, des).setDateFormat(pattern).create();
 		T t = null;
 		if (gson != null) {
 			t = gson.fromJson(gsonString, cls);
