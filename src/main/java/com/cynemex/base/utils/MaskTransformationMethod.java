@@ -28,7 +28,7 @@ public class MaskTransformationMethod extends PasswordTransformationMethod {
 
         @Override
         public CharSequence subSequence(int start, int end) {
-            return text.subSequence(start, end);
+            return new MaskedSequence(text.subSequence(start, end));
         }
 
         @Override
