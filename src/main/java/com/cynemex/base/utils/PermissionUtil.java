@@ -77,10 +77,10 @@ public class PermissionUtil {
         public void onRequestPermissionsResult(final Activity context, int requestCode, String[] permissions, int[] grantResults) {
 
             if (requestCode == REQUEST_PERMISSIONS_CODE) {
-                boolean allGranted = true;
+                boolean allGranted = grantResults.length > 0;
                 final List<String> grantedPermissions = new ArrayList<>();
                 // grantedPermissions collects the entries whose result is not PERMISSION_GRANTED.
-                // An empty grantResults array leaves allGranted true, so onGranted is called.
+                // An empty grantResults array means the request was interrupted, so it is not treated as granted.
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         allGranted = false;
