@@ -50,11 +50,11 @@ public class RsaUtils {
      * 私钥解密为字符串
      */
     public static String decryptToString(String encryptRASStr, PrivateKey privateKey) {
-        // A null from doRsa (any failed decryption) is passed on unchecked to new String.
+        // A null from doRsa (any failed decryption) is returned as null.
         byte[] bytes = RsaUtils.decryptFromBase64(encryptRASStr, privateKey);
         // Decodes with the platform default charset, so the encrypting side must use the same
         // charset.
-        String decryptStr = new String(bytes);
+        String decryptStr = bytes == null ? null : new String(bytes);
         return decryptStr;
     }
 
@@ -118,9 +118,9 @@ public class RsaUtils {
      * @param publicKey 加密生成制定的秘钥
      */
     public static String encryptToBase64(byte[] source, PublicKey publicKey) {
-        // A null result from doRsa is passed straight to encodeToString.
+        // A null result from doRsa is returned as null.
         byte[] result = doRsa(source, publicKey, Cipher.ENCRYPT_MODE);
-        String encryptedData = Base64.encodeToString(result, base64Flags);
+        String encryptedData = result == null ? null : Base64.encodeToString(result, base64Flags);
         return encryptedData;
     }
 
