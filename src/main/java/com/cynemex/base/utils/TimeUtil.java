@@ -352,7 +352,7 @@ public class TimeUtil {
 
 	public static long parseDateToMillis(String date) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd" ,Locale.CHINA);
-        String millis = null;
+        String millis = "0";
         try {
             millis =  String.valueOf(sdf.parse(date).getTime());
         } catch (Exception e) {
