@@ -142,7 +142,7 @@ public class BitmapCompressor {
         // example, 205,000 bytes counts as 200 and passes.
         int quality=80;
         bitmap.compress(Bitmap.CompressFormat.JPEG,quality, baos);
-        while (baos.toByteArray().length / 1024 > 200) {
+        while (baos.toByteArray().length / 1024 > 200 && quality > 0) {
             quality -= 10;
             baos.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
