@@ -8,7 +8,7 @@ import java.util.List;
 // 抽象 基础工具类，处理类，管理类
 public abstract class BaseUtils<T extends Item> {
     private static final String TAG = "MyBaseUtils";
-    private static BaseUtils instance;
+    private static volatile BaseUtils instance;
     // 把同一种类型的数据用容器的形式存起来
     protected List<T> items=new ArrayList<>();
 
@@ -19,7 +19,7 @@ public abstract class BaseUtils<T extends Item> {
         // public no-arg constructor.
         try {
             if (instance == null) {
-                synchronized (cls) {
+                synchronized (BaseUtils.class) {
                     if (instance == null) {
                         instance=cls.newInstance();
                     }
