@@ -21,6 +21,7 @@ public class CountDownView extends Chronometer {
 
     public CountDownView(Context context) {
         super(context);
+        setOnChronometerTickListener(tickListener);
     }
 
     public CountDownView(Context context, AttributeSet attrs) {
