@@ -99,11 +99,13 @@ public class RefreshLayout extends SwipeRefreshLayout {
     }
 
     /**
-     * Needs the footer made in setAdapter, because both footer views are used here without a null
-     * check.
+     * Uses the footer made in setAdapter. Without both footer views only the loading flag is
+     * updated.
      */
     public void setLoading(boolean loading) {
         this.loading = loading;
+        if (loadingView == null || loadMoreView == null)
+            return;
         if (loading) {
             loadingView.setVisibility(VISIBLE);
             loadMoreView.setVisibility(INVISIBLE);
