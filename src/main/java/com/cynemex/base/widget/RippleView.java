@@ -125,7 +125,7 @@ public class RippleView extends View {
             paint.setAlpha(circle.alpha);
             canvas.drawCircle(viewWidth/2, viewHeight/2, circle.radius-paint.getStrokeWidth(), paint);
             if (circle.radius > maxRadius) {
-                circles.remove(i);
+                circles.remove(i--);
                 continue;
             }
             int alpha = (int)(255.0 - ((double)circle.radius)*(255.0/(double)maxRadius));
@@ -149,7 +149,7 @@ public class RippleView extends View {
             canvas.drawCircle(viewWidth/2, viewHeight/2, circle.radius-paint.getStrokeWidth(), paint);
             // A circle is dropped once it grows past half the view width.
             if (circle.radius > viewWidth/2) {
-                circles.remove(i);
+                circles.remove(i--);
                 continue;
             }
             if (alphaFade) {
@@ -169,8 +169,8 @@ public class RippleView extends View {
         // Stopping invalidate is what freezes the animation.
         if(!paused){
             invalidate();
-            canvas.restore();
         }
+        canvas.restore();
     }
     /**
      * radius is in pixels. alpha runs from 0 to 255.
