@@ -123,7 +123,7 @@ public class TasksCompletedView extends AppCompatTextView {
         textPaint.setFakeBoldText(true);
 
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
-        // The line height is measured once from the initial text size.
+        // The line height is measured from the initial text size, and again when the size changes.
         textHeight = (int) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
     }
 
@@ -203,6 +203,8 @@ public class TasksCompletedView extends AppCompatTextView {
 
     public void setTextSize(int textSize) {
         textPaint.setTextSize(textSize);
+        Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
+        textHeight = (int) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
         postInvalidate();
     }
 
