@@ -42,6 +42,11 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public int getCount() {
         return null == images || images.isEmpty() ? 0 : images.size();
     }
