@@ -303,10 +303,10 @@ public class CalendarView extends View {
                     textPaint.setColor(Color.parseColor("#40000000"));
                     break;
                 case FIRST_DAY:
-                    Log.i("ss", "FIRST_DAY--" + firstClickCell.date.toString() + "," + displayDate.toString());
+                    Log.i("ss", "FIRST_DAY--" + (firstClickCell == null ? null : firstClickCell.date) + "," + displayDate.toString());
                     // The circle is drawn only when the start date lies in the displayed month and
                     // equals this cell's date. Otherwise the text is plain brown.
-                    if (firstClickCell.date.year == displayDate.year && firstClickCell.date.month == displayDate.month) {
+                    if (firstClickCell != null && firstClickCell.date.year == displayDate.year && firstClickCell.date.month == displayDate.month) {
                         if (firstClickCell != null && firstClickCell.date.toString().equals(this.date.toString())) {
                             textPaint.setColor(Color.parseColor("#fffffe"));
                             canvas.drawCircle((float) ((column + 0.5) * cellSize), (float) ((row + 0.5) * cellSize), cellSize / 4, circlePaint);
@@ -318,8 +318,8 @@ public class CalendarView extends View {
                     }
                     break;
                 case SECOND_DAY:
-                    Log.i("ss", "SECOND_DAY--" + secondClickCell.date.toString() + "," + displayDate.toString());
-                    if (secondClickCell.date.year == displayDate.year && secondClickCell.date.month == displayDate.month) {
+                    Log.i("ss", "SECOND_DAY--" + (secondClickCell == null ? null : secondClickCell.date) + "," + displayDate.toString());
+                    if (secondClickCell != null && secondClickCell.date.year == displayDate.year && secondClickCell.date.month == displayDate.month) {
                         if (secondClickCell != null && secondClickCell.date.toString().equals(this.date.toString())) {
                             textPaint.setColor(Color.parseColor("#fffffe"));
                             canvas.drawCircle((float) ((column + 0.5) * cellSize), (float) ((row + 0.5) * cellSize), cellSize / 4, circlePaint);
@@ -428,19 +428,29 @@ public class CalendarView extends View {
     }
 
     /**
-     * Fills only row 0, right to left, with days displayDate.day-1 down to day-7, all in
-     * displayDate's month. A value below 1 becomes daysInPreviousMonth. For example, day 3 with a
+     * Fills only row 0, right to left, with days displayDate.day-1 down to day-7. A value below 1
+     * becomes daysInPreviousMonth, and such days lie in the previous month. For example, day 3 with a
      * 31-day previous month reads 27,28,29,30,31,1,2.
      */
     private void fillWeek() {
         int daysInPreviousMonth = CalendarUtils.getDaysInMonth(displayDate.year, displayDate.month - 1);
         weeks[0] = new Week(0);
+        for (int i = 1; i < ROWS; i++) {
+            weeks[i] = new Week(i);
+        }
+        touchedCell = null;
         int day = displayDate.day;
+        boolean inPreviousMonth = false;
         //星期从后到前 没减天数的时候是
         for (int i = DAYS_PER_WEEK - 1; i >= 0; i--) {
             day--;//星期天：当前天数，-1，-2,-3,-4,-5
+            if (day < 1) {
+                inPreviousMonth = true;
+            }
             day = day < 1 ? daysInPreviousMonth : day;
-            CalendarDate date = CalendarDate.withDay(displayDate, day);
+            CalendarDate date = !inPreviousMonth ? CalendarDate.withDay(displayDate, day)
+                    : displayDate.month == 1 ? new CalendarDate(displayDate.year - 1, 12, day)
+                    : new CalendarDate(displayDate.year, displayDate.month - 1, day);
             //需选定当前时间 属于上一号
             if (CalendarUtils.isToday(date)) {
                 touchedCell = new DayCell(date, DayType.TODAY, i, 0);
@@ -464,8 +474,8 @@ public class CalendarView extends View {
             // to CLICK_DAY.
             weeks[touchedCell.row].cells[touchedCell.column] = touchedCell;
         }
-        // A tap on a row that fillWeek or fillMonth has not set is ignored.
-        if (weeks[row] != null) {
+        // A tap on a row or cell that fillWeek or fillMonth has not set is ignored.
+        if (weeks[row] != null && weeks[row].cells[column] != null) {
             DayCell tempCell = weeks[row].cells[column];
             touchedCell = new DayCell(tempCell.date, tempCell.type, tempCell.column, tempCell.row);
             tempCell.type = DayType.CLICK_DAY;
