@@ -94,12 +94,12 @@ public class OrderDialogs {
         Window dlgWindow = AlertDialogHelper.showCustomWindowDialog(context, R.layout.dialog_home_order, false);
         TextView tvContent = (TextView) dlgWindow.findViewById(R.id.tvContent);
         TextView tvBtn = (TextView) dlgWindow.findViewById(R.id.tvBtn);
-        // Relative drawables exist from API 17; older devices use setCompoundDrawables, which
-        // draws with the drawable's current bounds rather than its intrinsic size.
+        // Relative drawables exist from API 17; older devices use setCompoundDrawablesWithIntrinsicBounds,
+        // which also draws the drawable at its intrinsic size.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             tvContent.setCompoundDrawablesRelativeWithIntrinsicBounds(null, res, null, null);
         } else {
-            tvContent.setCompoundDrawables(null, res, null, null);
+            tvContent.setCompoundDrawablesWithIntrinsicBounds(null, res, null, null);
         }
         tvContent.setText(iMsg);
         tvBtn.setText(msg);
