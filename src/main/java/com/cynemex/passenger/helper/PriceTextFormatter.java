@@ -58,13 +58,13 @@ public class PriceTextFormatter {
                                      String redColor, String tail) {
         String format = tvContent.getContext()
                 .getString(R.string.qx_coupon_info, head, redColor, tail);
-        // Same first-match lookup as setCouponPrice; only head is coloured, while redColor and
+        // Same first-match lookup as setCouponPrice; only redColor is coloured, while head and
         // tail keep the template's default style.
-        int i = format.indexOf(head);
+        int i = format.indexOf(redColor);
         SpannableStringBuilder spb = new SpannableStringBuilder(format);
         spb.setSpan(new ForegroundColorSpan(
                         tvContent.getContext().getResources().getColor(R.color.clr_main)),
-                i, i + head.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                i, i + redColor.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvContent.setText(spb);
     }
 
