@@ -51,8 +51,8 @@ public class RouteHelper implements RouteSearch.OnRouteSearchListener {
         map.clear();
         if(x==null||y==null)
             return;
-        LatLng ta = new LatLng(x.getLongitude(), x.getLatitude());
-        LatLng tb = new LatLng(y.getLongitude(), y.getLatitude());
+        LatLng ta = new LatLng(x.getLatitude(), x.getLongitude());
+        LatLng tb = new LatLng(y.getLatitude(), y.getLongitude());
         LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
         boundsBuilder.include(ta);
         boundsBuilder.include(tb);
@@ -60,13 +60,13 @@ public class RouteHelper implements RouteSearch.OnRouteSearchListener {
         map.animateCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 100),
                         1000, null);
         map.setMapTextZIndex(2);
-        LatLonPoint start = new LatLonPoint(x.getLongitude(), x.getLatitude());
+        LatLonPoint start = new LatLonPoint(x.getLatitude(), x.getLongitude());
         LatLng s = LatLngConverter.toLatLng(start);
         MarkerOptions options = new MarkerOptions().position(s).icon
                 (BitmapDescriptorFactory.fromResource(R.drawable.map_start));
         map.addMarker(options);
 
-        start = new LatLonPoint(y.getLongitude(), y.getLatitude());
+        start = new LatLonPoint(y.getLatitude(), y.getLongitude());
         s = LatLngConverter.toLatLng(start);
         MarkerOptions e = new MarkerOptions().position(s).icon
                 (BitmapDescriptorFactory.fromResource(R.drawable.map_end));
