@@ -1,10 +1,12 @@
 package com.cynemex.passenger.jpush;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 
 import androidx.core.app.NotificationCompat;
@@ -16,6 +18,7 @@ import com.cynemex.passenger.module.home.HomeAty;
 public class NotifyUtils {
 
     private static final String TAG = "NotifyUtils";
+    private static final String CHANNEL_ID = "push";
 
     /**
      * Any failure while building or posting is only logged, and then no notification appears.
@@ -57,7 +60,7 @@ public class NotifyUtils {
         String content = bundle.getString("cn.jpush.android.MESSAGE");
 
         long when = System.currentTimeMillis();
-        Notification notification = new NotificationCompat.Builder(context)
+        Notification notification = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setWhen(when)
                 .setTicker(content)
@@ -72,6 +75,9 @@ public class NotifyUtils {
 
     private static void postNotification(Context context, Notification notification,int notifyId) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Push", NotificationManager.IMPORTANCE_HIGH));
+        }
         notificationManager.notify(notifyId, notification);
     }
 
