@@ -120,9 +120,9 @@ class PutContactActivity : BaseAty() {
      */
     fun requestDelete() {
         val loadData = HashMap<String, String>()
-        // The contact to delete is named by the phone number currently in the field plus the
+        // The contact to delete is named by the phone number the screen was opened with plus the
         // passenger's mobile. The id is not sent.
-        loadData["contactsMobile"] = findViewById<EditText>(R.id.edPhone)?.getText()?.toString()!!
+        loadData["contactsMobile"] = phone ?: ""
         loadData["passengerMobile"] = PassengerManager.getInstance().getPassenger().getMobile()
         loadData["type"] = "1"
         // Each of the three tags used here must also appear in the check in onSuccess, or a
