@@ -114,19 +114,21 @@ public class MyCouponFrg extends BaseRefreshFrg {
             finishRefresh();
         } else if ("get_next_page".equals(response.getRequestTag())) {
             // Only usedList is appended on later pages.
-            adapter.addData(usedList);
+            if (usedList != null) {
+                adapter.addData(usedList);
+            }
             currentPage++;
             // A page of fewer than 10 items is taken as the last page.
-            if (usedList.size() < 10) {
+            if (usedList == null || usedList.size() < 10) {
                 ToastUtil.getInstance().show(R.string.base_has_nomore_data);
             }
             finishLoadMore();
         }
         // This runs for both tags after the lists are applied.
         if (usedList != null && usedList.size() >= 10) {
-            setLoadMoreEnabled(false);
-        } else {
             setLoadMoreEnabled(true);
+        } else {
+            setLoadMoreEnabled(false);
         }
     }
 
