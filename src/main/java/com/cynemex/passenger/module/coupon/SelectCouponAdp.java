@@ -55,8 +55,10 @@ public class SelectCouponAdp extends MySimpleAdapter<CouponData, MyCouponHolder>
 
         // Status "2" shows the icon selected and "4" unselected. Any other status hides it.
         if ("2".equals(couponData.getStatus())) {
+            holder.statusIcon.setVisibility(View.VISIBLE);
             holder.statusIcon.setSelected(true);
         } else if ("4".equals(couponData.getStatus())) {
+            holder.statusIcon.setVisibility(View.VISIBLE);
             holder.statusIcon.setSelected(false);
         } else {
             holder.statusIcon.setVisibility(View.GONE);
