@@ -90,8 +90,8 @@ public class SelectCouponFragment extends BaseRefreshActivity implements CouponL
             adapter.appendData(list);
             pageNum = pageNum + 1;
             showEmptyState();
-            // The page size is 10, so a shorter page is the last one. A null list here throws.
-            if (list.size() < 10) {
+            // The page size is 10, so a shorter or missing page is the last one.
+            if (list == null || list.size() < 10) {
                 ToastUtil.getInstance().showShort(R.string.base_has_nomore_data);
             }
         }
