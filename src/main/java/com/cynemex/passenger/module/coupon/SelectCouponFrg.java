@@ -118,18 +118,20 @@ public class SelectCouponFrg extends BaseRefreshFrg implements SelectCouponAdp.C
             finishRefresh();
         } else if ("get_next_page".equals(response.getRequestTag())) {
 
-            adapter.addData(usingList);
+            if (usingList != null) {
+                adapter.addData(usingList);
+            }
             currentPage++;
             finishLoadMore();
             // A page of fewer than 10 items is taken as the last page.
-            if (usingList.size() < 10) {
+            if (usingList == null || usingList.size() < 10) {
                 ToastUtil.getInstance().show(R.string.base_has_nomore_data);
             }
         }
         if (usingList != null && usingList.size() >= 10) {
-            setLoadMoreEnabled(false);
-        } else {
             setLoadMoreEnabled(true);
+        } else {
+            setLoadMoreEnabled(false);
         }
     }
 
