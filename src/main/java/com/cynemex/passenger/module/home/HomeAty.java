@@ -185,13 +185,13 @@ public class HomeAty extends BaseAty implements Refreshable, CarNumProvider, AMa
             if (autoLocate) {
                 selectedAddress = addressInfo;
                 targetAddress = addressInfo;
-                startPoint = new LatLonPoint(selectedAddress.getLng(), selectedAddress.getLat());
+                startPoint = new LatLonPoint(selectedAddress.getLat(), selectedAddress.getLng());
                 //设置为起始地点
                 homeFragment.setStartAddress(addressInfo);
             }
             if (locating) {
                 targetAddress = addressInfo;
-                startPoint = new LatLonPoint(targetAddress.getLng(), targetAddress.getLat());
+                startPoint = new LatLonPoint(targetAddress.getLat(), targetAddress.getLng());
                 homeFragment.setStartAddress(addressInfo);
             }
             // The city check uses the transformed coordinates, the same transform applied before
@@ -512,7 +512,7 @@ public class HomeAty extends BaseAty implements Refreshable, CarNumProvider, AMa
 
                     locating = true;
                     targetAddress = record;
-                    startPoint = new LatLonPoint(targetAddress.getLng(), targetAddress.getLat());
+                    startPoint = new LatLonPoint(targetAddress.getLat(), targetAddress.getLng());
                     moveToAddress(record);
                 }
                 if (requestCode == 108) {
@@ -520,7 +520,7 @@ public class HomeAty extends BaseAty implements Refreshable, CarNumProvider, AMa
                     // address while the route is shown.
                     autoLocate = false;
                     homeFragment.setToolbarTitle("确认目的地");
-                    endPoint = new LatLonPoint(record.getLng(), record.getLat());
+                    endPoint = new LatLonPoint(record.getLat(), record.getLng());
                     RouteHelper routeHelper = new RouteHelper(this, mapView);
                     routeHelper.showRoute(startPoint, endPoint);
                     overlayFragment.setPinVisible(false);
@@ -874,6 +874,9 @@ public class HomeAty extends BaseAty implements Refreshable, CarNumProvider, AMa
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
 
         if (homeFragment.isEndAddressSelecting()) {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
