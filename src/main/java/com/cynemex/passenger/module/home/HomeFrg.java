@@ -183,7 +183,9 @@ public class HomeFrg extends BaseFrg implements TimeSelectListener, CallTaxiList
                 @Override
                 public void run() {
                     departTime = 0;
-                    homeView.setNowMode(true);
+                    if (homeView != null) {
+                        homeView.setNowMode(true);
+                    }
                 }
             }, 400);
         } else if (id == R.id.layLater) {
@@ -221,6 +223,9 @@ public class HomeFrg extends BaseFrg implements TimeSelectListener, CallTaxiList
      * 一键呼叫
      */
     private void callTaxiNow(){
+        if (startAddr == null) {
+            return;
+        }
         // The one-key call uses the pickup point as both origin and destination, with type "0",
         // and sends departTime as it stands.
         request("CALL_TAXI", ApiUrls.getCallTaxiUrl(), HttpMethod.POST, OrderBean.class, new RequestParams.Builder()
@@ -346,7 +351,9 @@ public class HomeFrg extends BaseFrg implements TimeSelectListener, CallTaxiList
                 //重置预约时间标识
                 departTime = 0;
                 //设置界面显示项
-                homeView.updateDepartTime(departTime);
+                if (homeView != null) {
+                    homeView.updateDepartTime(departTime);
+                }
             }
             //隐藏标题栏
             hideHeader();
@@ -356,8 +363,10 @@ public class HomeFrg extends BaseFrg implements TimeSelectListener, CallTaxiList
             }
         } else if ("message_count".equals(resp.getRequestTag())) {
             MessageCountBean bean = (MessageCountBean)resp;
-            // Reads homeView without a null check, so the reply must arrive while the view exists.
-            homeView.messageView.setMessageCount(bean.getData());
+            // Shown only while the view exists.
+            if (homeView != null) {
+                homeView.messageView.setMessageCount(bean.getData());
+            }
         } else if ("REQUEST".equals(resp.getRequestTag())) {
             CarTypeBean bean = (CarTypeBean)resp;
             carTypes = bean.getData();
