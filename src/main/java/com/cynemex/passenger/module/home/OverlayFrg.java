@@ -158,8 +158,8 @@ public class OverlayFrg extends BaseFrg {
             pinImage.clearAnimation();
             panelLayout.clearAnimation();
             //开启新的动画
-            pinImage.setAnimation(jumpAnim);
-            panelLayout.setAnimation(jumpAnim);
+            pinImage.startAnimation(jumpAnim);
+            panelLayout.startAnimation(jumpAnim);
         }
     }
 
