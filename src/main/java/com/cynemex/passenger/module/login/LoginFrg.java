@@ -51,6 +51,7 @@ import app.state.RoleState;
 import app.config.ApiUrls;
 import app.driver.location.SignUtils;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import szaz.taxi.passenger.R;
@@ -99,6 +100,8 @@ public class LoginFrg extends BaseFragment implements MyCheckBox.CheckedChangedL
      * Seconds left before a new code can be requested; 0 means the button shows the resend text.
      */
     private int countdown = 0;
+
+    private Subscription loginSubscription;
 
     /**
      * 获取deviceId，取不到时使用ANDROID_ID
@@ -318,6 +321,10 @@ public class LoginFrg extends BaseFragment implements MyCheckBox.CheckedChangedL
             ToastUtil.getInstance().showShort(e.getMessage());
         } else if (e.getErrCode() == 100) {
             // 暂时禁用登录按钮，等待服务端给出的秒数后恢复
+            if (!(e instanceof PassengerBean)) {
+                ToastUtil.getInstance().showShort(e.getMessage());
+                return;
+            }
             PassengerBean passengerBean = (PassengerBean) e;
             // For code 100 the response is cast to PassengerBean. getTime() is in seconds, so 30
             // becomes a 30000 ms delay.
@@ -453,6 +460,9 @@ public class LoginFrg extends BaseFragment implements MyCheckBox.CheckedChangedL
 
         // Stops a pending re-enable from touching views after they are destroyed.
         handler.removeCallbacks(enableResendRunnable);
+        if (loginSubscription != null) {
+            loginSubscription.unsubscribe();
+        }
     }
 
     public void updateLoginButton() {
@@ -479,7 +489,7 @@ public class LoginFrg extends BaseFragment implements MyCheckBox.CheckedChangedL
         LatLng latLng = AMapLocationUtils.getInstance().getLocation(null);
         Double lng = latLng != null ? Double.valueOf(latLng.longitude) : null;
         Double lat = latLng != null ? Double.valueOf(latLng.latitude) : null;
-        PassengerApi.getService().login(getPhone(), getVerifyCode(), registrationId, "1", getDeviceId(),
+        loginSubscription = PassengerApi.getService().login(getPhone(), getVerifyCode(), registrationId, "1", getDeviceId(),
                 AppInfoUtils.getSystemVersion(), AppInfoUtils.getVersionName(getContext()), lng, lat)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
