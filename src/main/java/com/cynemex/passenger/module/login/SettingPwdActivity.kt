@@ -30,8 +30,8 @@ import szaz.taxi.passenger.R
  */
 class SettingPwdActivity : BaseAty() {
     /**
-     * Only assigned when the passengerHavePwd response arrives. Set mode reads it with !!, so that
-     * response must come first.
+     * Only assigned when the passengerHavePwd response arrives. Set mode asks for it again while it
+     * is still null.
      */
     var hasPassword: Boolean? = null
     var checked: Boolean? = null
@@ -110,6 +110,10 @@ class SettingPwdActivity : BaseAty() {
                 }
                 verifyPassword()
             } else { //设置密码
+                if (hasPassword == null) {
+                    fetchHasPassword()
+                    return@setOnClickListener
+                }
                 // Here et_new_password holds the old password. It is validated only when
                 // hasPassword is true, the same case in which its row is visible.
                 if (hasPassword!!) { //已经设置过密码
