@@ -35,6 +35,7 @@ public class CancelReasonAdapter extends BaseRecyclerAdapter<String, CancelReaso
     holder.checkView.setSelected(position == selected);
     holder.itemText.setText(item);
     // Only rows 1 and 2 carry a note. Every other row hides its note view.
+    holder.noteText.setVisibility(View.VISIBLE);
     if (position == 1) holder.noteText.setText(R.string.str_reason_cancel_reason1_note);
     else if (position == 2) holder.noteText.setText(R.string.str_reason_cancel_reason2_note);
     else holder.noteText.setVisibility(View.GONE);
