@@ -238,7 +238,9 @@ public class OngoingHolder extends FragmentHolder {
         // in bindOrder.
         this.applyStatus(o, status, fromNoty);
 
-        backView.setVisibility(View.VISIBLE);
+        if (status != 4 || inPayState) {
+            backView.setVisibility(View.VISIBLE);
+        }
 
         // The taxi info line is hidden only for order type 2 at status 4. In every other case its
         // visibility is left as it was.
@@ -262,12 +264,18 @@ public class OngoingHolder extends FragmentHolder {
         switch (status) {
             case 3:
                 taxiInfoText.setText("司机已到达出发地点");
+                if (orderInfo.getDriverPosition() == null) {
+                    break;
+                }
                 LatLng driverLoc = new LatLng(orderInfo.getDriverPosition().latitude,
                         orderInfo.getDriverPosition().longitude);
                 break;
 
             case 5:
                 taxiInfoText.setText("已到达目的地");
+                if (orderInfo.getDriverPosition() == null) {
+                    break;
+                }
                 LatLng driverLoc2 = new LatLng(orderInfo.getDriverPosition().latitude,
                         orderInfo.getDriverPosition().longitude);
                 break;
@@ -489,11 +497,11 @@ public class OngoingHolder extends FragmentHolder {
 
         setVisible(driverInfoLayout, divider);
 
-        // The avatar loads only for a non-empty URL. In that case getSex must be non-null, and "0"
-        // selects the women placeholder.
+        // The avatar loads only for a non-empty URL. In that case a sex of "0" selects the women
+        // placeholder.
         if (!TextUtils.isEmpty(driverInfo.getUserPic())) {
             int placeholderId = R.drawable.avatar_man;
-            if (driverInfo.getSex().equals("0")) {
+            if ("0".equals(driverInfo.getSex())) {
                 placeholderId = R.drawable.avatar_women;
             }
             Glide.with(topRightText.getContext())
