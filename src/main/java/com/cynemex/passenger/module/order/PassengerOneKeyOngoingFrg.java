@@ -131,7 +131,7 @@ public class PassengerOneKeyOngoingFrg extends MyOrderFrg implements OrderAction
         rootView = inflater.inflate(R.layout.frg_passenger_ongoing, null);
         initViews();
         holder.setListener(this);
-        // The dispatcher is unregistered in onDestroyView, but EventBus only in onDestroy.
+        // The dispatcher and EventBus are both unregistered in onDestroyView.
         OrderStatusDispatcher.getInstance().register(this);
         EventBus.getDefault().register(this);
         return rootView;
@@ -192,6 +192,7 @@ public class PassengerOneKeyOngoingFrg extends MyOrderFrg implements OrderAction
     @Override
     public void onDestroyView() {
         OrderStatusDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         holder.release();
         RouteHelper.getInstance().release();
