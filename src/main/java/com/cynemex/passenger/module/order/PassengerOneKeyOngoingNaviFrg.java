@@ -72,6 +72,7 @@ public class PassengerOneKeyOngoingNaviFrg extends MyOrderFrg implements OrderAc
 
     @Override
     public void onDestroyView() {
+        EventBus.getInstance().unregister(this);
         super.onDestroyView();
     }
 
@@ -178,6 +179,7 @@ public class PassengerOneKeyOngoingNaviFrg extends MyOrderFrg implements OrderAc
                     // every order update.
                     naviInstance.stopNavi();
                     aMap.clear(true);
+                    driverMarker = aMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.blank))));
                     driverMarker.hideInfoWindow();
                     carMarker = aMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.map_car))));
                     LatLng dLatlng = convertLatLng(order.getDriverPosition());
