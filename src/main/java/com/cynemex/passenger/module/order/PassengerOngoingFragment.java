@@ -314,7 +314,9 @@ public class PassengerOngoingFragment extends OrderFragment
         setupViews();
 
         OrderEventBroadcaster.getInstance().add(this);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         return rootView;
     }
