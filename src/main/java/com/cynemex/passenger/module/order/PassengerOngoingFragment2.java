@@ -310,6 +310,9 @@ public class PassengerOngoingFragment2 extends OrderFragment implements StateLis
           int distance = (int) drivePath.getDistance();
           int time = (int) drivePath.getDuration();
           orderLayout.ongoingInfoText.setText(buildDistanceText(distance, time));
+          if (driverMarker != null) {
+            driverMarker.remove();
+          }
           driverMarker = aMap.addMarker(new MarkerOptions()
               .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.blank))));
           if (orderInfo.getDriverPosition() != null) {
@@ -388,14 +391,14 @@ public class PassengerOngoingFragment2 extends OrderFragment implements StateLis
       }
       return;
     }
-    orderInfo.setStatus(event);
-    // The status is already written from the event before these checks, for any order id.
+    // The status is written from the event only after these checks pass for this order id.
     if (orderCallback == null || oid == null || orderInfo == null) {
       return;
     }
     if (!oid.equals(orderInfo.getId())) {
       return;
     }
+    orderInfo.setStatus(event);
     switch (event) {
       case 2:
         // The driver is on the way, so the route runs from the driver to the pickup point.
