@@ -394,6 +394,9 @@ public class PassengerOngoingNaviFragment extends OrderFragment implements State
 
                     ongoingLayout.setOngoingInfo(formatDriverDistance(distance, duration));
 
+                    if (driverMarker != null) {
+                        driverMarker.remove();
+                    }
                     driverMarker = aMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), szaz.taxi.passenger.R.drawable.blank))));
                     // The marker is placed only when the order carries a driver position.
                     if (orderInfo.getDriverPosition() != null) {
@@ -741,13 +744,13 @@ public class PassengerOngoingNaviFragment extends OrderFragment implements State
             return;
         }
 
-        orderInfo.setStatus(orderStatus);
         if (orderCallback == null) return;
         if (event == null) return;
         if (orderInfo == null) return;
         // The event string carries the id of the order the status change belongs to. Events for
         // any other order are ignored.
         if (!event.equals(orderInfo.getId())) return;
+        orderInfo.setStatus(orderStatus);
 
         switch (orderStatus) {
             case 2://司机抢单事件
