@@ -474,6 +474,7 @@ public class PassengerWaitingFragment extends OrderFragment implements StateList
       orderCallback.handleEvent("RECALL", null);
     } else if ("WAIT".equals(type)) {
       //继续等待
+      handler.removeCallbacks(timeoutRunnable);
     }
 
     AlertDialogHelper.dismissCurrentDialog();
