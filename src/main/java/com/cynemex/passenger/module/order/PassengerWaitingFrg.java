@@ -132,8 +132,7 @@ public class PassengerWaitingFrg extends MyOrderFrg implements OrderActionListen
     final Runnable cancelTask = new Runnable() {
         @Override
         public void run() {
-            // Posted 5 s after the dispatch dialog opens. CANCELCALL and RECALL remove it, but
-            // WAIT does not, so the order is still cancelled.
+            // Posted 5 s after the dispatch dialog opens. CANCELCALL, RECALL and WAIT remove it.
             handler.sendEmptyMessage(50);
         }
     };
@@ -249,7 +248,7 @@ public class PassengerWaitingFrg extends MyOrderFrg implements OrderActionListen
 
     @Override
     public void onAction(String event, Object data) {
-        // Both answers remove the pending auto-cancel before sending their command.
+        // Each answer removes the pending auto-cancel before acting.
         if ("CANCELCALL".equals(event)) {
             handler.removeCallbacks(cancelTask);
             callback.sendCommand("CANCEL_WAITING", null);
@@ -257,7 +256,7 @@ public class PassengerWaitingFrg extends MyOrderFrg implements OrderActionListen
             handler.removeCallbacks(cancelTask);
             callback.sendCommand("RECALL", null);
         } else if ("WAIT".equals(event)) {
-
+            handler.removeCallbacks(cancelTask);
         }
         DialogUtil.dismiss();
     }
