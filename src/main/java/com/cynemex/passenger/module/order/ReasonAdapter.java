@@ -65,8 +65,10 @@ public class ReasonAdapter extends MySimpleAdapter {
         holder.itemText.setText(text);
         // Rows 1 and 2 get a note. Every other row hides its note view.
         if (position == 1) {
+            holder.noteText.setVisibility(View.VISIBLE);
             holder.noteText.setText(R.string.str_reason_cancel_reason1_note);
         }else if (position == 2) {
+            holder.noteText.setVisibility(View.VISIBLE);
             holder.noteText.setText(R.string.str_reason_cancel_reason2_note);
         } else {
             holder.noteText.setVisibility(View.GONE);
