@@ -197,6 +197,14 @@ public class TripDetailFragment extends AmapNaviFragment implements RouteSearch.
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroyView();
+    }
+
     private void initViews(View view) {
         ViewUtils.applyStatusBarPadding(view.findViewById(com.cynemex.base.R.id.layHeader), true);
         ViewUtils.applyStatusBarPadding(view.findViewById(R.id.complain), false);
