@@ -81,6 +81,7 @@ public class EvaluateFragment extends BaseFragment implements Countable {
 
     private QuestionAdapter adapter;
     protected RequestQueue requestQueue;
+    private static RequestQueue orderRequestQueue;
     private ReviewQuestionInfo questionInfo;
     boolean canSubmit = false;
 
@@ -281,7 +282,7 @@ public class EvaluateFragment extends BaseFragment implements Countable {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only this fragment's queue is stopped; fetchOrder builds its own queue, which is not
+        // Only this fragment's queue is stopped; fetchOrder uses a shared queue, which is not
         // stopped here.
         if (null != requestQueue) {
             requestQueue.stop();
@@ -289,15 +290,22 @@ public class EvaluateFragment extends BaseFragment implements Countable {
     }
 
     /**
-     * Static, so it can be used without a fragment instance; each call creates a new request
-     * queue. The request carries the tag "NEWORDER" and the given resultCallback.
+     * Static, so it can be used without a fragment instance; all calls share one request queue,
+     * created on first use. The request carries the tag "NEWORDER" and the given resultCallback.
      */
     public static void fetchOrder(Context context, JPushMsgBean msgBean, String orderId, ResultCallback resultCallback) {
         if (TextUtils.isEmpty(orderId)) return;
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getOrderQueue(context);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("orderId", orderId);
         RequestHelper.sendRequest(requestQueue, "NEWORDER", ApiUrls.orderDetailUrl(), HttpMethod.POST, OrderBean.class, params, resultCallback);
+    }
+
+    private static synchronized RequestQueue getOrderQueue(Context context) {
+        if (orderRequestQueue == null) {
+            orderRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return orderRequestQueue;
     }
 
     @Override
