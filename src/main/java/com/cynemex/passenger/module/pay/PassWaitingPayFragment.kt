@@ -53,6 +53,11 @@ class PassWaitingPayFragment : BaseFragment() {
         return aty
     }
 
+    override fun onDestroyView() {
+        handler.removeCallbacks(tickRunnable)
+        super.onDestroyView()
+    }
+
     fun setupView(aty: View?) {
         // Throws if the arguments lack an "info" order.
         order = arguments?.getSerializable("info") as OrderInfo
