@@ -80,6 +80,7 @@ public class PayFragment2 extends BaseFragment {
 	public TextView voucherButton;
 
 	public int couponId;
+	private boolean couponChosen;
 	boolean useVoucher = true;
 	@SuppressLint("HandlerLeak")
 	private Handler resultHandler = new Handler() {
@@ -111,6 +112,8 @@ public class PayFragment2 extends BaseFragment {
 
 				@Override
 				public void run() {
+					if (getActivity() == null)
+						return;
 					Bundle bd = new Bundle();
 					bd.putSerializable("info", orderInfo);
 					CommonAty.start(getActivity(), EvaluateFragment.class, bd);
@@ -358,6 +361,7 @@ public class PayFragment2 extends BaseFragment {
 		// EventBus routes by parameter type, so every posted String arrives here and must parse as
 		// an int.
 		couponId = Integer.parseInt(voucherId);
+		couponChosen = true;
 		computeMoney();
 	}
 	@Subscribe
@@ -417,10 +421,11 @@ public class PayFragment2 extends BaseFragment {
 		if ("GETBESTCOUPON".equals(response.getRequestTag())){
 			VoucherBean voucherBean =((VoucherBest) response).getData();
 
-			// With no coupon the full order price is shown; otherwise its id is kept and the
-			// discounted amount is computed.
+			// With no coupon the full order price is shown; otherwise its id is kept, unless the
+			// user chose another coupon, and the discounted amount is computed.
 			if (voucherBean != null){
-				couponId = voucherBean.getId();
+				if (!couponChosen)
+					couponId = voucherBean.getId();
 				computeMoney();
 
 			}else {
