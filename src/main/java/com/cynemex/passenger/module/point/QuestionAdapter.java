@@ -1,6 +1,7 @@
 package com.cynemex.passenger.module.point;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -182,6 +183,17 @@ public class QuestionAdapter extends RecyclerView.Adapter {
         viewHolder.sureButton.setText(optionList.get(1).getText());
         viewHolder.cancelButton.setText(optionList.get(2).getText());
 
+        viewHolder.radioGroup.setOnCheckedChangeListener(null);
+        viewHolder.sureButton.setTextColor(viewHolder.sureDefaultColors);
+        viewHolder.cancelButton.setTextColor(viewHolder.cancelDefaultColors);
+        Boolean answer = checkedAnswers.get(position);
+        if (answer == null) {
+            viewHolder.radioGroup.clearCheck();
+        } else {
+            viewHolder.radioGroup.check(answer ? R.id.rbtn_sure : R.id.rbtn_cancel);
+            updateOptionColor(viewHolder, answer);
+        }
+
         // Setting the listener replaces the one from an earlier bind, and the captured position is
         // the one this holder is bound to now.
         viewHolder.radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -211,6 +223,8 @@ public class QuestionAdapter extends RecyclerView.Adapter {
         RadioButton sureButton;
         RadioButton cancelButton;
         RadioGroup radioGroup;
+        ColorStateList sureDefaultColors;
+        ColorStateList cancelDefaultColors;
 
         QuestionViewHolder(View itemView) {
             super(itemView);
@@ -218,6 +232,8 @@ public class QuestionAdapter extends RecyclerView.Adapter {
             sureButton = (RadioButton) itemView.findViewById(R.id.rbtn_sure);
             cancelButton = (RadioButton) itemView.findViewById(R.id.rbtn_cancel);
             radioGroup = (RadioGroup) itemView.findViewById(R.id.radioGroup);
+            sureDefaultColors = sureButton.getTextColors();
+            cancelDefaultColors = cancelButton.getTextColors();
         }
     }
 
