@@ -21,8 +21,10 @@ public class TestAty extends BaseAty {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aty_test);
-        // Each time onCreate runs, a new TestFragment is added into layContainer with the tag
+        // On a fresh start, a new TestFragment is added into layContainer with the tag
         // "TestFrg".
-        addFragmentAllowingLoss(R.id.layContainer, TestFragment.newInstance(),"TestFrg");
+        if (savedInstanceState == null) {
+            addFragmentAllowingLoss(R.id.layContainer, TestFragment.newInstance(),"TestFrg");
+        }
     }
 }
