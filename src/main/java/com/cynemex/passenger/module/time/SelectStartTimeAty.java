@@ -69,6 +69,7 @@ public class SelectStartTimeAty extends BaseAty implements OnWheelChangedListene
         /**获取日信息，小时和分钟信息**/
         if (calendar.get(Calendar.DAY_OF_MONTH) != today) {//前推后已是第二天
             todayAvailable = 0;
+            calendar.add(Calendar.DATE, -1);
 
             dayLabels = new String[MAX_DAYS - 1];
         } else { // 同一天
@@ -111,7 +112,7 @@ public class SelectStartTimeAty extends BaseAty implements OnWheelChangedListene
                 firstHourIndex = 1 - (todayHours != null ? todayHours.length : 0) - 1;
             }
         } else {
-            // firstMinuteIndex is never assigned, so the minute wheel always opens at index 0.
+            // firstMinuteIndex is looked up by label in the list the minute wheel opens with.
             calendar.setTimeInMillis(selectedTime);
             // 初始化时间选择器以及时间选择组件中的初始数据
             int year = calendar.get(Calendar.YEAR);//获取年份
@@ -132,6 +133,9 @@ public class SelectStartTimeAty extends BaseAty implements OnWheelChangedListene
             } else {
                 firstHourIndex = indexOfLabel(dayHours, prefHourStr);
             }
+            boolean todayMinuteList = todayAvailable == 1 && firstDayIndex == 0 && firstHourIndex <= 0;
+            firstMinuteIndex = indexOfLabel(todayMinuteList ? todayMinutes : dayMinutes, formatMinute(hour2, minute2));
+            if (firstMinuteIndex == -1) firstMinuteIndex = 0;
         }
         LogUtils2.d(TAG12, "firstIndex1=" + firstDayIndex + " | firstIndex2=" + firstHourIndex);
     }
@@ -258,7 +262,7 @@ public class SelectStartTimeAty extends BaseAty implements OnWheelChangedListene
         int day = calendar.get(Calendar.DATE);//获取日
         int week = calendar.get(Calendar.DAY_OF_WEEK);
         // Each call appends to days, so calls must come in index order, once per index, to keep
-        // days aligned with dayLabels. Index 0 is always labelled 今天.
+        // days aligned with dayLabels. Index 0 is labelled 今天 only when today is offered.
         days.add(new MyDate(year, month, day));
 
         StringBuilder b = new StringBuilder();
@@ -267,7 +271,7 @@ public class SelectStartTimeAty extends BaseAty implements OnWheelChangedListene
         b.append(day);
         b.append("日");
         b.append(" ");
-        if (index == 0) {
+        if (index == 0 && todayAvailable == 1) {
             b.append("今天");
         } else {
             b.append(weekdayName(week));
@@ -416,7 +420,8 @@ public class SelectStartTimeAty extends BaseAty implements OnWheelChangedListene
         views.wheelDay.addChangingListener(this);
         views.wheelDay.setVisibleItems(5);
         views.wheelDay.setCurrentItem(firstDayIndex);
-        // The hour and minute wheels show today's trimmed lists only when opening on today.
+        // The hour wheel shows today's trimmed list only when opening on today, the minute wheel
+        // only when also opening on today's first hour.
         boolean onToday = firstDayIndex == 0 && todayAvailable == 1;
         String[] dayHourArr;
         if (onToday) {
@@ -429,7 +434,7 @@ public class SelectStartTimeAty extends BaseAty implements OnWheelChangedListene
         views.wheelHour.setVisibleItems(5);
         views.wheelHour.setCurrentItem(firstHourIndex);
         // 未选中今天时使用整小时的分钟列表
-        useAltMinutes = !onToday;
+        useAltMinutes = !onToday || firstHourIndex > 0;
         views.wheelMinute.setViewAdapter(new WheelArrayAdapter<>(this, useAltMinutes ? dayMinutes : todayMinutes));
         views.wheelMinute.addChangingListener(this);
         views.wheelMinute.setVisibleItems(5);
@@ -445,6 +450,9 @@ public class SelectStartTimeAty extends BaseAty implements OnWheelChangedListene
             onDayOrHourChanged(oldValue, newValue);
         } else if (wheel == views.wheelHour) {
             selectedHourIndex = newValue;
+            if (viewsReady && todayAvailable == 1 && selectedDayIndex == 0) {
+                refreshMinutes(newValue > 0);
+            }
         } else if (wheel == views.wheelMinute) {
             selectedMinuteIndex = newValue;
         }
@@ -470,7 +478,7 @@ public class SelectStartTimeAty extends BaseAty implements OnWheelChangedListene
                 int pendingHourIndex = indexOfLabel(dayHours, pendingHour);
                 views.wheelHour.setCurrentItem(pendingHourIndex);
 
-                String pendingMinute = todayMinutes[selectedMinuteIndex];
+                String pendingMinute = useAltMinutes ? dayMinutes[selectedMinuteIndex] : todayMinutes[selectedMinuteIndex];
                 views.wheelMinute.setViewAdapter(new WheelArrayAdapter<String>(this, dayMinutes));
                 int pendingMinuteIndex = indexOfLabel(dayMinutes, pendingMinute);
                 views.wheelMinute.setCurrentItem(pendingMinuteIndex);
@@ -478,6 +486,7 @@ public class SelectStartTimeAty extends BaseAty implements OnWheelChangedListene
             }
         } else {
             if (newValue == 0) {
+                viewsReady = false;
                 String pendingHour = dayHours[selectedHourIndex];
                 // Entering today, an hour or minute earlier than today's first slot falls back to
                 // index 0.
@@ -491,6 +500,9 @@ public class SelectStartTimeAty extends BaseAty implements OnWheelChangedListene
                 views.wheelHour.setCurrentItem(0);
                 views.wheelHour.setViewAdapter(new WheelArrayAdapter<String>(this, todayHours));
                 views.wheelHour.setCurrentItem(pendingHourIndex);
+                viewsReady = true;
+                // 今天首个小时以后的小时保留整小时的分钟列表
+                if (pendingHourIndex > 0) return;
 
                 String pendingMinute = dayMinutes[selectedMinuteIndex];
                 int pendingMinuteIndex = indexOfLabel(todayMinutes, pendingMinute);
@@ -501,6 +513,21 @@ public class SelectStartTimeAty extends BaseAty implements OnWheelChangedListene
                 useAltMinutes = false;
             }
         }
+    }
+
+    /**
+     * 今天的首个小时使用今天的分钟列表，其余小时使用整小时的分钟列表
+     */
+    private void refreshMinutes(boolean full) {
+        if (full == useAltMinutes) return;
+        String pendingMinute = useAltMinutes ? dayMinutes[selectedMinuteIndex] : todayMinutes[selectedMinuteIndex];
+        String[] minutes = full ? dayMinutes : todayMinutes;
+        int pendingMinuteIndex = indexOfLabel(minutes, pendingMinute);
+        if (pendingMinuteIndex == -1) pendingMinuteIndex = 0;
+        views.wheelMinute.setCurrentItem(0);
+        views.wheelMinute.setViewAdapter(new WheelArrayAdapter<String>(this, minutes));
+        views.wheelMinute.setCurrentItem(pendingMinuteIndex);
+        useAltMinutes = full;
     }
 
     @Override
