@@ -41,6 +41,8 @@ public class VideoPlayView extends JzvdStd {
 
   private boolean controlsShown = false;
 
+  private final Handler hideHandler = new Handler();
+
   private boolean isAd = false;
 
   public void setAd(boolean ad) {
@@ -208,7 +210,8 @@ public class VideoPlayView extends JzvdStd {
     controlsShown = true;
     setControlsVisibility(VISIBLE);
     // 3秒后自动隐藏控件
-    new Handler().postDelayed(new Runnable() {
+    hideHandler.removeCallbacksAndMessages(null);
+    hideHandler.postDelayed(new Runnable() {
       @Override
       public void run() {
         hideControls();
