@@ -98,14 +98,18 @@ public class VideoInfoFragment extends BaseFragment implements SwipeRefreshLayou
             adapter.addVideos(data.getList());
             refreshLayout.setServerNum(data.getTotal());
         }
-        loading = false;
+        if ("NEXT_PAGE".equals(response.getRequestTag())) {
+            loading = false;
+        }
         refreshLayout.setRefreshing(false);
     }
 
     @Override
     public void onFailure(BaseResponse response, RequestConfig config) {
         super.onFailure(response, config);
-        loading = false;
+        if (response == null || "NEXT_PAGE".equals(response.getRequestTag())) {
+            loading = false;
+        }
         refreshLayout.setRefreshing(false);
     }
 
