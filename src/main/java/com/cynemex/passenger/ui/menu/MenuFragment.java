@@ -203,9 +203,10 @@ public class MenuFragment extends BaseFragment {
 
             } else if (i == R.id.menu_share) {
                 MyConfig myConfig = ShareConfigManager.getInstance().getConfig();
-                if (LoginUtil.isLogin() && myConfig != null && myConfig.getOpen() ==1) {
+                Passenger passenger = PassengerManager.getInstance().getPassenger();
+                if (LoginUtil.isLogin() && myConfig != null && myConfig.getOpen() ==1 && passenger != null) {
                     WebAty.startWithTitle(getContext(), myConfig.getHost() + "?isDriver=" + RoleState.getRoleCode()
-                            + "&mobile=" + PassengerManager.getInstance().getPassenger().getMobile(), myConfig.getTitle());
+                            + "&mobile=" + passenger.getMobile(), myConfig.getTitle());
                     shareText.setText(R.string.str_share_awards);
                 } else {
                     ShareUtil.shareResource(getContext(), getString(R.string.str_share_app_title),
@@ -271,7 +272,9 @@ public class MenuFragment extends BaseFragment {
     @Override
     public void onFailure(BaseResponse response, RequestConfig params) {
         super.onFailure(response, params);
-        PassengerManager.getInstance().setPassenger(null, null);
+        if (response != null && "get_userinfo".equals(response.getRequestTag())) {
+            PassengerManager.getInstance().setPassenger(null, null);
+        }
     }
 
 }
