@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
@@ -241,7 +242,12 @@ public class MyInfoFragment extends BaseFragment implements GalleryPicker.PickLi
                     dismissLoading();
                     return;
                 }
-                PassengerBean commonResponse = JSON.parseObject(response, PassengerBean.class);
+                PassengerBean commonResponse;
+                try {
+                    commonResponse = JSON.parseObject(response, PassengerBean.class);
+                } catch (JSONException e) {
+                    commonResponse = null;
+                }
                 if (commonResponse == null) {
                     dismissLoading();
                     return;
