@@ -61,10 +61,10 @@ public class MyPointsFrg extends BaseFrg implements HeaderView.HeaderListener {
             try {
                 String data =((MyPointsBean)response).getData().getScore();
                 // Only the part before the first "." is shown, so "120.50" becomes "120". A score
-                // with no "." makes substring throw, and a missing score throws too. Both land in
+                // with no "." is shown whole. A missing score throws and lands in
                 // the catch, which shows the failure toast.
                 int index = data.indexOf(".");
-                String score = data.substring(0,index);
+                String score = index < 0 ? data : data.substring(0,index);
                 scoreView.setText(score);
             }catch (Exception e){
                 ToastUtils.getInstance().show("获取积分失败");
