@@ -62,6 +62,10 @@ class InvalidVoucherActivity : BaseAty() {
 
     override fun onFailure(response: BaseResponse?, config: RequestConfig?) {
         super.onFailure(response, config)
+        if (currentPage > 1) {
+            currentPage -= 1
+        }
+        recyclerView.finishLoading()
         showToastMessage(response?.message)
     }
 
