@@ -216,6 +216,12 @@ class VoucherActivity : BaseAty() {
 
     override fun onFailure(response: BaseResponse?, config: RequestConfig?) {
         super.onFailure(response, config)
+        // A failed load-more leaves page at the last page that loaded and ends the loading state,
+        // so the next one asks again.
+        if (page > 1) {
+            page--
+        }
+        recyclerView.finishLoading()
         // The toast text comes from the server response and may be null when no response body
         // arrived.
         showToastMessage(response?.message)
