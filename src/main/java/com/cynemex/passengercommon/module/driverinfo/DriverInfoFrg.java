@@ -134,9 +134,11 @@ public class DriverInfoFrg extends BaseRefreshFrg {
             finishRefresh();
         } else if ("next_page".equals(response.getRequestTag())) {
             currentPage++;
-            adapter.addData(commentList);
+            if (commentList != null) {
+                adapter.addData(commentList);
+            }
             // The page size is 10; a shorter page is the last one.
-            if (bean.getData().getCommentList().size() < 10) {
+            if (commentList == null || commentList.size() < 10) {
                 ToastUtils.getInstance().show(R.string.base_has_nomore_data);
                 setNoMoreData(true);
             }
