@@ -178,6 +178,7 @@ public class LostAndFoundInfoFrg extends BaseFrg implements OnPhotoTapListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_found_tell_driver) {
+            if (lostInfo == null) return;
             if (AppRole.isPassenger()) {
                 PhoneUtils.call(getContext(), lostInfo.getMobile());
             } else {
@@ -215,6 +216,7 @@ public class LostAndFoundInfoFrg extends BaseFrg implements OnPhotoTapListener {
         if (!photoLoaded) return;
         // The overlay starts at 0.2 scale, and the animator then grows it to 1. With one target
         // value, ObjectAnimator reads the start from getScale and drives setScale.
+        photoView.setMinimumScale(.2f);
         photoView.setScale(.2f);
         Glide.with(this).load(lostInfo.getPic())
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
