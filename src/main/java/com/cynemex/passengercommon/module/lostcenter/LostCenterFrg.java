@@ -49,6 +49,7 @@ public class LostCenterFrg extends BaseRefreshFrg implements TextView.OnEditorAc
     private TextView emptyView;
 
     private EditText searchInput;
+    private String searchedKeyword = "";
 
     /**
      * This is 0 before the first page arrives, then the number of the last page loaded. The next
@@ -161,6 +162,7 @@ public class LostCenterFrg extends BaseRefreshFrg implements TextView.OnEditorAc
             return;
         }
         cancelRequests();
+        searchedKeyword = "";
         request("GET_FIRST_PAGE", ApiUrls.getLostListUrl(), HttpMethod.POST, LostListBean.class, new RequestParams.ParamsBuilder()
                 .put("isDriver", AppRole.getDriverFlag()).put("nowPage", 1L).build(), false);
     }
@@ -179,6 +181,7 @@ public class LostCenterFrg extends BaseRefreshFrg implements TextView.OnEditorAc
             return;
         }
         cancelRequests();
+        searchedKeyword = getKeyword();
         request("GET_FIRST_PAGE", ApiUrls.getLostSearchUrl(), HttpMethod.POST, LostListBean.class, new RequestParams.ParamsBuilder()
                 .put("isDriver", AppRole.getDriverFlag()).put("nowPage", 1L).put("title", getKeyword()).build(), false);
     }
@@ -189,7 +192,7 @@ public class LostCenterFrg extends BaseRefreshFrg implements TextView.OnEditorAc
         }
         cancelRequests();
         requestMore("GET_NEXT_PAGE", ApiUrls.getLostSearchUrl(), HttpMethod.POST, LostListBean.class, new RequestParams.ParamsBuilder()
-                .put("isDriver", AppRole.getDriverFlag()).put("nowPage", currentPage + 1).put("title", getKeyword()).build());
+                .put("isDriver", AppRole.getDriverFlag()).put("nowPage", currentPage + 1).put("title", searchedKeyword).build());
     }
 
     @Override
@@ -198,8 +201,8 @@ public class LostCenterFrg extends BaseRefreshFrg implements TextView.OnEditorAc
         // A page is expected to hold 10 items, so fewer means it is the last. For example, 7 items
         // stops further paging.
         List<LostInfo> data = ((LostListBean) response).getData();
+        int size = data != null ? data.size() : 0;
         if ("GET_FIRST_PAGE".equals(response.getRequestTag())) {
-            int size = data != null ? data.size() : 0;
             // Any first-page result, plain or search, resets paging to page 1 and replaces the
             // list.
             currentPage = 1;
@@ -210,12 +213,12 @@ public class LostCenterFrg extends BaseRefreshFrg implements TextView.OnEditorAc
             // The counter only advances after a page has been appended, so a failed request keeps
             // the same page number.
             ++currentPage;
-            if (data.size() <  10) {
+            if (size <  10) {
                 ToastUtils.getInstance().showRes(R.string.base_has_nomore_data);
             }
             finishLoadMore();
         }
-        if (data.size() < 10) {
+        if (size < 10) {
             setNoMoreData(true);
         } else {
             setNoMoreData(false);
@@ -230,9 +233,9 @@ public class LostCenterFrg extends BaseRefreshFrg implements TextView.OnEditorAc
     @Override
     public void onLoadMore() {
         super.onLoadMore();
-        // The mode comes from the box's current text, so a keyword typed but not submitted still
-        // switches paging to search results.
-        if (isSearching()) {
+        // The mode comes from the last first-page request, so a keyword typed but not submitted
+        // does not switch paging to search results.
+        if (!TextUtils.isEmpty(searchedKeyword)) {
             searchNextPage();
         } else {
             loadNextPage();
