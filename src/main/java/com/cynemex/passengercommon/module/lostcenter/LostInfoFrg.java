@@ -232,7 +232,7 @@ public class LostInfoFrg extends BaseFrg implements OnPhotoTapListener
     @Override
     public void onClick(View v)
     {
-        if (v.getId() == R.id.btn_my_lost_found)
+        if (v.getId() == R.id.btn_my_lost_found && lostInfo != null)
         {
             if (AppRole.isDriver())
                 PhoneUtils.call(getContext(), lostInfo.getMobile());
@@ -289,6 +289,7 @@ public class LostInfoFrg extends BaseFrg implements OnPhotoTapListener
 
         // The view starts small at 0.2 and the animator below grows it to 1.0; the full picture is
         // loaded straight into the PhotoView.
+        photoView.setMinimumScale(0.2f);
         photoView.setScale(0.2f);
         com.bumptech.glide.l.a(this)
                 .a(lostInfo.getPic())
