@@ -403,7 +403,7 @@ public class OrderDetailHolder extends FragmentHolder {
         String userPic = NullUtil.nullToEmpty(driver.getUserPic());
         // A sex value of "0" picks the women placeholder; any other value picks the man
         // placeholder.
-        int defaultId = driver.getSex().equals("0") ? R.drawable.avatar_women : R.drawable.avatar_man;
+        int defaultId = "0".equals(driver.getSex()) ? R.drawable.avatar_women : R.drawable.avatar_man;
         Glide.with(context).load(userPic).placeholder(defaultId)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT).into(avatarImage);
     }
