@@ -39,12 +39,12 @@ public class PayInfoHolder extends FragmentHolder {
         couponText.setText("-" + MathUtil.formatYuan(couponPrice, 2));
         String payType = NullUtil.nullToEmpty(orderInfo.getPayType());
 
-        // The total is the fare minus the coupon, for example 30 − 5 = 25.0. Double concatenation
-        // prints "25.0", not the two-decimal form used by the other fields.
+        // The total is the fare minus the coupon, for example 30 − 5 = 25.0. It is shown in
+        // the form used by the other fields (formatYuan's number, without its "元").
         double total = totalFare - couponPrice;
-        totalText.setText("合计 " + total + "元");
+        totalText.setText("合计 " + MathUtil.keepDecimalFloat(total, 2) + "元");
 
-        realPayText.setText("实付金额 " + total + " 元 " + payTypeName(payType));
+        realPayText.setText("实付金额 " + MathUtil.keepDecimalFloat(total, 2) + " 元 " + payTypeName(payType));
     }
 
     private String payTypeName(String payType) {
