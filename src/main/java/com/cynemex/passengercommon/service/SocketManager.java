@@ -21,9 +21,9 @@ import org.java_websocket.handshake.ServerHandshake;
 
 import java.lang.ref.WeakReference;
 import java.net.URI;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.litepal.LitePalApplication;
 
@@ -59,7 +59,7 @@ public class SocketManager {
     private long lastConnectTime;//最后一次链接Socket的时间
 
 
-    private List<Handler> handlers = new ArrayList<>();
+    private List<Handler> handlers = new CopyOnWriteArrayList<>();
     private Handler handler = new Handler();
 
     private SocketManager() {
@@ -377,8 +377,7 @@ public class SocketManager {
                 return;
             }
 
-            for (int i = 0; i < manager.handlers.size(); i++) {
-                Handler handler = manager.handlers.get(i);
+            for (Handler handler : manager.handlers) {
                 if (handler != null) {
                     // Each handler gets what 41 with the parsed bean as obj, delivered on that
                     // handler's own thread.
