@@ -29,6 +29,7 @@ public class SoundService extends Service {
      */
     private void startPlayer(int resId) {
         try {
+            stopPlayer();
             if (resId!=0){
                 mediaPlayer = MediaPlayer.create(this, resId);
             }else {
