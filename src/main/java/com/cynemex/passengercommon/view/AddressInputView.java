@@ -82,9 +82,9 @@ public class AddressInputView extends LinearLayout implements TextWatcher, View.
     public void afterTextChanged(Editable s) {
         // Input is trimmed, so whitespace-only text counts as empty.
         String inputContent = s.toString().trim();
-        // Empty input still notifies the listener, with "". The delete button's visibility is left
-        // as it is.
+        // Empty input still notifies the listener, with "". The delete button is hidden.
         if (inputContent.length() == 0) {
+            deleteButton.setVisibility(View.GONE);
             notifyInputChanged(inputContent);
             return;
         }
