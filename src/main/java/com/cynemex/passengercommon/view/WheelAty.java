@@ -266,7 +266,7 @@ public class WheelAty extends BaseAty implements com.cynemex.passengercommon.whe
             public Builder setWeights(int[] weights) {
                 this.weights = weights;
                 if(this.weights.length!=columns){
-                    new Error("weights \u957f\u5ea6\u5fc5\u987b\u662f columns");
+                    throw new Error("weights \u957f\u5ea6\u5fc5\u987b\u662f columns");
                 }
                 return Builder.this;
             }
