@@ -47,6 +47,9 @@ public class ComplainAdapter extends MySimpleAdapter<ComplaintTag, ComplainHolde
         // The last row's EditText is kept here so that afterTextChanged and getInputText can reach
         // it.
         if (position == getDataCount() - 1) {
+            if (editText != null) {
+                editText.removeTextChangedListener(this);
+            }
             editText = holder.editText;
             editText.addTextChangedListener(this);
         }
@@ -133,7 +136,10 @@ public class ComplainAdapter extends MySimpleAdapter<ComplaintTag, ComplainHolde
     }
 
     public String getInputText() {
-        // Only usable after the last row has been bound, because editText is assigned in bindItem.
+        // Empty until the last row has been bound, because editText is assigned in bindItem.
+        if (editText == null) {
+            return "";
+        }
         return editText.getEditableText().toString().trim();
     }
 }
