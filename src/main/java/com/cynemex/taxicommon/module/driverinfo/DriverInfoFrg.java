@@ -144,9 +144,11 @@ public class DriverInfoFrg extends BaseRefreshFrg {
             stopRefresh();
         } else if ("next_page".equals(res.getRequestTag())) {
             pageIndex++;
-            evalAdapter.addData(commentList);
+            if (commentList != null) {
+                evalAdapter.addData(commentList);
+            }
             // Pages hold 10 comments, so a shorter page means the last one was reached.
-            if (impressBean.getData().getCommentList().size() < 10) {
+            if (commentList == null || commentList.size() < 10) {
                 ToastUtil.getInstance().show(R.string.base_has_nomore_data);
                 setNoMoreData(true);
             }
