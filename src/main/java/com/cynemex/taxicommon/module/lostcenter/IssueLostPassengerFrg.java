@@ -136,6 +136,11 @@ public class IssueLostPassengerFrg extends BaseFrg implements TextWatcher, Photo
                     if (TextUtils.isEmpty(response)) {
                         onRequestError();
                     } else {
+                        LostIssueBean issueBean = JSON.parseObject(response, LostIssueBean.class);
+                        if (issueBean == null || issueBean.getData() == null) {
+                            onRequestError();
+                            return;
+                        }
                         BaseResponse beanResponse = JSON.parseObject(response, BaseResponse.class);
                         // The raw JSON is kept so onSuccess can parse it again as LostIssueBean.
                         beanResponse.beanJson = response;
@@ -200,8 +205,12 @@ public class IssueLostPassengerFrg extends BaseFrg implements TextWatcher, Photo
 
     private int getGoldValue() {
         // An empty field counts as 0. Text made only of spaces, non-digits, or a number beyond the
-        // int range throws NumberFormatException.
-        return TextUtils.isEmpty(goldEdit.getText().toString()) ? 0 : Integer.valueOf(goldEdit.getText().toString().trim());
+        // int range counts as -1, which falls outside the accepted range.
+        try {
+            return TextUtils.isEmpty(goldEdit.getText().toString()) ? 0 : Integer.valueOf(goldEdit.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     @Override
