@@ -201,6 +201,9 @@ public class LostAndFoundInfoFrg extends BaseFrg implements PhotoViewAttacher.On
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_found_tell_driver) {
+            if (lostInfo == null) {
+                return;
+            }
             if (AppUserUtils.isPassenger()) {
                 PhoneUtil.call(getContext(), lostInfo.getMobile());
             } else {
