@@ -26,6 +26,7 @@ import com.cynemex.taxicommon.data.entity.LostInfo;
 import com.cynemex.taxicommon.view.CommonAty;
 import com.cynemex.taxicommon.view.HeaderView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -53,6 +54,7 @@ public class LostCenterFrg extends BaseRefreshFrg implements TextView.OnEditorAc
 
     private View searchLayout;
     private EditText searchEdit;
+    private String searchKeyword = "";
 
 
     HeaderView.HeaderListener headerListener = new HeaderView.HeaderListener() {
@@ -131,6 +133,7 @@ public class LostCenterFrg extends BaseRefreshFrg implements TextView.OnEditorAc
             return;
         }
         cancelRequests();
+        searchKeyword = "";
         requestData("GET_FIRST_PAGE", ApiUrls.lostListUrl(),
                 HttpMethod.POST,
                 LostListBean.class,
@@ -159,6 +162,7 @@ public class LostCenterFrg extends BaseRefreshFrg implements TextView.OnEditorAc
             return;
         }
         cancelRequests();
+        searchKeyword = getSearchKeyword();
         requestData("GET_FIRST_PAGE", ApiUrls.lostSearchUrl(),
                 HttpMethod.POST,
                 LostListBean.class,
@@ -180,7 +184,7 @@ public class LostCenterFrg extends BaseRefreshFrg implements TextView.OnEditorAc
                 new RequestParams.Builder()
                         .put("isDriver", AppUserUtils.getDriverFlag())
                         .put("nowPage", page + 1)
-                        .put("title", getSearchKeyword())
+                        .put("title", searchKeyword)
                         .build());
     }
 
@@ -189,6 +193,9 @@ public class LostCenterFrg extends BaseRefreshFrg implements TextView.OnEditorAc
         super.onDataLoaded(response, requestOptions);
         LostListBean bean = (LostListBean) response;
         List<LostInfo> list = bean.getData();
+        if (list == null) {
+            list = new ArrayList<>();
+        }
         // A first-page response replaces the list; a next-page response appends to it.
         if ("GET_FIRST_PAGE".equals(response.getRequestTag())) {
             if (list != null && list.size() == 0) {
@@ -223,9 +230,9 @@ public class LostCenterFrg extends BaseRefreshFrg implements TextView.OnEditorAc
     public void onLoadMore() {
         super.onLoadMore();
 
-        // The mode is read from the current text in the box. Editing the text without pressing
-        // search changes which list the next page comes from.
-        if (isSearching()) {
+        // The mode follows the keyword of the last first-page request. Editing the text without
+        // pressing search does not change which list the next page comes from.
+        if (!TextUtils.isEmpty(searchKeyword)) {
             searchNextPage();
         } else {
             loadNextPage();
