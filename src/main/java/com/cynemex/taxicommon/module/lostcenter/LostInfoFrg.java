@@ -224,6 +224,9 @@ public class LostInfoFrg extends BaseFrg implements PhotoViewAttacher.OnPhotoTap
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_my_lost_found) {
+            if (lostInfo == null) {
+                return;
+            }
             if (AppUserUtils.isDriver()) {
                 // The driver calls the owner's mobile; the passenger must confirm before the item
                 // is marked found.
