@@ -59,13 +59,16 @@ public class OrderListAdapter extends MySimpleAdapter {
 
     /**
      * Only the finished list grows. With toHeader the shown rows, finished orders and checks are
-     * dropped first, while ongoingOrders is kept for the next refreshList.
+     * dropped first, while ongoingOrders is kept and shown again ahead of them outside edit mode.
      */
     public void appendOrders(List<OrderInfo> orders, boolean toHeader) {
         if (toHeader) {
             items.clear();
             finishedOrders.clear();
             checkedMap.clear();
+            if (!editMode) {
+                items.addAll(ongoingOrders);
+            }
         }
         finishedOrders.addAll(orders);
         items.addAll(orders);
