@@ -160,6 +160,7 @@ public class MyLostInfoFragment extends BaseFragment implements OnPhotoTapListen
             return;
         }
         // Starts at 0.2 so the animation below grows it to full size.
+        this.photoView.setMinimumScale(0.2f);
         this.photoView.setScale(0.2f);
         Glide.with(this)
                 .load(lostInfo.getPic())
@@ -222,6 +223,9 @@ public class MyLostInfoFragment extends BaseFragment implements OnPhotoTapListen
     public void onClick(View v) {
         // Both branches read lostInfo, which exists only after the "TAG" response arrives.
         if (v.getId() == R.id.btn_my_lost_found) {
+            if (lostInfo == null) {
+                return;
+            }
             if (RoleState.isPassenger()) {
                 CallUtils.callPhone(getContext(), lostInfo.getMobile());
             } else {
