@@ -98,7 +98,7 @@ public class DriverInfoFragment extends BaseRefreshActivity {
             pageNo++;
             adapter.appendData(commentList);
             // Pages hold 10 comments, so fewer than 10 means this was the last page.
-            if (bean.getData().getCommentList().size() < 10) {
+            if (commentList == null || commentList.size() < 10) {
                 ToastUtil.getInstance().showShort(R.string.base_has_nomore_data);
                 this.setNoMoreData(true);
             }
