@@ -119,6 +119,9 @@ public class HomeFragment extends BaseFragment implements OnAddressSelectedListe
     }
 
     private void submitCallTaxi() {
+        if (startAddress == null) {
+            return;
+        }
         LatLng latLng = AMapLocationUtils.getInstance().transform(startAddress.getLat(), startAddress.getLng());
 
         sendRequestWithLoading("CALL_TAXI", ApiUrls.createOrderUrl(), HttpMethod.POST,
@@ -366,7 +369,7 @@ public class HomeFragment extends BaseFragment implements OnAddressSelectedListe
 
             OrderInfo orderInfo = ((OrderBean) response).getData();
             OrderDetailAty.launchFull(getContext(), orderInfo, true, true);
-            if (orderInfo.isAppoint()) {
+            if (orderInfo.isAppoint() && viewHolder != null) {
                 viewHolder.showDepartTime(departTime);
             }
             hideLocateView();
@@ -536,7 +539,9 @@ public class HomeFragment extends BaseFragment implements OnAddressSelectedListe
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            confirmOrder();
+                            if (viewHolder != null) {
+                                confirmOrder();
+                            }
                         }
                     }, 1200);
                 }
