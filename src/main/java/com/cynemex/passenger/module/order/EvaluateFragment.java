@@ -58,6 +58,7 @@ public class EvaluateFragment extends BaseFragment implements Countable {
     private QuestionAdapter questionAdapter;
     private ReviewQuestionInfo reviewQuestions;
     protected RequestQueue requestQueue;
+    private static RequestQueue orderRequestQueue;
     boolean submitReady = false;
 
     @Override
@@ -184,10 +185,12 @@ public class EvaluateFragment extends BaseFragment implements Countable {
         if (TextUtils.isEmpty(orderId)) {
             return;
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (orderRequestQueue == null) {
+            orderRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         HashMap<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
-        RequestHelper.sendRequest(requestQueue, "NEWORDER", ApiUrls.orderDetailUrl(), HttpMethod.POST, OrderBean.class, params, callback);
+        RequestHelper.sendRequest(orderRequestQueue, "NEWORDER", ApiUrls.orderDetailUrl(), HttpMethod.POST, OrderBean.class, params, callback);
     }
 
     private void readArguments() {
