@@ -75,8 +75,7 @@ public class PassengerOngoingFrg extends MyOrderFrg implements OrderActionListen
         // holder is created in initViews, so the listener can only be set after it.
         holder.setNaviListener(this);
 
-        // OrderStatusManager is unregistered in onDestroyView, while EventBus is unregistered in
-        // onDestroy.
+        // OrderStatusManager and EventBus are both unregistered in onDestroyView.
         OrderStatusManager.getInstance().register(this);
         EventBus.getDefault().register(this);
         return rootView;
@@ -162,6 +161,7 @@ public class PassengerOngoingFrg extends MyOrderFrg implements OrderActionListen
     public void onDestroyView() {
         super.onDestroyView();
         OrderStatusManager.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         // release runs before destroy. The shared RouteHelper is torn down together with this
         // view.
         holder.release();

@@ -82,6 +82,7 @@ public class PassengerOngoingNaviFrg extends MyOrderFrg implements OrderActionLi
 
     @Override
     public void onDestroyView() {
+        EventBus.getInstance().unregister(this);
         super.onDestroyView();
     }
 
@@ -189,8 +190,8 @@ public class PassengerOngoingNaviFrg extends MyOrderFrg implements OrderActionLi
 
     @Override
     public void onOrderStatusChanged(String orderId, int what, Bundle b) {
-        orderInfo.setStatus(what);
         if (callback != null && orderId != null && orderInfo != null && orderId.equals(orderInfo.getId())) {
+            orderInfo.setStatus(what);
             // Only pushes for this order act. Status 2 routes driver to pickup, 3 pins the driver
             // with arrival text, 4 routes pickup to destination, and 5 stops navigation and shows
             // the arrival text.
