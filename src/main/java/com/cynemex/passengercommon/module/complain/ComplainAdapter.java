@@ -107,6 +107,9 @@ public class ComplainAdapter extends MySimpleAdapter implements
         // The adapter keeps the EditText of the bound edit row. getComplaintContent and
         // afterTextChanged read it from here.
         if (pos == getDataCount() - 1) {
+            if (editText != null) {
+                editText.removeTextChangedListener(this);
+            }
             editText = holder.editText;
             editText.addTextChangedListener(this);
         }
@@ -160,8 +163,10 @@ public class ComplainAdapter extends MySimpleAdapter implements
     }
 
     public String getComplaintContent() {
-        // The edit row must have been bound before this is called, since editText is set only in
-        // bindTag.
+        // Empty until the edit row has been bound, since editText is set only in bindTag.
+        if (editText == null) {
+            return "";
+        }
         return editText.getEditableText().toString().trim();
     }
 }

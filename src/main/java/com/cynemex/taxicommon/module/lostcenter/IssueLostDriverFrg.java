@@ -165,6 +165,11 @@ public class IssueLostDriverFrg extends BaseFrg implements TextWatcher, PhotoPic
                 if (TextUtils.isEmpty(response)) {
                     onRequestError();
                 } else {
+                    LostIssueBean issueBean = JSON.parseObject(response, LostIssueBean.class);
+                    if (issueBean == null || issueBean.getData() == null) {
+                        onRequestError();
+                        return;
+                    }
                     BaseResponse beanResponse = JSON.parseObject(response, BaseResponse.class);
                     // The raw JSON is kept so onSuccess can parse it again as LostIssueBean.
                     beanResponse.beanJson = response;
