@@ -151,7 +151,7 @@ public class DriverInfoFragment extends BaseRefreshActivity {
     public void onDestroy() {
         super.onDestroy();
         // Cancels pending requests to the driver info URL when the screen is destroyed.
-        showMessage(ApiUrls.userInfoUrl());
+        cancelRequestByUrl(ApiUrls.userInfoUrl());
     }
 
     @Override

@@ -246,8 +246,8 @@ public class FoundInfoFragment extends BaseFragment implements OnPhotoTapListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        showMessage(ApiUrls.lostInfoUrl());
-        showMessage(ApiUrls.setLostStatusUrl());
+        cancelRequestByUrl(ApiUrls.lostInfoUrl());
+        cancelRequestByUrl(ApiUrls.setLostStatusUrl());
     }
 
     public void closePhoto() {

@@ -83,7 +83,7 @@ public class IssueLostPassengerFragment extends BaseFragment implements TextWatc
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        showMessage(ApiUrls.saveLostArticleUrl());
+        cancelRequestByUrl(ApiUrls.saveLostArticleUrl());
     }
 
     public boolean isFormValid() {

@@ -145,8 +145,8 @@ public class LostCenterFragment extends BaseRefreshActivity implements LostInfoC
 
 
     private void cancelRequests() {
-        showErrorMessage("GET_FIRST_PAGE");
-        showErrorMessage("GET_NEXT_PAGE");
+        cancelRequestByTag("GET_FIRST_PAGE");
+        cancelRequestByTag("GET_NEXT_PAGE");
     }
 
 

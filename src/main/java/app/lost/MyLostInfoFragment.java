@@ -270,8 +270,8 @@ public class MyLostInfoFragment extends BaseFragment implements OnPhotoTapListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        showMessage(ApiUrls.lostInfoUrl());
-        showMessage(ApiUrls.setLostStatusUrl());
+        cancelRequestByUrl(ApiUrls.lostInfoUrl());
+        cancelRequestByUrl(ApiUrls.setLostStatusUrl());
     }
 
     public void closePhoto() {

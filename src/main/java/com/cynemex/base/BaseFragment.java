@@ -220,12 +220,12 @@ public class BaseFragment extends Fragment implements ResultCallback, View.OnCli
 
     }
 
-    protected void showErrorMessage(String msg) {
-        activity.cancelRequestByTag(msg);
+    protected void cancelRequestByTag(String tag) {
+        activity.cancelRequestByTag(tag);
     }
 
-    public void showMessage(String message) {
-        activity.cancelRequestByUrl(message);
+    public void cancelRequestByUrl(String url) {
+        activity.cancelRequestByUrl(url);
     }
 
     /**

@@ -455,8 +455,8 @@ public class LoginFrg extends BaseFragment implements MyCheckBox.CheckedChangedL
     public void onDestroyView() {
         super.onDestroyView();
 
-        showMessage(ApiUrls.loginUrl());
-        showMessage(ApiUrls.identifyUrl());
+        cancelRequestByUrl(ApiUrls.loginUrl());
+        cancelRequestByUrl(ApiUrls.identifyUrl());
 
         // Stops a pending re-enable from touching views after they are destroyed.
         handler.removeCallbacks(enableResendRunnable);
