@@ -91,7 +91,7 @@ public class DriverInfoFragment extends BaseRefreshActivity {
             AppPrefs.getInstance().putString("K_DRIVER_INFO_FIRST_PAGE" + driverId, response.beanJson);
             pageNo = 1;
             bindImpress(impress);
-            showErrorState();
+            stopRefreshing();
 
         } else if ("next_page".equals(response.getRequestTag())) {
             // Advanced only on success, so a failed load-more asks for the same page again.
@@ -102,7 +102,7 @@ public class DriverInfoFragment extends BaseRefreshActivity {
                 ToastUtil.getInstance().showShort(R.string.base_has_nomore_data);
                 this.setNoMoreData(true);
             }
-            showEmptyState();
+            stopLoadingMore();
         }
 
         // Applies to both request tags. A full page of 10 re-enables load-more, and a shorter or

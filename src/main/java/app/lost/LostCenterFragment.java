@@ -175,7 +175,7 @@ public class LostCenterFragment extends BaseRefreshActivity implements LostInfoC
             // A first page resets the counter and replaces the list.
             pageNum = 1;
             adapter.setData(datas);
-            showErrorState();
+            stopRefreshing();
         } else if ("GET_NEXT_PAGE".equals(response.getRequestTag())) {
             adapter.appendData(datas);
             pageNum++;
@@ -183,7 +183,7 @@ public class LostCenterFragment extends BaseRefreshActivity implements LostInfoC
             if (datas == null || datas.size() < 10) {
                 ToastUtil.getInstance().showShort(R.string.base_has_nomore_data);
             }
-            showEmptyState();
+            stopLoadingMore();
         }
         // Applies to both tags and decides whether load-more stays enabled.
         if (datas == null || datas.size() < 10) {

@@ -97,11 +97,11 @@ public class LostCenterFragment2 extends BaseRefreshActivity implements LostInfo
         if ("GET_FIRST_PAGE".equals(bean.getRequestTag())) {
             adapter.setData(infoList);
             currentPage = 1;
-            showErrorState();
+            stopRefreshing();
         } else if ("GET_NEXT_PAGE".equals(bean.getRequestTag())) {
             adapter.appendData(infoList);
             currentPage++;
-            showEmptyState();
+            stopLoadingMore();
             // Pages are taken to hold 10 items. A short page, say 7, is treated as the last one.
             if (infoList.size() < 10) {
                 ToastUtil.getInstance().showShort("没有更多了");

@@ -244,9 +244,9 @@ public class OrderListFragment extends BaseRefreshActivity implements HeaderView
         if ("Refresh".equals(bean.getRequestTag())) {
             // Cleared on failure too, otherwise later resumes would never refresh.
             isRefreshing = false;
-            showErrorState();
+            stopRefreshing();
         } else if ("Load".equals(bean.getRequestTag())) {
-            showEmptyState();
+            stopLoadingMore();
         }
     }
 
@@ -291,14 +291,14 @@ public class OrderListFragment extends BaseRefreshActivity implements HeaderView
         // Cleared only after the new data is in place, so a page reply arriving before this is
         // still discarded.
         isRefreshing = false;
-        showErrorState();
+        stopRefreshing();
     }
 
     private void handleLoadSuccess(BaseResponse bean, RequestConfig config) {
         // A page reply arriving during a refresh would append to a list about to be replaced.
         if (isRefreshing) {
             // 如果是在刷新中，就不处理
-            showEmptyState();
+            stopLoadingMore();
             return;
         }
         // The page this reply answers. 0 if it is missing. Page 1 or lower is ignored because the
@@ -306,7 +306,7 @@ public class OrderListFragment extends BaseRefreshActivity implements HeaderView
         int nextPage = config.getIntent().getIntExtra("PARAMS", 0);
         if (nextPage <= 1) {
             // 页码不正确，不处理
-            showEmptyState();
+            stopLoadingMore();
             return;
         }
         if (isDriver) {
@@ -324,7 +324,7 @@ public class OrderListFragment extends BaseRefreshActivity implements HeaderView
         // currentPage moves only on success. After a failed load, the next load-more asks for the
         // same page again.
         currentPage = nextPage;
-        showEmptyState();
+        stopLoadingMore();
     }
 
     private void updateLoadMoreState(List infoList) {

@@ -151,9 +151,9 @@ public class OrderListFragment2 extends BaseRefreshActivity implements HeaderVie
 		super.onFailure(data, config);
         if ("Refresh".equals(data.getRequestTag())) {
             refreshing = false;
-            showErrorState();
+            stopRefreshing();
         } else if ("Load".equals(data.getRequestTag())) {
-            showEmptyState();
+            stopLoadingMore();
         }
 	}
 
@@ -244,7 +244,7 @@ public class OrderListFragment2 extends BaseRefreshActivity implements HeaderVie
         // Reset so the next load-more asks for page 2.
         page = 1;
         refreshing = false;
-        showErrorState();
+        stopRefreshing();
     }
 
     private void requestLoadMore() {
@@ -259,14 +259,14 @@ public class OrderListFragment2 extends BaseRefreshActivity implements HeaderVie
         // A page that arrives while a refresh is pending is not applied, since the refresh
         // replaces the list.
         if(refreshing){
-            showEmptyState();
+            stopLoadingMore();
             return;
         }
         Intent intent = config.getIntent();
         int targetPage = intent.getIntExtra("PARAMS", 0);
         // 0 means the extra was absent, and page 1 belongs to refresh; neither is appended.
         if (targetPage <= 1) {
-            showEmptyState();
+            stopLoadingMore();
             return;
         }
         if(isDriver){
@@ -280,7 +280,7 @@ public class OrderListFragment2 extends BaseRefreshActivity implements HeaderVie
         }
         // Advanced only after a page is applied, so a failed load asks for the same page again.
         page = targetPage;
-        showEmptyState();
+        stopLoadingMore();
     }
     private void showList(List list){
         // Fewer than 10 items marks the last page: 7 rows turns load-more off, while exactly 10

@@ -49,7 +49,7 @@ public class BaseRefreshActivity extends BaseFragment implements RefreshListener
      * Ends a load-more; it does not touch the refresh spinner.
      */
     @Override
-    public void showEmptyState() {
+    public void stopLoadingMore() {
         refreshLayout.setLoading(false);
     }
 
@@ -57,7 +57,7 @@ public class BaseRefreshActivity extends BaseFragment implements RefreshListener
      * Ends a pull-to-refresh; it does not touch load-more state.
      */
     @Override
-    public void showErrorState() {
+    public void stopRefreshing() {
         refreshLayout.setRefreshing(false);
     }
 
@@ -105,7 +105,7 @@ public class BaseRefreshActivity extends BaseFragment implements RefreshListener
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                showEmptyState();
+                stopLoadingMore();
             }
         }, 1000);
     }
@@ -116,7 +116,7 @@ public class BaseRefreshActivity extends BaseFragment implements RefreshListener
             @Override
             public void run() {
 
-                showErrorState();
+                stopRefreshing();
             }
         }, 1000);
     }

@@ -52,20 +52,20 @@ public class BaseRefreshAty extends BaseAty implements RefreshListener{
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                showEmptyState();
+                stopLoadingMore();
             }
         }, 1000);
 
     }
 
     @Override
-    public void showEmptyState() {
+    public void stopLoadingMore() {
         refreshLayout.setLoading(false);
 
     }
 
     @Override
-    public void showErrorState() {
+    public void stopRefreshing() {
         refreshLayout.setRefreshing(false);
     }
 
@@ -76,7 +76,7 @@ public class BaseRefreshAty extends BaseAty implements RefreshListener{
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                showErrorState();
+                stopRefreshing();
             }
         }, 1000);
     }

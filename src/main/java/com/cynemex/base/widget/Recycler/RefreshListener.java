@@ -3,11 +3,11 @@ package com.cynemex.base.widget.Recycler;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
- * One callback type for pull-to-refresh, paging, and empty or error states.
+ * One callback type for pull-to-refresh and paging, and for ending either one.
  */
 public interface RefreshListener extends SwipeRefreshLayout.OnRefreshListener,RefreshLayout.OnLoadMoreListener {
-    void showEmptyState();
-    void showErrorState();
+    void stopLoadingMore();
+    void stopRefreshing();
 
     @Override
     void onLoadMore();

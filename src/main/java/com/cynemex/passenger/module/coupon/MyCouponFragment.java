@@ -42,7 +42,7 @@ public class MyCouponFragment extends BaseRefreshActivity implements HeaderView.
     private void reload() {
         // Load-more does not fetch anything; it only ends the loading state and re-enables
         // loading.
-        showEmptyState();
+        stopLoadingMore();
         setNoMoreData(false);
     }
 
@@ -57,8 +57,8 @@ public class MyCouponFragment extends BaseRefreshActivity implements HeaderView.
     @Override
     public void onFailure(BaseResponse response, RequestConfig requestConfig) {
         super.onFailure(response, requestConfig);
-        showEmptyState();
-        showErrorState();
+        stopLoadingMore();
+        stopRefreshing();
     }
 
     @Override
@@ -181,7 +181,7 @@ public class MyCouponFragment extends BaseRefreshActivity implements HeaderView.
         }
         couponAdapter.appendData(datas);
         setNoMoreData(false);
-        showErrorState();
+        stopRefreshing();
     }
 
 }

@@ -85,11 +85,11 @@ public class SelectCouponFragment extends BaseRefreshActivity implements CouponL
             }
             adapter.setData(list);
             pageNum = 1;
-            showErrorState();
+            stopRefreshing();
         } else if ("get_next_page".equals(response.getRequestTag())) {
             adapter.appendData(list);
             pageNum = pageNum + 1;
-            showEmptyState();
+            stopLoadingMore();
             // The page size is 10, so a shorter or missing page is the last one.
             if (list == null || list.size() < 10) {
                 ToastUtil.getInstance().showShort(R.string.base_has_nomore_data);
@@ -106,8 +106,8 @@ public class SelectCouponFragment extends BaseRefreshActivity implements CouponL
     @Override
     public void onFailure(BaseResponse response, RequestConfig requestConfig) {
         super.onFailure(response, requestConfig);
-        showEmptyState();
-        showErrorState();
+        stopLoadingMore();
+        stopRefreshing();
     }
 
     @Override

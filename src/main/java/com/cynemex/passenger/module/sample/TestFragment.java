@@ -54,7 +54,7 @@ public class TestFragment extends BaseRefreshActivity{
     @Override
     public void onLoadMore() {
         showToast("loadmore");
-        // After 3000 ms, appends 10 timestamped rows and then shows the empty state.
+        // After 3000 ms, appends 10 timestamped rows and then ends the load-more.
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -62,7 +62,7 @@ public class TestFragment extends BaseRefreshActivity{
                     items.add(new Date().toGMTString()+" "+i);
                 }
                 adapter.setData(items);
-                showEmptyState();
+                stopLoadingMore();
             }
         },3000);
     }
@@ -70,13 +70,13 @@ public class TestFragment extends BaseRefreshActivity{
     @Override
     public void onRefresh() {
         showToast("refresh");
-        // After 1000 ms, inserts one timestamp at the top and then shows the error state.
+        // After 1000 ms, inserts one timestamp at the top and then ends the refresh.
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
                 items.add(0,new Date().toGMTString());
                 adapter.setData(items);
-                showErrorState();
+                stopRefreshing();
             }
         },1000);
     }

@@ -82,11 +82,11 @@ public class NoticeFragment extends BaseRefreshActivity implements ItemSelectLis
         if ("GET_FIRST_PAGE".equals(response.getRequestTag())) {
             adapter.setData(messageInfos);
             pageNum = 1;
-            showErrorState();
+            stopRefreshing();
         } else if ("GET_NEXT_PAGE".equals(response.getRequestTag())) {
             adapter.appendData(messageInfos);
             pageNum++;
-            showEmptyState();
+            stopLoadingMore();
             if (messageInfos.size() < 10) {
                 ToastUtil.getInstance().showShort(R.string.base_has_nomore_data);
             }
