@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -40,6 +41,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
+import app.config.ApiUrls;
 import app.state.RoleState;
 import stubserver.StubServer;
 import szaz.taxi.passenger.R;
@@ -181,6 +183,23 @@ public class LostCenterTest {
         assertTrue(!issue.isFinishing());
     }
 
+    /** A reward too large for a number (beyond int range) gets the same toast as one over 10000, and nothing is posted. */
+    @Test
+    public void aRewardBeyondIntRangeIsNotPosted() throws Exception {
+        Screens.logIn(server, MOBILE);
+        CommonAty issue = openIssue();
+        pickTime(issue, 0, 0);
+        ((EditText) issue.findViewById(R.id.et_issue_name)).setText("雨伞");
+        ((EditText) issue.findViewById(R.id.et_issue_gold)).setText("99999999999");
+        Screens.userPause();
+        issue.findViewById(R.id.btn_issue).performClick();
+
+        assertEquals("感谢金只能在0到10000之间", Screens.toastText());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(lostItems().isEmpty());
+        assertTrue(!issue.isFinishing());
+    }
+
     @Test
     public void theListShowsEveryPostAndTheSearchOnlyMatchingOnes() throws Exception {
         postedByOther("黑色钱包");
@@ -214,6 +233,28 @@ public class LostCenterTest {
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + OTHER, dial.getDataString());
+    }
+
+    /** A found item's picture, once loaded, opens enlarged in the photo view when tapped. */
+    @Test
+    public void aFoundItemsPictureEnlargesWhenTapped() throws Exception {
+        postedByOther("黑色钱包");
+        // A picture the stand-in serves (it makes its /video/ pictures itself).
+        lostItems().get(0).put("pic", ApiUrls.baseUrl + "/video/wallet.png");
+        Screens.logIn(server, MOBILE);
+        CommonAty center = openCenter();
+        Jobs.await(() -> shown(center, "黑色钱包") != null);
+
+        ((android.view.View) shown(center, "黑色钱包").getParent()).performClick();
+        CommonAty detail = Screens.openStarted(center);
+        ImageView pic = detail.findViewById(R.id.img_found);
+        ImageView photo = detail.findViewById(R.id.photo_view);
+        // Until the picture has loaded, a tap on it does nothing.
+        Jobs.await(() -> {
+            pic.performClick();
+            return photo.isShown();
+        });
+        Jobs.await(() -> photo.getDrawable() != null);
     }
 
     @Test

@@ -164,6 +164,23 @@ public class ContactsTest {
         assertFalse(AppPrefs.getInstance().hasEmergencyContact());
     }
 
+    /** Delete removes the contact the editor was opened for, even after its phone field was changed. */
+    @Test
+    public void theOpenedContactIsDeletedAfterItsPhoneIsEdited() throws Exception {
+        addOnServer("张三", "13900001111");
+        ContactActivity list = openList();
+        rowNameClick(list);
+        PutContactActivity editor = openedEditor(list);
+        ((EditText) editor.findViewById(R.id.edPhone)).setText("13900002222");
+        editor.findViewById(R.id.btn_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.cynemex.base.R.id.cancel_btn).performClick();
+
+        Jobs.await(() -> editor.isFinishing() || "联系人不存在".equals(toast()));
+        assertEquals(0, serverContacts().size());
+        assertTrue(editor.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+    }
+
     private void rowNameClick(ContactActivity list) {
         rowName(list, 0);
         RecyclerView recycler = list.findViewById(R.id.recyclerView);

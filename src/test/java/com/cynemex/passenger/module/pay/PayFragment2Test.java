@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -12,7 +13,10 @@ import android.os.Bundle;
 import android.content.pm.Signature;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cynemex.passengercommon.data.entity.OrderInfo;
+import com.cynemex.passengercommon.module.ad.SelectVoucherActivity;
 import com.cynemex.passengercommon.module.order.OrderDetailAty;
 
 import org.junit.Before;
@@ -21,10 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ActivityReflector;
 
 import szaz.taxi.passenger.R;
 import testing.Jobs;
 import testing.Orders;
+import testing.Screens;
 
 /** The trip ended and the driver asked for the fare in the app: the pay page. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +111,29 @@ public class PayFragment2Test {
 
         assertEquals(EvaluateFragment.class, Orders.awaitScreen(pay.getActivity()));
         assertTrue(pay.getActivity().isFinishing());
+    }
+
+    /** A voucher picked from the list stays on the pay button when the pay page comes back into view. */
+    @Test
+    public void pickedVoucherStaysWhenThePageResumes() throws Exception {
+        // The new passenger's 5-yuan voucher is the best for 30 yuan; a 3-yuan one is the other choice.
+        world.server.store.grantVoucher(world.server.store.userByMobile(Orders.MOBILE), 3, 0, "分享券", 30);
+        Jobs.await(() -> text(R.id.btn_pay).equals("确认支付25.0元"));
+
+        // The voucher list covers the pay page (paused) until a voucher is picked.
+        ActivityReflector host = reflector(ActivityReflector.class, pay.getActivity());
+        pay.getView().findViewById(R.id.voucher_btn).performClick();
+        host.performPause();
+        SelectVoucherActivity list = Screens.openStarted(pay.getActivity(), SelectVoucherActivity.class);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        Jobs.await(() -> rows.getChildCount() == 3);
+        assertEquals("分享券", ((TextView) rows.getChildAt(1).findViewById(R.id.voucher_name)).getText().toString());
+        rows.getChildAt(1).performClick();
+        Jobs.await(() -> text(R.id.btn_pay).equals("确认支付27.0元"));
+
+        // Back on the pay page, which fetches the order again.
+        host.performResume(false, "back from the voucher list");
+        Orders.settle();
+        assertEquals("确认支付27.0元", text(R.id.btn_pay));
     }
 }

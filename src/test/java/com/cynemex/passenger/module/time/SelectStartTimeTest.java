@@ -15,7 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.TimeZone;
 
 import szaz.taxi.passenger.R;
@@ -82,6 +84,30 @@ public class SelectStartTimeTest {
         day.setTimeInMillis(millis);
         day.add(Calendar.DATE, 1);
         return day.getTimeInMillis();
+    }
+
+    /** With today's first hour nearly over, the next hour of today can be picked at its full hour. */
+    @Test
+    public void aLaterHourOfTodayCanBePickedAtItsFullHour() {
+        // A zone where it is 12:14 now, so today's first hour, 12点, offers only 50分.
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        int utcMinutes = utc.get(Calendar.HOUR_OF_DAY) * 60 + utc.get(Calendar.MINUTE);
+        int offset = Math.floorMod(12 * 60 + 14 - utcMinutes, 24 * 60);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT+%02d:%02d", offset / 60, offset % 60)));
+        SelectStartTimeAty picker = openPicker();
+
+        Screens.dragWheel(picker.findViewById(R.id.wheelItem2), 1);
+        // Down to the minute wheel's first entry.
+        Screens.dragWheel(picker.findViewById(R.id.wheelItem3), -5);
+        picker.findViewById(R.id.tvConfirm).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        Calendar thirteen = Calendar.getInstance();
+        thirteen.set(Calendar.HOUR_OF_DAY, 13);
+        thirteen.set(Calendar.MINUTE, 0);
+        SimpleDateFormat dayAndTime = new SimpleDateFormat("MM-dd HH:mm");
+        long picked = shadowOf(picker).getResultIntent().getLongExtra("PARAMS", 0);
+        assertEquals(dayAndTime.format(thirteen.getTime()), dayAndTime.format(new Date(picked)));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.cynemex.passenger.ui.menu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import com.cynemex.base.utils.AppPrefs;
 import com.cynemex.passenger.StartSteps;
 import com.cynemex.passenger.module.home.HomeAty;
 import com.cynemex.passenger.module.login.LoginAty;
+import com.cynemex.passenger.session.PassengerManager;
 import com.cynemex.passenger.setting.SettingFragment;
 import com.cynemex.passenger.ui.mine.MyInfoFragment;
 import com.cynemex.passengercommon.module.Points.PointsFragment;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -139,5 +142,18 @@ public class MenuFragmentTest {
         AppPrefs.getInstance().setToken("");
         Intent started = tap(R.id.menu_journey);
         assertEquals(LoginAty.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** Back on the home screen with the server out of reach, the failed lottery request leaves the passenger shown. */
+    @Test
+    public void withTheServerDownItStillShowsThePassenger() throws Exception {
+        Jobs.stopServer(server);
+        server = null;
+        int toasts = ShadowToast.shownToastCount();
+        controller.pause().resume();
+        // the order status, the emergency contacts and the lottery request each toast their network error
+        Jobs.await(() -> ShadowToast.shownToastCount() >= toasts + 3);
+        assertTrue(((TextView) home.findViewById(R.id.menu_name_phone)).getText().toString().contains("138****8777"));
+        assertNotNull(PassengerManager.getInstance().getPassenger());
     }
 }
