@@ -1,6 +1,7 @@
 package com.cynemex.passenger.jpush;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -45,6 +46,8 @@ public class PushReceiverTest {
             Notification shown = shadowOf(manager).getAllNotifications().get(0);
             assertEquals("系统消息", shadowOf(shown).getContentTitle().toString());
             assertEquals("您有一条新消息", shadowOf(shown).getContentText().toString());
+            // Android 8 and later show a notification only on a channel the app has made.
+            assertNotNull(manager.getNotificationChannel(shown.getChannelId()));
 
             Intent tapped = shadowOf(shown.contentIntent).getSavedIntent();
             assertEquals(HomeAty.class.getName(), tapped.getComponent().getClassName());
