@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.cynemex.passenger.api.passenger.PassengerApi;
 import com.cynemex.passengercommon.view.CommonAty;
 import com.cynemex.passengercommon.view.WheelAty;
 import com.cynemex.passengercommon.wheel.hh.WheelView;
@@ -195,6 +196,25 @@ public class LostCenterTest {
         issue.findViewById(R.id.btn_issue).performClick();
 
         assertEquals("感谢金只能在0到10000之间", Screens.toastText());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(lostItems().isEmpty());
+        assertTrue(!issue.isFinishing());
+    }
+
+    /** A post the server refuses, as the session was replaced by a log-in on another phone, toasts 发布失败 and keeps the form. */
+    @Test
+    public void aPostRefusedAfterALogInElsewhereFailsAndKeepsTheForm() throws Exception {
+        Screens.logIn(server, MOBILE);
+        CommonAty issue = openIssue();
+        pickTime(issue, 0, 0);
+        ((EditText) issue.findViewById(R.id.et_issue_name)).setText("雨伞");
+        // The same passenger logs in on another phone, which replaces this phone's token.
+        PassengerApi.getService().login(MOBILE, server.store.sendCode(MOBILE), "", "1", "", "", "", null, null)
+                .toBlocking().first();
+        Screens.userPause();
+        issue.findViewById(R.id.btn_issue).performClick();
+
+        Jobs.await(() -> "发布失败".equals(Screens.toastText()));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(lostItems().isEmpty());
         assertTrue(!issue.isFinishing());

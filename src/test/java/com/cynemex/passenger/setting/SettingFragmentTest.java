@@ -80,6 +80,25 @@ public class SettingFragmentTest {
         assertNotNull(user.password);
     }
 
+    /** Confirm tapped before the has-password reply: no crash, it asks again, and the next tap sets the password. */
+    @Test
+    public void aTapBeforeTheHasPasswordReplyDoesNotCrash() throws Exception {
+        SettingPwdActivity page;
+        synchronized (server.store) { // the server is busy: its has-password reply can't come yet
+            page = StartSteps.open(SettingPwdActivity.class, tap(R.id.setting_pwd)).get();
+            ((EditText) page.findViewById(R.id.et_confirm_password)).setText("abc123");
+            page.findViewById(R.id.btn_change).performClick();
+        }
+        Jobs.await(() -> page.getHasPassword() != null);
+        assertFalse(page.isFinishing());
+        assertNull(server.store.userByMobile(MOBILE).password);
+
+        StartSteps.tap(page.findViewById(R.id.btn_change));
+        Jobs.await(page::isFinishing);
+        assertEquals("设置密码成功", Screens.toastText());
+        assertNotNull(server.store.userByMobile(MOBILE).password);
+    }
+
     @Test
     public void aPasswordOfLettersOnlyIsRefused() throws Exception {
         SettingPwdActivity page = StartSteps.open(SettingPwdActivity.class, tap(R.id.setting_pwd)).get();
