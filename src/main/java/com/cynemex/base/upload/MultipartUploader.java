@@ -58,25 +58,8 @@ public class MultipartUploader {
 
 	public MultipartUploader() {
 		// Handler binds to the Looper of the constructing thread, so getInstance must first run on
-		// a thread with a Looper. Listener callbacks run there, and listener must be non-null by
-		// then.
-		handler = new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				switch (msg.what) {
-				case MSG_RESULT:
-					listener.onResult((String) msg.obj);
-					break;
-				case MSG_PROGRESS:
-					// arg1 is the bytes written so far; contentLength is the expected total.
-					listener.onProgress(msg.arg1, contentLength);
-					break;
-
-				default:
-					break;
-				}
-			}
-		};
+		// a thread with a Looper. Each task's listener callbacks run there.
+		handler = new Handler();
 	}
 
 	/**
@@ -247,6 +230,7 @@ public class MultipartUploader {
 					taskListener.onResult((String) msg.obj);
 					break;
 				case MSG_PROGRESS:
+					// arg1 is the bytes written so far; contentLength is the expected total.
 					taskListener.onProgress(msg.arg1, contentLength);
 					break;
 				default:
