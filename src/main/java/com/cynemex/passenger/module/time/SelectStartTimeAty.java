@@ -503,14 +503,7 @@ public class SelectStartTimeAty extends BaseAty implements OnWheelChangedListene
                 viewsReady = true;
                 // 今天首个小时以后的小时保留整小时的分钟列表
                 if (pendingHourIndex > 0) return;
-
-                String pendingMinute = dayMinutes[selectedMinuteIndex];
-                int pendingMinuteIndex = indexOfLabel(todayMinutes, pendingMinute);
-                if (pendingMinuteIndex == -1) pendingMinuteIndex = 0;
-                views.wheelMinute.setCurrentItem(0);
-                views.wheelMinute.setViewAdapter(new WheelArrayAdapter<String>(this, todayMinutes));
-                views.wheelMinute.setCurrentItem(pendingMinuteIndex);
-                useAltMinutes = false;
+                refreshMinutes(false);
             }
         }
     }
