@@ -58,7 +58,6 @@ public class EvaluateFragment extends BaseFragment implements Countable {
     private QuestionAdapter questionAdapter;
     private ReviewQuestionInfo reviewQuestions;
     protected RequestQueue requestQueue;
-    private static RequestQueue orderRequestQueue;
     boolean submitReady = false;
 
     @Override
@@ -181,16 +180,8 @@ public class EvaluateFragment extends BaseFragment implements Countable {
 
 
     public static void fetchOrder(final Context context, JPushMsgBean msgBean, String orderId, ResultCallback callback) {
-        //同步数据
-        if (TextUtils.isEmpty(orderId)) {
-            return;
-        }
-        if (orderRequestQueue == null) {
-            orderRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        HashMap<String, String> params = new HashMap<>();
-        params.put("orderId", orderId);
-        RequestHelper.sendRequest(orderRequestQueue, "NEWORDER", ApiUrls.orderDetailUrl(), HttpMethod.POST, OrderBean.class, params, callback);
+        // The same request as the pay module's, sent through its shared queue.
+        com.cynemex.passenger.module.pay.EvaluateFragment.fetchOrder(context, msgBean, orderId, callback);
     }
 
     private void readArguments() {
