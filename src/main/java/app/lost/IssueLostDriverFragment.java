@@ -222,10 +222,9 @@ public class IssueLostDriverFragment extends BaseFragment implements TextWatcher
                     ToastUtil.getInstance().showShort("发布失败");
                     return;
                 }
-                BaseResponse baseResponse = JSON.parseObject(result, BaseResponse.class);
-                baseResponse.beanJson = result;
+                lostBean.beanJson = result;
 
-                onSuccess(baseResponse, new RequestConfig(true, false));
+                onSuccess(lostBean, new RequestConfig(true, false));
             }
         };
 

@@ -234,10 +234,9 @@ public class IssueLostPassengerFragment extends BaseFragment implements TextWatc
                     ToastUtil.getInstance().showShort("发布失败");
                     return;
                 }
-                BaseResponse baseResponse = JSON.parseObject(result, BaseResponse.class);
-                baseResponse.beanJson = result;
+                lostBean.beanJson = result;
 
-                onSuccess(baseResponse, new RequestConfig(true, false));
+                onSuccess(lostBean, new RequestConfig(true, false));
             }
         };
 
