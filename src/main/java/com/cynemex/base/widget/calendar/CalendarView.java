@@ -448,8 +448,8 @@ public class CalendarView extends View {
                 inPreviousMonth = true;
             }
             day = day < 1 ? daysInPreviousMonth : day;
+            // The constructor takes month 0 to December of the year before.
             CalendarDate date = !inPreviousMonth ? CalendarDate.withDay(displayDate, day)
-                    : displayDate.month == 1 ? new CalendarDate(displayDate.year - 1, 12, day)
                     : new CalendarDate(displayDate.year, displayDate.month - 1, day);
             //需选定当前时间 属于上一号
             if (CalendarUtils.isToday(date)) {
