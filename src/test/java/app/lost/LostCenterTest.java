@@ -169,45 +169,19 @@ public class LostCenterTest {
 
     @Test
     public void aRewardOver10000IsNotPosted() throws Exception {
-        Screens.logIn(server, MOBILE);
-        CommonAty issue = openIssue();
-        pickTime(issue, 0, 0);
-        ((EditText) issue.findViewById(R.id.et_issue_name)).setText("雨伞");
-        ((EditText) issue.findViewById(R.id.et_issue_gold)).setText("10001");
-        Screens.userPause();
-        issue.findViewById(R.id.btn_issue).performClick();
-
-        assertEquals("感谢金只能在0到10000之间", Screens.toastText());
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(lostItems().isEmpty());
-        assertTrue(!issue.isFinishing());
+        assertRewardRefused("10001");
     }
 
     /** A reward too large for a number (beyond int range) gets the same toast as one over 10000, and nothing is posted. */
     @Test
     public void aRewardBeyondIntRangeIsNotPosted() throws Exception {
-        Screens.logIn(server, MOBILE);
-        CommonAty issue = openIssue();
-        pickTime(issue, 0, 0);
-        ((EditText) issue.findViewById(R.id.et_issue_name)).setText("雨伞");
-        ((EditText) issue.findViewById(R.id.et_issue_gold)).setText("99999999999");
-        Screens.userPause();
-        issue.findViewById(R.id.btn_issue).performClick();
-
-        assertEquals("感谢金只能在0到10000之间", Screens.toastText());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(lostItems().isEmpty());
-        assertTrue(!issue.isFinishing());
+        assertRewardRefused("99999999999");
     }
 
     /** A post the server refuses, as the session was replaced by a log-in on another phone, toasts 发布失败 and keeps the form. */
     @Test
     public void aPostRefusedAfterALogInElsewhereFailsAndKeepsTheForm() throws Exception {
-        Screens.logIn(server, MOBILE);
-        CommonAty issue = openIssue();
-        pickTime(issue, 0, 0);
-        ((EditText) issue.findViewById(R.id.et_issue_name)).setText("雨伞");
+        CommonAty issue = umbrellaForm();
         // The same passenger logs in on another phone, which replaces this phone's token.
         PassengerApi.getService().login(MOBILE, server.store.sendCode(MOBILE), "", "1", "", "", "", null, null)
                 .toBlocking().first();
@@ -218,6 +192,29 @@ public class LostCenterTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(lostItems().isEmpty());
         assertTrue(!issue.isFinishing());
+    }
+
+    /** Posting an umbrella with this reward is refused with the range toast: nothing is posted and the form stays. */
+    private void assertRewardRefused(String reward) throws Exception {
+        CommonAty issue = umbrellaForm();
+        ((EditText) issue.findViewById(R.id.et_issue_gold)).setText(reward);
+        Screens.userPause();
+        issue.findViewById(R.id.btn_issue).performClick();
+
+        assertEquals("感谢金只能在0到10000之间", Screens.toastText());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(lostItems().isEmpty());
+        assertTrue(!issue.isFinishing());
+    }
+
+    /** Logged in, the post form with a time picked and an umbrella named. */
+    private CommonAty umbrellaForm() throws Exception {
+        Screens.logIn(server, MOBILE);
+        CommonAty issue = openIssue();
+        pickTime(issue, 0, 0);
+        ((EditText) issue.findViewById(R.id.et_issue_name)).setText("雨伞");
+        return issue;
     }
 
     @Test
