@@ -11,6 +11,8 @@ import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import app.util.ApkUtil;
 import app.util.HttpUtil;
 import app.util.Logger;
@@ -223,7 +225,7 @@ public class UpdateChecker {
 
 	public void downloadApk() {
 		try {
-			downloadFile(downloadUrl, DOWNLOAD_DIR, "bestpayplugin.apk");
+			downloadFile(downloadUrl, context.getCacheDir().getPath(), "bestpayplugin.apk");
 		} catch (ClientProtocolException e) {
 			uiHandler.sendEmptyMessage(MSG_DOWNLOAD_DONE);
 			e.printStackTrace();
@@ -326,8 +328,17 @@ public class UpdateChecker {
 
 	public static void installApk(File f, Context context) {
 		Intent intent = new Intent("android.intent.action.VIEW");
-		intent.setDataAndType(Uri.fromFile(f),
-				"application/vnd.android.package-archive");
+		// The package lies in the app's own cache, which no other app can write to; the installer
+		// is given read access to it alone.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", f),
+					"application/vnd.android.package-archive");
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		} else {
+			f.setReadable(true, false);
+			intent.setDataAndType(Uri.fromFile(f),
+					"application/vnd.android.package-archive");
+		}
 		context.startActivity(intent);
 	}
 }
