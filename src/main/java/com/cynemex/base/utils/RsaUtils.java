@@ -84,7 +84,7 @@ public class RsaUtils {
 
 
     /**
-     * RSA 加密/解密，固定使用 RSA/NONE/PKCS1Padding
+     * RSA 加密/解密，使用 configure 设置的转换，默认 RSA/NONE/PKCS1Padding
      * <p>
      * byte[] ->  encrypt/decrypt ->  byte[]
      *
@@ -98,7 +98,7 @@ public class RsaUtils {
         // 2048-bit key.
         byte[] result = null;
         try {
-            Cipher rsaCipher = Cipher.getInstance("RSA/NONE/PKCS1Padding");
+            Cipher rsaCipher = Cipher.getInstance(transformation);
             // The mode decides the key type: ENCRYPT_MODE is used with the public key and
             // DECRYPT_MODE with the private key.
             rsaCipher.init(cipher, key);
