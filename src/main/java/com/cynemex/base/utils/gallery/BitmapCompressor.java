@@ -94,8 +94,8 @@ public class BitmapCompressor {
         // Rotation runs after scaling, so a 90 or 270 degree turn swaps the final width and
         // height.
         bitmap=rotateBitmap(bitmap,originFilePath);
-        String saveBitmapAsPng = saveBitmapAsPng(bitmap, fileName);
-        return saveBitmapAsPng;
+        String saveBitmapAsJpeg = saveBitmapAsJpeg(bitmap, fileName);
+        return saveBitmapAsJpeg;
     }
 
     //依据 照片的拍摄角度，使得 照片 矫正为我们看到的那种
