@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cynemex.base.button.ParamMap;
+import com.cynemex.base.utils.AppInfoUtils;
 import com.cynemex.base.utils.AppPrefs;
 import com.cynemex.base.utils.progress.UpgradeManager;
 import com.cynemex.passenger.StartSteps;
@@ -28,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.config.ApiUrls;
+import app.state.RoleState;
 import stubserver.Store;
 import stubserver.StubServer;
 import szaz.taxi.passenger.R;
@@ -135,6 +139,20 @@ public class SettingFragmentTest {
     public void theVersionCheckOffersANewerVersion() throws Exception {
         server.store.publishVersion("9.9.9", 999, "修复了一些问题", 12.5, false);
         tap(R.id.setting_version_update);
+
+        Jobs.await(() -> UpgradeManager.getInstance().upgradeDialog != null
+                && UpgradeManager.getInstance().upgradeDialog.getPopupWindow().isShowing());
+    }
+
+    /** The home screen's check on each return, after its first prompt: a forced version is still offered. */
+    @Test
+    public void aForcedVersionIsOfferedOnALaterCheck() throws Exception {
+        server.store.publishVersion("9.9.9", 999, "修复了一些问题", 12.5, true);
+        UpgradeManager.getInstance().upgradeDialog = null;
+        UpgradeManager.getInstance().setForceUpgrade(false);
+        UpgradeManager.getInstance().checkUpgrade(settings, ApiUrls.versionUrl(), RoleState.getRoleCode(),
+                new ParamMap.ParamMapBuilder().withString("platform", "android").withString("isDriver", RoleState.getRoleCode())
+                        .withString("versionNo", AppInfoUtils.getVersionName(settings)).build());
 
         Jobs.await(() -> UpgradeManager.getInstance().upgradeDialog != null
                 && UpgradeManager.getInstance().upgradeDialog.getPopupWindow().isShowing());

@@ -228,7 +228,7 @@ public final class UpgradeManager {
                     return;
                 }
                 boolean isForce = jsonObject.getBoolean("isUsed");
-                if (isForce && !forceUpgrade) {
+                if (!isForce && !forceUpgrade) {
                     LogUtils2.debug(TAG, "非强制升级版本，不重复弹出提示");
                     return;
                 } else {
