@@ -38,7 +38,7 @@ public class BestPayHelper {
         data.put("ACCOUNTID", payInfo.getAccountId());
         data.put("BUSITYPE", payInfo.getBusiType());
 
-        String MAC = "";
+        String MAC = "MERCHANTID=";
         MAC = MAC + data.get("MERCHANTID") + "&ORDERSEQ=" + data.get("ORDERSEQ")
                 + "&ORDERREQTRNSEQ=" + data.get("ORDERREQTRANSEQ") + "&ORDERTIME="
                 + data.get("ORDERTIME") + "&KEY=" + payInfo.getKey();
