@@ -75,8 +75,8 @@ public class PassengerOngoingFragment2 extends OrderFragment implements StateLis
 
   AMapNaviViewOptions naviViewOptions = new AMapNaviViewOptions();//地图显示参数
   /**
-   * Set only by camera moves after routeDrawn is true. While set, route drawing and planning stop
-   * fitting the camera.
+   * Set only by camera moves after routeDrawn is true, other than the screen's own fit. While set,
+   * route drawing and planning stop fitting the camera.
    */
   boolean cameraMovedByUser = false;  //是否拖动过视角
   /**
@@ -84,6 +84,7 @@ public class PassengerOngoingFragment2 extends OrderFragment implements StateLis
    * user dragging the map.
    */
   boolean routeDrawn = false;         //是否完成规划，完成之前不能算拖动过视角
+  boolean fitting = false;            //自动调整视角中，这次视角变化不算拖动
   CancelReasonAdapter cancelReasonPicker; //取消原因选择
   private double lastDistance;        //距离终点的距离
   private Marker driverMarker;        //司机位置Marker
@@ -298,6 +299,7 @@ public class PassengerOngoingFragment2 extends OrderFragment implements StateLis
           //跟随车辆移动
           if (!cameraMovedByUser) {
             routeDrawn = true;
+            fitting = true;
             routeOverlay.zoomToSpan();
           }
           // The new overlay is added before the old one is removed, so at least one route stays on
@@ -507,8 +509,11 @@ public class PassengerOngoingFragment2 extends OrderFragment implements StateLis
 
       @Override
       public void onCameraChangeFinish(CameraPosition cameraPosition) {
-        // Once a route is drawn, every finished camera change marks the view as moved by the user.
-        if (routeDrawn) {
+        // Once a route is drawn, every finished camera change but the screen's own fit marks the
+        // view as moved by the user.
+        if (fitting) {
+          fitting = false;
+        } else if (routeDrawn) {
           cameraMovedByUser = true;
         }
       }
@@ -610,6 +615,7 @@ public class PassengerOngoingFragment2 extends OrderFragment implements StateLis
     // 没有移动视角的情况下，设置自动调整
     if (!cameraMovedByUser) {
       LatLngBounds bounds = new LatLngBounds(convertStart, convertEnd);
+      fitting = true;
       aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 10));
     }
     NaviInfo naviInfo = new NaviInfo();

@@ -115,6 +115,8 @@ public class PassengerOngoingNaviFragment extends OrderFragment implements State
     private OrderInfo orderInfo;
     boolean cameraMoved = false;
     boolean routeFitted = false;
+    /** Set while the screen's own fit moves the camera, so that move is not taken for the user's. */
+    boolean fitting = false;
 
     private void initViews() {
         // Registered here and unregistered in onDestroyView, so reward events reach reWordCallBack
@@ -373,11 +375,12 @@ public class PassengerOngoingNaviFragment extends OrderFragment implements State
                     newOverlay.setEndVisible(false);
                     newOverlay.addToMap();
 
-                    // routeFitted is set before zoomToFit, so the camera change that the fit
-                    // itself finishes also sets cameraMoved. After the first fit, later routes
-                    // keep the current view until relocate or onResume clears cameraMoved.
+                    // The camera change that the fit itself finishes is not counted as the user's,
+                    // so each new route is fitted until the user moves the map; relocate or
+                    // onResume then clears cameraMoved.
                     if (!cameraMoved) {
                         routeFitted = true;
+                        fitting = true;
                         newOverlay.zoomToSpan();
                     }
 
@@ -566,7 +569,9 @@ public class PassengerOngoingNaviFragment extends OrderFragment implements State
 
             @Override
             public void onCameraChangeFinish(CameraPosition cameraPosition) {
-                if (routeFitted) {
+                if (fitting) {
+                    fitting = false;
+                } else if (routeFitted) {
                     cameraMoved = true;
                 }
             }

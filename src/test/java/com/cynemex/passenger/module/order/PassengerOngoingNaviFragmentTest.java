@@ -77,6 +77,13 @@ public class PassengerOngoingNaviFragmentTest {
         assertEquals(View.GONE, trip().getView().findViewById(R.id.tvTopRight).getVisibility());
     }
 
+    /** The screen's own fit of the route to the pickup is not taken for the passenger moving the map. */
+    @Test
+    public void theRouteFitIsNotTakenForAMoveOfTheMap() {
+        assertTrue(trip().routeFitted);
+        assertFalse(trip().cameraMoved);
+    }
+
     private void openReasons() {
         trip().getView().findViewById(R.id.tvTopRight).performClick();
         Orders.tapInDialog(R.id.tvBtn1);
