@@ -79,11 +79,11 @@ public class AddressFrg extends BaseFrg implements AddressSelectListener {
 
             @Override
             public void onFocus() {
-                finishAty();
             }
 
             @Override
             public void onCancel() {
+                finishAty();
             }
         });
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
