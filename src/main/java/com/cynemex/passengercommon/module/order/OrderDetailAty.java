@@ -558,6 +558,10 @@ public class OrderDetailAty extends BaseAty implements OrderDetailCallback {
         if ("REQUEST".equals(response.getRequestTag())) {
             isConfigOnly = false;
             orderInfo = ((OrderBean) response).getData();
+            //目的地和起点一样
+            if(orderInfo.getDest().getAddress().equals(orderInfo.getOrigin().getAddress())||orderInfo.getDest().getAddress().equals("")) {
+                isSameDestination=true;
+            }
             if (refreshTimer != null) {
                 routeByStatus(orderInfo);
             }

@@ -376,7 +376,7 @@ public class OrderDetailAty extends BaseAty implements OrderDetailCallback {
 
     @Override
     public void refreshOrder() {
-        if (!NetworkUtil.isNetworkAvailable()) {
+        if (NetworkUtil.isNetworkAvailable()) {
             HashMap<String, String> params = new HashMap<>();
             params.put("orderId", orderId);
             if (isOrderIdOnly) {
@@ -468,6 +468,9 @@ public class OrderDetailAty extends BaseAty implements OrderDetailCallback {
         if ("REQUEST".equals(response.getRequestTag())) {
             isOrderIdOnly = false;
             orderInfo = ((OrderBean) response).getData();
+            if (orderInfo.getDest().getAddress().equals(orderInfo.getOrigin().getAddress())||orderInfo.getDest().getAddress().equals("")) {
+                isSameAddress=true;
+            }
             dispatchStatus(orderInfo);
         } else if ("CANCEL_WAITING".equals(response.getRequestTag())) {
             showToast("");

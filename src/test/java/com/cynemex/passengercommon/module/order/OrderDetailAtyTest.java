@@ -47,6 +47,18 @@ public class OrderDetailAtyTest {
         Jobs.await(() -> aty.getSupportFragmentManager().findFragmentById(szaz.taxi.passenger.R.id.layFrg) instanceof PassengerOngoingFragment2);
     }
 
+    /** The same one-key call opened by its id alone, as a push opens it: the other trip screen too. */
+    @Test
+    public void acceptedOneKeyCallOpenedByIdShowsTheOtherTripScreen() throws Exception {
+        OrderInfo order = Orders.oneKeyCall();
+        world.server.accept(order.getId());
+        android.app.Activity caller = Screens.caller();
+        OrderDetailAty.launchWithConfig(caller, order.getId());
+        OrderDetailAty aty = Orders.started(caller, OrderDetailAty.class);
+
+        Jobs.await(() -> aty.getSupportFragmentManager().findFragmentById(szaz.taxi.passenger.R.id.layFrg) instanceof PassengerOngoingFragment2);
+    }
+
     /** An order the server does not know (opened by id, as a push opens it): its error shows. */
     @Test
     public void failedOrderRequestShowsItsError() throws Exception {
