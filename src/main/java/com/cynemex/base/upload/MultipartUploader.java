@@ -152,8 +152,8 @@ public class MultipartUploader {
 					sbuilder.append(boundary);
 					sbuilder.append("\r\n");
 					sbuilder.append("Content-Disposition: form-data; name=\"" + "imageDesc" + "\"" + "\r\n" + "\r\n");
-					// The value sent is the ImageDesc's string form.
-					sbuilder.append(file.getDesc());
+					// The value sent is the description's text.
+					sbuilder.append(file.getDesc().getText());
 					sbuilder.append("\r\n");
 				}
 			}
