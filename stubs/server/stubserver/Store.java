@@ -127,7 +127,7 @@ public class Store {
             carTypes = new ArrayList<>(), complaintTags = new ArrayList<>();
     final JSONObject commentTags = new JSONObject(true);
     /** The video screen's videos, seven a tab; their pictures and files are made on first request. */
-    final List<JSONObject> videos = new ArrayList<>();
+    public final List<JSONObject> videos = new ArrayList<>();
     /** Each video a passenger started on the video screen. */
     public final List<JSONObject> videoRecords = new ArrayList<>();
     String baseUrl = "";

@@ -126,8 +126,9 @@ public class RefreshLayout extends SwipeRefreshLayout {
                 int first = layoutManager.getItemCount();
                 int end = layoutManager.findLastVisibleItemPosition();
                 // serverNum starts at 0, so set it before scrolling; loadListener must also be
-                // set, as it is called here without a check.
-                if (serverNum <= first) {
+                // set, as it is called here without a check. The last row is the adapter's footer,
+                // not a video.
+                if (serverNum <= first - 1) {
                     loadListener.onNoMore();
                 } else if (first < onePageLimit) {
 

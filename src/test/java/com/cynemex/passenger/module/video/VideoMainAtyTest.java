@@ -45,6 +45,8 @@ public class VideoMainAtyTest {
 
     @Test
     public void eachTabListsItsVideosAndTheBottomLoadsTheNextPage() throws Exception {
+        // The last tab holds one video more than a page.
+        world.server.store.videos.removeIf(video -> "教育视频7".equals(video.getString("title")));
         Activity caller = Screens.caller();
         DialogHelper.showRedEnvelopeDialog(caller, Orders.callTaxi().getId());
         Orders.tapInDialog(com.cynemex.base.R.id.red_get);
@@ -60,6 +62,12 @@ public class VideoMainAtyTest {
             assertEquals(tabs[tab] + "视频1", titles(list).get(0));
             if (tab == 0) {
                 first = list;
+            }
+            if (tab == tabs.length - 1) {
+                // Its bottom loads that one last video.
+                Jobs.await(() -> list.getChildCount() > 0);
+                list.scrollBy(0, 100000);
+                Jobs.await(() -> titles(list).size() == 6);
             }
         }
 
