@@ -159,6 +159,10 @@ public class AMapLocationUtils {
         }
     }
 
+    public void removeCallback(LocationCallback callback) {
+        callbacks.remove(callback);
+    }
+
     /**
      * A callback that is not registered is not added.
      */

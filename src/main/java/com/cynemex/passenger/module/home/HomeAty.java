@@ -1123,6 +1123,7 @@ public class HomeAty extends BaseAty implements Refreshable, CarNumProvider, AMa
         SocketManager.getInstance().removeHandler(messageHandler);
         SocketManager.getInstance().disconnect();
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        AMapLocationUtils.getInstance().removeCallback(locationListener);
         // The map view is destroyed before super.onDestroy, following the MapView lifecycle.
         mapView.onDestroy();
         super.onDestroy();

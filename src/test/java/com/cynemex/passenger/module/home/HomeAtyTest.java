@@ -109,6 +109,16 @@ public class HomeAtyTest {
     }
 
     @Test
+    public void aClosedHomeScreenIsToldOfNoMoreFixes() throws Exception {
+        StartSteps.closeHome(controller);
+        home.location = null;
+        controller = StartSteps.openHome();
+        HomeAty reopened = controller.get();
+        Jobs.await(() -> reopened.location != null);
+        assertNull(home.location);
+    }
+
+    @Test
     public void callsATaxiNowAndTheWaitingScreenShows() throws Exception {
         pickEnd("莲花山公园", 22.554810, 114.058630);
         assertEquals("莲花山公园", text(R.id.end_place));
