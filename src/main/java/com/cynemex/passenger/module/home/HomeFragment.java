@@ -229,6 +229,7 @@ public class HomeFragment extends BaseFragment implements OnAddressSelectedListe
             loadMessageCount();
         }
         PrefsHelper.setType(activity, 1);
+        loadCarTypes();
         return rootView;
     }
 
@@ -314,7 +315,7 @@ public class HomeFragment extends BaseFragment implements OnAddressSelectedListe
                                                 .withLong("distance", distance)
                                                 .withString("type", isNow ? "0" : "1")
                                                 .withLong("fare", fare)
-                                                .withLong("", carType).build(), true);
+                                                .withLong("carType", carType).build(), true);
                             }
                         });
             }
