@@ -373,6 +373,7 @@ public final class UpgradeManager {
                         }
                     }
                     onDownloadFinished();
+                    return fileName;
                 }
             } catch (MalformedURLException e) {
             } catch (IOException e) {
@@ -410,6 +411,11 @@ public final class UpgradeManager {
 
         @Override
         protected void onPostExecute(String result) {
+            // A failed download takes its progress notification down and tells the user.
+            if (result == null) {
+                notificationManager.cancel(12345);
+                ToastUtil.getInstance().showShort("下载失败");
+            }
         }
     }
 
