@@ -91,8 +91,8 @@ public class LostAndFoundInfoFrg extends BaseFrg implements PhotoViewAttacher.On
     @Override
     public void onDestroy() {
         super.onDestroy();
-        requestLostInfo(ApiUrls.lostInfoUrl());
-        requestLostInfo(ApiUrls.lostFoundUrl());
+        cancelRequest(ApiUrls.lostInfoUrl());
+        cancelRequest(ApiUrls.lostFoundUrl());
     }
 
     /**

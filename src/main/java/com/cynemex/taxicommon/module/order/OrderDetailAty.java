@@ -250,7 +250,7 @@ public class OrderDetailAty extends BaseAty implements OrderDetailCallback {
                     CommonAty.start(this, PayFrg.class, params);
                     finish();
                 }
-                showFrg(isSameAddress?sameRouteFrgClass:passengerFrgClass);
+                showFrg(isDriver ? driverFrgClass : isSameAddress ? sameRouteFrgClass : passengerFrgClass);
                 break;
             case 10:
             case 11:
